@@ -1,0 +1,99 @@
+package com.telrivan.vajirvudh.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrivan.vajirvudh.R;
+import com.telrivan.vajirvudh.click.ClickListenerShelfEdit;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Edit-mode adapter for book shelf rows, using the list_shelf_edit layout.
+ */
+public class ShelfEditAdapter extends RecyclerView.Adapter<ShelfEditAdapter.ViewHolder> {
+
+    /**
+     * Shared with the caller, not copied; item count follows its current size.
+     */
+    private ArrayList<HashMap<String, String>> mPosts;
+    private Context mContext;
+
+    private ClickListenerShelfEdit clicklistener = null;
+
+    public ShelfEditAdapter(Context context, ArrayList<HashMap<String, String>> posts) {
+        this.mContext = context;
+        this.mPosts = posts;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.list_shelf_edit, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
+
+        // Rows must contain "path", or toString() throws; the != null test is always true.
+        if (mPosts.get(i).get("path").toString() != null) {
+
+            Glide.with(mContext)
+                    .load(mPosts.get(i).get("cover_image"))
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.ic_book)
+                    .into(viewHolder.imgThumb);
+
+            // Sits inside the path block, so the title and cover are set together.
+            viewHolder.txtTitle.setText(mPosts.get(i).get("title"));
+
+
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mPosts.size();
+    }
+
+    public void setClickListener(ClickListenerShelfEdit clicklistener) {
+        this.clicklistener = clicklistener;
+    }
+
+    /**
+     * A tap on the whole row reports the adapter position and the full list.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        ImageView imgThumb;
+        TextView txtTitle;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            imgThumb = itemView.findViewById(R.id.imgThumb);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (clicklistener != null) {
+                // The position can be RecyclerView.NO_POSITION while an update is in progress.
+                clicklistener.itemClicked(v, getAdapterPosition(),mPosts);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,298 @@
+package com.telrivan.vajirvudh.model;
+
+/**
+ * Copy row with type code 12, shared with the other detail-copy rows. Most fields are raw strings.
+ * my_queue, total_queue, is_on_myshelf and is_available are ints and default to 0 when never set,
+ * so 0 cannot be told apart from a missing value. The String flags such as copy_is_ebook need
+ * comparing as text.
+ */
+public class DetailCopylistBook extends BaseElibraryItem {
+
+    public DetailCopylistBook() {
+        super(12);
+    }
+    private String copy_aid;
+
+    private String copy_title;
+
+    private String copy_barcode;
+    private String description;
+
+    public String getMy_queue_ShelfAvailableBean() {
+        return my_queue_ShelfAvailableBean;
+    }
+
+    public void setMy_queue_ShelfAvailableBean(String my_queue_ShelfAvailableBean) {
+        this.my_queue_ShelfAvailableBean = my_queue_ShelfAvailableBean;
+    }
+
+    private String my_queue_ShelfAvailableBean;
+
+    public String getCopy_aid() {
+        return copy_aid;
+    }
+
+    public void setCopy_aid(String copy_aid) {
+        this.copy_aid = copy_aid;
+    }
+
+    public String getCopy_title() {
+        return copy_title;
+    }
+
+    public void setCopy_title(String copy_title) {
+        this.copy_title = copy_title;
+    }
+
+    public String getCopy_barcode() {
+        return copy_barcode;
+    }
+
+    public void setCopy_barcode(String copy_barcode) {
+        this.copy_barcode = copy_barcode;
+    }
+
+    public String getCopy_shelf_location() {
+        return copy_shelf_location;
+    }
+
+    public void setCopy_shelf_location(String copy_shelf_location) {
+        this.copy_shelf_location = copy_shelf_location;
+    }
+
+    public String getCopy_shelf_location_name() {
+        return copy_shelf_location_name;
+    }
+
+    public void setCopy_shelf_location_name(String copy_shelf_location_name) {
+        this.copy_shelf_location_name = copy_shelf_location_name;
+    }
+
+    public String getCopy_shelf_status() {
+        return copy_shelf_status;
+    }
+
+    public void setCopy_shelf_status(String copy_shelf_status) {
+        this.copy_shelf_status = copy_shelf_status;
+    }
+
+    public String getCopy_shelf_status_name() {
+        return copy_shelf_status_name;
+    }
+
+    public void setCopy_shelf_status_name(String copy_shelf_status_name) {
+        this.copy_shelf_status_name = copy_shelf_status_name;
+    }
+
+    public String getCopy_status() {
+        return copy_status;
+    }
+
+    public void setCopy_status(String copy_status) {
+        this.copy_status = copy_status;
+    }
+
+    public int getMy_queue() {
+        return my_queue;
+    }
+
+    public void setMy_queue(int my_queue) {
+        this.my_queue = my_queue;
+    }
+
+    private String copy_shelf_location;
+    private String copy_shelf_location_name;
+    private String copy_shelf_status;
+    private String copy_shelf_status_name;
+    private String copy_status;
+    private String rental_period;
+    /**
+     * Defaults to 0 until set, which reads the same as an explicit 0.
+     */
+    private int my_queue;
+
+
+    /**
+     * total_queue has no link to the String queue field; each one is set on its own.
+     */
+    private int total_queue;
+    private String queue;
+
+    public String getRemain() {
+        return remain;
+    }
+
+    public void setRemain(String remain) {
+        this.remain = remain;
+    }
+
+    private String remain;
+    private String my_turn;
+    private String my_expiration_date;
+    /**
+     * Defaults to 0 until set; any flag check by callers reads 0 as the unset value.
+     */
+    private int is_on_myshelf;
+
+    public String getCopy_digital_file_type() {
+        return copy_digital_file_type;
+    }
+
+    public void setCopy_digital_file_type(String copy_digital_file_type) {
+        this.copy_digital_file_type = copy_digital_file_type;
+    }
+
+    public String getCopy_ebook_concurrence() {
+        return copy_ebook_concurrence;
+    }
+
+    public void setCopy_ebook_concurrence(String copy_ebook_concurrence) {
+        this.copy_ebook_concurrence = copy_ebook_concurrence;
+    }
+
+    public String getCopy_expired_date() {
+        return copy_expired_date;
+    }
+
+    public void setCopy_expired_date(String copy_expired_date) {
+        this.copy_expired_date = copy_expired_date;
+    }
+
+    public String getCopy_file_upload() {
+        return copy_file_upload;
+    }
+
+    public void setCopy_file_upload(String copy_file_upload) {
+        this.copy_file_upload = copy_file_upload;
+    }
+
+    public String getCopy_is_ebook() {
+        return copy_is_ebook;
+    }
+
+    public void setCopy_is_ebook(String copy_is_ebook) {
+        this.copy_is_ebook = copy_is_ebook;
+    }
+
+    public String getCopy_is_ebook_license() {
+        return copy_is_ebook_license;
+    }
+
+    public void setCopy_is_ebook_license(String copy_is_ebook_license) {
+        this.copy_is_ebook_license = copy_is_ebook_license;
+    }
+
+    public String getCopy_nonconsume_identifier() {
+        return copy_nonconsume_identifier;
+    }
+
+    public void setCopy_nonconsume_identifier(String copy_nonconsume_identifier) {
+        this.copy_nonconsume_identifier = copy_nonconsume_identifier;
+    }
+
+    public String getCopy_publish_date() {
+        return copy_publish_date;
+    }
+
+    public void setCopy_publish_date(String copy_publish_date) {
+        this.copy_publish_date = copy_publish_date;
+    }
+
+    public int getIs_available() {
+        return is_available;
+    }
+
+    public void setIs_available(int is_available) {
+        this.is_available = is_available;
+    }
+
+    private String copy_digital_file_type;
+    private String copy_ebook_concurrence;
+    private String copy_expired_date;
+    private String copy_file_upload;
+    private String copy_is_ebook;
+    private String copy_is_ebook_license;
+    private String copy_nonconsume_identifier;
+    private String copy_publish_date;
+    /**
+     * Defaults to 0 until set, so a copy reads as 0 here before any value is assigned.
+     */
+    private int is_available;
+
+
+    public String getCopy_upload_path() {
+        return copy_upload_path;
+    }
+
+    public void setCopy_upload_path(String copy_upload_path) {
+        this.copy_upload_path = copy_upload_path;
+    }
+
+    private String copy_upload_path;
+
+    public String getCopy_cid() {
+        return copy_cid;
+    }
+
+    public void setCopy_cid(String copy_cid) {
+        this.copy_cid = copy_cid;
+    }
+
+    private String copy_cid;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getRental_period() {
+        return rental_period;
+    }
+
+    public void setRental_period(String rental_period) {
+        this.rental_period = rental_period;
+    }
+
+    public int getTotal_queue() {
+        return total_queue;
+    }
+
+    public void setTotal_queue(int total_queue) {
+        this.total_queue = total_queue;
+    }
+
+    public String getMy_turn() {
+        return my_turn;
+    }
+
+    public void setMy_turn(String my_turn) {
+        this.my_turn = my_turn;
+    }
+
+    public String getQueue() {
+        return queue;
+    }
+
+    public void setQueue(String queue) {
+        this.queue = queue;
+    }
+
+    public int getIs_on_myshelf() {
+        return is_on_myshelf;
+    }
+
+    public void setIs_on_myshelf(int is_on_myshelf) {
+        this.is_on_myshelf = is_on_myshelf;
+    }
+
+    public String getMy_expiration_date() {
+        return my_expiration_date;
+    }
+
+    public void setMy_expiration_date(String my_expiration_date) {
+        this.my_expiration_date = my_expiration_date;
+    }
+}

@@ -1,0 +1,5 @@
+package com.telrivan.vajirvudh.reader.res;
+
+ public interface OnTriggerMethod{
+	public void onTrigger();
+ }
