@@ -281,7 +281,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         } else if (message.equals("Website")) {
             diageWeb("This will open an external web browser. Do you wish to continue? ");
         } else if (message.equals("Telrivan ISBN")) {
-            Intent i1 = new Intent(getApplication(), SearchQRCodeActivity.class);
+            Intent i1 = new Intent(getApplication(), QRCodeActivity.class);
             startActivity(i1);
         } else if (message.equals("Book Status")) {
             Intent i1 = new Intent(getApplication(), BookStatusActivity.class);

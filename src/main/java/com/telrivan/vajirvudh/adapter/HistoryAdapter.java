@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrivan.vajirvudh.R;
 import com.telrivan.vajirvudh.json.History;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.RequestManager;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             }
         }
         RequestManager requestManager = Glide.with(mContext);
-        RequestBuilder<Drawable> requestBuilder;
+        DrawableTypeRequest<String> requestBuilder;
         String Url = mPosts.get(position).getCover_image_cover();
         // The literal string "null" counts as missing, as does null or empty, and in each case the
         // plain cover image is loaded instead.

@@ -176,7 +176,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                                     // A null result means this copy_aid was not recorded in Isuse
                                     // during this sync. In that case the book is removed locally,
                                     // together with its downloaded folder if it has one.
-                                    String[] data = mHelper.SelectAllDataIsuse(IsuseData.get(ll).get("copy_aid"));
+                                    String[][] data = mHelper.SelectAllDataIsuse(IsuseData.get(ll).get("copy_aid"));
                                     if (data == null) {
                                         clickdelete(IsuseData.get(ll).get("copy_aid"), IsuseData.get(ll).get("path"));
                                     }
@@ -310,7 +310,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                                 for (int ll = 0; ll <= IsuseData.size() - 1; ll++) {
                                     // A null result means the audio copy is absent from this
                                     // response. Its row and any downloaded files are then removed.
-                                    String[] data = mHelper.SelectAllDataIsuseAudioBook(IsuseData.get(ll).get("copy_aid"));
+                                    String[][] data = mHelper.SelectAllDataIsuseAudioBook(IsuseData.get(ll).get("copy_aid"));
                                     if (data == null) {
                                         clickdeleteAudioBook(IsuseData.get(ll).get("copy_aid"), IsuseData.get(ll).get("path"));
                                     }
@@ -435,7 +435,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                                 for (int ll = 0; ll <= IsuseData.size() - 1; ll++) {
                                     // Video delete rows expose "parent_aid" and "path", not
                                     // "copy_aid".
-                                    String[] data = mHelper.SelectAllDataIsuseVdo(IsuseData.get(ll).get("parent_aid"));
+                                    String[][] data = mHelper.SelectAllDataIsuseVdo(IsuseData.get(ll).get("parent_aid"));
                                     if (data == null) {
                                         clickdeleteVdo(IsuseData.get(ll).get("parent_aid"), IsuseData.get(ll).get("path"));
                                     }

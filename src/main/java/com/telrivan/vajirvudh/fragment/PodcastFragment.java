@@ -259,7 +259,7 @@ public class PodcastFragment extends Fragment implements Toolbar.OnMenuItemClick
                             // step, or every section is dropped.
                             if (jsonObjectCategories.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 CategoriesPodcast categoriesPodcast = gson.fromJson(jsonObjectCategories, CategoriesPodcast.class);
-                                List<CategoriesPodcast.Result> result = categoriesPodcast.getResult();
+                                List<CategoriesPodcast.ResultBean> result = categoriesPodcast.getResult();
 
                                 baseElibraryItems.add(ElibraryConverter.createItemCategoriesPodcast(result));
                             } else {
@@ -268,7 +268,7 @@ public class PodcastFragment extends Fragment implements Toolbar.OnMenuItemClick
 
                             if (jsonObjectFeaturedstations.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 FeaturedStations featuredStations = gson.fromJson(jsonObjectFeaturedstations, FeaturedStations.class);
-                                List<FeaturedStations.Result> result = featuredStations.getResult();
+                                List<FeaturedStations.ResultBean> result = featuredStations.getResult();
 
                                 baseElibraryItems.add(ElibraryConverter.createFeaturedStations(result));
                             } else if (!jsonObjectFeaturedstations.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
@@ -277,7 +277,7 @@ public class PodcastFragment extends Fragment implements Toolbar.OnMenuItemClick
 
                             if (jsonObjectNewEpisodes.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 NewEpisodes newEpisodes = gson.fromJson(jsonObjectNewEpisodes, NewEpisodes.class);
-                                List<NewEpisodes.Result> result = newEpisodes.getResult();
+                                List<NewEpisodes.ResultBean> result = newEpisodes.getResult();
 
                                 baseElibraryItems.add(ElibraryConverter.createEpisdesReleases("New Episodes", result));
                             } else if (!jsonObjectNewEpisodes.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
@@ -286,7 +286,7 @@ public class PodcastFragment extends Fragment implements Toolbar.OnMenuItemClick
 
                             if (jsonObjectStations.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 Station station = gson.fromJson(jsonObjectStations, Station.class);
-                                List<Station.Result> result = station.getResult();
+                                List<Station.ResultBean> result = station.getResult();
 
                                 baseElibraryItems.add(ElibraryConverter.createStationReleases("All Stations", result));
                             } else if (!jsonObjectStations.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {

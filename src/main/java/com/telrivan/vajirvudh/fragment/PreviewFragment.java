@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrivan.vajirvudh.R;
-import com.telrivan.vajirvudh.banner.adapter.PreviewAdapter;
+import com.telrivan.vajirvudh.adapter.PreviewAdapter;
 
 import java.util.ArrayList;
 

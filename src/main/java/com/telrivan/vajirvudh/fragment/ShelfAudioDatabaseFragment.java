@@ -359,7 +359,7 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
                             ArrayList<HashMap<String, String>> stringss = mHelper.SelectAudioBookDeleteData();
                             if (stringss.size() > 0) {
                                 for (int i = 0; i <= stringss.size() - 1; i++) {
-                                    String[] sText1 = mHelper.SelectAllDataIsuseAudioBook(stringss.get(i).get("copy_aid"));
+                                    String[][] sText1 = mHelper.SelectAllDataIsuseAudioBook(stringss.get(i).get("copy_aid"));
 
                                     if (sText1 == null) {
                                         clickdelete(stringss.get(i).get("copy_aid"), stringss.get(i).get("path"));

@@ -484,7 +484,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                             ArrayList<HashMap<String, String>> m_list_data = mHelper.SelectBookDeleteData();
                             if (m_list_data.size() > 0) {
                                 for (int mridx = 0; mridx <= m_list_data.size() - 1; mridx++) {
-                                    String checkAid = "";
+                                    String[][] checkAid = null;
                                     checkAid = mHelper.SelectAllDataIsuse(m_list_data.get(mridx).get("copy_aid"));
                                     if (checkAid == null) {
                                         clickdelete(m_list_data.get(mridx).get("copy_aid"), m_list_data.get(mridx).get("path"));

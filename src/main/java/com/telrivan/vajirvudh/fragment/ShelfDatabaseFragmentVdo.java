@@ -196,7 +196,7 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
                             ArrayList<HashMap<String, String>> getDataFromSQLite2 = mHelper.SelectVdoDeleteData();
                             if (getDataFromSQLite2.size() > 0) {
                                 for (int a2 = 0; a2 <= getDataFromSQLite2.size() - 1; a2++) {
-                                    String[] DataVdo = mHelper.SelectAllDataIsuseVdo(getDataFromSQLite2.get(a2).get("parent_aid"));
+                                    String[][] DataVdo = mHelper.SelectAllDataIsuseVdo(getDataFromSQLite2.get(a2).get("parent_aid"));
                                     if (DataVdo == null) {
                                         clickdelete(getDataFromSQLite2.get(a2).get("parent_aid"), getDataFromSQLite2.get(a2).get("path"));
                                     }

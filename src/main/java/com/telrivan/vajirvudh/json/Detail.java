@@ -6,7 +6,7 @@ import java.util.List;
  * Top-level envelope for a detail reply: a message, one result object and a status string. Every
  * field stays null until it is set or filled in.
  */
-public class Details {
+public class Detail {
 
     /**
      * Field names follow the snake_case keys of the reply. Renaming a field stops a name-matching
@@ -59,7 +59,7 @@ public class Details {
         private String author;
         private String description;
         private String type;
-        private String category_list;
+        private List<String> category_list;
         /**
          * Kept as text, so a score such as "4.5" needs parsing before any arithmetic.
          */
@@ -86,6 +86,14 @@ public class Details {
          * as text.
          */
         private List<BiblioFieldResultBean> biblio_field_result;
+        /**
+         * 1 when the item is already on the user's shelf.
+         */
+        private int is_on_myshelf;
+        private String link_youtube;
+        private String url;
+        private String product_id_cc;
+        private String transfer_from_cc;
 
         public String getProduct_type_aid() {
             return product_type_aid;
@@ -111,7 +119,7 @@ public class Details {
             return type;
         }
 
-        public String getCategory_list() {
+        public List<String> getCategory_list() {
             return category_list;
         }
 
@@ -190,7 +198,7 @@ public class Details {
             this.type = type;
         }
 
-        public void setCategory_list(String category_list) {
+        public void setCategory_list(List<String> category_list) {
             this.category_list = category_list;
         }
 
@@ -245,6 +253,46 @@ public class Details {
             this.biblio_field_result = biblio_field_result;
         }
 
+        public int getIs_on_myshelf() {
+            return is_on_myshelf;
+        }
+
+        public String getLink_youtube() {
+            return link_youtube;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getProduct_id_cc() {
+            return product_id_cc;
+        }
+
+        public String getTransfer_from_cc() {
+            return transfer_from_cc;
+        }
+
+        public void setIs_on_myshelf(int is_on_myshelf) {
+            this.is_on_myshelf = is_on_myshelf;
+        }
+
+        public void setLink_youtube(String link_youtube) {
+            this.link_youtube = link_youtube;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setProduct_id_cc(String product_id_cc) {
+            this.product_id_cc = product_id_cc;
+        }
+
+        public void setTransfer_from_cc(String transfer_from_cc) {
+            this.transfer_from_cc = transfer_from_cc;
+        }
+
         /**
          * One physical or licensed copy of the item, with its queue and shelf state.
          */
@@ -283,6 +331,14 @@ public class Details {
             private String copy_file_upload;
             private String copy_upload_path;
             private String copy_status;
+            private String copy_title;
+            private String copy_shelf_location_name;
+            private String copy_is_ebook;
+            private String copy_digital_file_type;
+            /**
+             * Audio-book chapters with their files; an empty list for other items.
+             */
+            private List<PlaylistBean> playlist;
 
             public String getCopy_aid() {
                 return copy_aid;
@@ -396,6 +452,46 @@ public class Details {
                 this.copy_status = copy_status;
             }
 
+            public String getCopy_title() {
+                return copy_title;
+            }
+
+            public String getCopy_shelf_location_name() {
+                return copy_shelf_location_name;
+            }
+
+            public String getCopy_is_ebook() {
+                return copy_is_ebook;
+            }
+
+            public String getCopy_digital_file_type() {
+                return copy_digital_file_type;
+            }
+
+            public List<PlaylistBean> getPlaylist() {
+                return playlist;
+            }
+
+            public void setCopy_title(String copy_title) {
+                this.copy_title = copy_title;
+            }
+
+            public void setCopy_shelf_location_name(String copy_shelf_location_name) {
+                this.copy_shelf_location_name = copy_shelf_location_name;
+            }
+
+            public void setCopy_is_ebook(String copy_is_ebook) {
+                this.copy_is_ebook = copy_is_ebook;
+            }
+
+            public void setCopy_digital_file_type(String copy_digital_file_type) {
+                this.copy_digital_file_type = copy_digital_file_type;
+            }
+
+            public void setPlaylist(List<PlaylistBean> playlist) {
+                this.playlist = playlist;
+            }
+
             /**
              * Availability of a copy for the current user. It mixes int flags with string values.
              */
@@ -417,6 +513,10 @@ public class Details {
                  */
                 private int is_available;
                 private String description;
+                /**
+                 * The user's place in this copy's queue, 0 when not queued.
+                 */
+                private int my_queue;
 
                 public int getIs_on_myshelf() {
                     return is_on_myshelf;
@@ -456,6 +556,127 @@ public class Details {
 
                 public void setDescription(String description) {
                     this.description = description;
+                }
+
+                public int getMy_queue() {
+                    return my_queue;
+                }
+
+                public void setMy_queue(int my_queue) {
+                    this.my_queue = my_queue;
+                }
+            }
+
+            /**
+             * One chapter of an audio book and its audio files.
+             */
+            public static class PlaylistBean {
+
+                private String aid;
+                private String name;
+                private List<BookFileAudioBean> book_file_audio;
+
+                public String getAid() {
+                    return aid;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public List<BookFileAudioBean> getBook_file_audio() {
+                    return book_file_audio;
+                }
+
+                public void setAid(String aid) {
+                    this.aid = aid;
+                }
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+
+                public void setBook_file_audio(List<BookFileAudioBean> book_file_audio) {
+                    this.book_file_audio = book_file_audio;
+                }
+
+                /**
+                 * One audio file; its address is root_url + upload_path + aid + "." + file_type.
+                 */
+                public static class BookFileAudioBean {
+
+                    private String aid;
+                    private String book_file_aid;
+                    private String playlist_aid;
+                    private String name;
+                    private String time;
+                    private String type;
+                    private String upload_path;
+                    private String file_type;
+
+                    public String getAid() {
+                        return aid;
+                    }
+
+                    public String getBook_file_aid() {
+                        return book_file_aid;
+                    }
+
+                    public String getPlaylist_aid() {
+                        return playlist_aid;
+                    }
+
+                    public String getName() {
+                        return name;
+                    }
+
+                    public String getTime() {
+                        return time;
+                    }
+
+                    public String getType() {
+                        return type;
+                    }
+
+                    public String getUpload_path() {
+                        return upload_path;
+                    }
+
+                    public String getFile_type() {
+                        return file_type;
+                    }
+
+                    public void setAid(String aid) {
+                        this.aid = aid;
+                    }
+
+                    public void setBook_file_aid(String book_file_aid) {
+                        this.book_file_aid = book_file_aid;
+                    }
+
+                    public void setPlaylist_aid(String playlist_aid) {
+                        this.playlist_aid = playlist_aid;
+                    }
+
+                    public void setName(String name) {
+                        this.name = name;
+                    }
+
+                    public void setTime(String time) {
+                        this.time = time;
+                    }
+
+                    public void setType(String type) {
+                        this.type = type;
+                    }
+
+                    public void setUpload_path(String upload_path) {
+                        this.upload_path = upload_path;
+                    }
+
+                    public void setFile_type(String file_type) {
+                        this.file_type = file_type;
+                    }
                 }
             }
         }

@@ -1,0 +1,58 @@
+package com.telrivan.vajirvudh.activity;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.telrivan.vajirvudh.R;
+import com.telrivan.vajirvudh.epubtest.MyApplication;
+
+/**
+ * The one progress dialog and the message dialog that screens and fragments share.
+ */
+public class ProgressDialogBase {
+
+    private static MaterialDialog progressDialog;
+    public static MaterialDialog mDialog;
+
+    public static void showProgressDialog(Context activity) {
+        if (activity == null || (activity instanceof Activity && ((Activity) activity).isFinishing())) {
+            return;
+        }
+        hideProgressDialog();
+        progressDialog = new MaterialDialog.Builder(activity)
+                .content(R.string.app_please)
+                .typeface(MyApplication.font(activity), MyApplication.font(activity))
+                .theme(Theme.LIGHT)
+                .progress(true, 0)
+                .cancelable(false)
+                .build();
+        progressDialog.show();
+    }
+
+    public static void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    /** Shows a message with one button; a second call while one is showing is ignored. */
+    public static void showDialog(Context activity, String text, String ok) {
+        if (activity == null || (activity instanceof Activity && ((Activity) activity).isFinishing())) {
+            return;
+        }
+        if (mDialog != null && mDialog.isShowing()) {
+            return;
+        }
+        mDialog = new MaterialDialog.Builder(activity)
+                .title(R.string.app_name)
+                .typeface(MyApplication.font(activity), MyApplication.font(activity))
+                .theme(Theme.LIGHT)
+                .positiveText(ok)
+                .content(text)
+                .build();
+        mDialog.show();
+    }
+}

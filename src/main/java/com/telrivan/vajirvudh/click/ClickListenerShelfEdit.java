@@ -1,0 +1,11 @@
+package com.telrivan.vajirvudh.click;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** A tap on a shelf row in edit mode: the list holds the shelf rows as the database gives them. */
+public interface ClickListenerShelfEdit {
+    void itemClicked(View view, int position, ArrayList<HashMap<String, String>> shelfList);
+}

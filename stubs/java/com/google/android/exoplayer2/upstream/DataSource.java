@@ -1,0 +1,8 @@
+// Stand-in for the old ExoPlayer 2.x API (no served version has it): a plain stand-in with no renderer.
+package com.google.android.exoplayer2.upstream;
+
+/** Reads media data. */
+public interface DataSource {
+    interface Factory {
+    }
+}
