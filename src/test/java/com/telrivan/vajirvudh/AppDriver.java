@@ -1,0 +1,191 @@
+package com.telrivan.vajirvudh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telrivan.vajirvudh.epubtest.MyApplication;
+import com.telrivan.vajirvudh.rest.ApiClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app in Robolectric the way Android would: the server stand-in on this machine, the
+ * permissions a user granted, each started activity launched in turn, the main thread run while
+ * requests finish on their own threads.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts a fresh server stand-in on a free port and points the app's setting at it. */
+    public static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        startProcess();
+        MyApplication.SCRIPT_URL = server.url();
+        return server;
+    }
+
+    /**
+     * What Android does as the app's process starts and the user has done before: the content
+     * providers of the manifest are created (the sign-in and push packages start themselves in
+     * theirs), the package carries a signing certificate as every installed app does, and the
+     * storage and camera permissions are granted.
+     */
+    @SuppressWarnings({"unchecked", "deprecation"})
+    public static void startProcess() {
+        ApiClient.retrofit = null;
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{0x30, 0x03, 0x02, 0x01, 0x01})};
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        try {
+            PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(provider.name);
+                Robolectric.buildContentProvider(cls).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts an activity as Android would for this intent, through its whole start-up. */
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Waits for the next activity the app starts, then launches it. */
+    @SuppressWarnings("unchecked")
+    public static Activity next() {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+            return launch(cls, started[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent of the next activity the app starts, without launching it. */
+    public static Intent nextIntent() {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Runs what is due on the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass on the main thread (delayed posts run). */
+    public static void idleFor(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main thread until the condition holds (requests answer on other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("The app did not get there in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(Duration.ofMillis(10).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The dialog on top, if one shows. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts a user sees on the screen: the shown views' texts and hints, then a dialog's. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            if (textView.getText().length() > 0) {
+                texts.add(textView.getText().toString());
+            } else if (view instanceof EditText && textView.getHint() != null) {
+                texts.add(textView.getHint().toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void savePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
