@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telrivan.vajirvudh.activity.SplashScreenActivity;
 import com.telrivan.vajirvudh.epubtest.MyApplication;
 import com.telrivan.vajirvudh.rest.ApiClient;
 
@@ -82,6 +83,26 @@ public final class AppDriver {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Starts the app from its launcher: the splash reads the settings from the server, then the
+     * first screen it hands on to is launched and returned (Login, or Main with a saved token).
+     */
+    public static Activity startApp() {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        launch(SplashScreenActivity.class, launcher);
+        idleFor(2000);
+        return next();
+    }
+
+    /** From the app's start, logs in on the log-in screen as a user would; returns Main. */
+    public static Activity logIn(String userName, String password) {
+        Activity login = startApp();
+        ((EditText) login.findViewById(R.id.edtEmail)).setText(userName);
+        ((EditText) login.findViewById(R.id.edtPass)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return next();
     }
 
     /** Starts an activity as Android would for this intent, through its whole start-up. */

@@ -1,9 +1,6 @@
 package com.telrivan.vajirvudh;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import com.telrivan.vajirvudh.activity.SplashScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +27,7 @@ public class StartApp {
         StubServer server = StubServer.start(8088);
         try {
             AppDriver.startProcess();
-            Intent launcher = AppDriver.app().getPackageManager().getLaunchIntentForPackage(AppDriver.app().getPackageName());
-            AppDriver.launch(SplashScreenActivity.class, launcher);
-            AppDriver.idleFor(2000);
-            Activity screen = AppDriver.next();
+            Activity screen = AppDriver.startApp();
             System.out.println("Screen: " + screen.getClass().getSimpleName());
             for (String text : AppDriver.texts(screen)) {
                 System.out.println("  " + text);

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.telrivan.vajirvudh.activity.LoginActivity;
 import com.telrivan.vajirvudh.activity.MainActivity;
-import com.telrivan.vajirvudh.activity.SplashScreenActivity;
 import com.telrivan.vajirvudh.epubtest.MyApplication;
 import com.telrivan.vajirvudh.fragment.ElibraryFragment;
 
@@ -36,16 +34,9 @@ public class StartTest {
         server.stop();
     }
 
-    private Activity startFromLauncher() {
-        Intent launcher = AppDriver.app().getPackageManager().getLaunchIntentForPackage(AppDriver.app().getPackageName());
-        AppDriver.launch(SplashScreenActivity.class, launcher);
-        AppDriver.idleFor(2000);
-        return AppDriver.next();
-    }
-
     @Test
     public void withoutTokenTheLogInScreenOpens() {
-        Activity screen = startFromLauncher();
+        Activity screen = AppDriver.startApp();
         assertTrue(screen instanceof LoginActivity);
         assertEquals("webservice_root_path from vajirvudh.json", server.url() + "api/",
                 MyApplication.prefs(screen).getString("webservice_root_path", ""));
@@ -54,7 +45,7 @@ public class StartTest {
     @Test
     public void withSavedTokenMainOpensOnTheHomeTab() {
         MySharedPreferences.getInstance(AppDriver.app(), "my_user_prefs").putString("token", "saved-token");
-        Activity screen = startFromLauncher();
+        Activity screen = AppDriver.startApp();
         assertTrue(screen instanceof MainActivity);
         assertEquals(0, screen.getIntent().getIntExtra("Position", -1));
         assertTrue(screen.findViewById(R.id.tab_home).isSelected());
