@@ -33,6 +33,7 @@ import com.afollestad.materialdialogs.Theme;
 import com.telrivan.vajirvudh.MySharedPreferences;
 import com.telrivan.vajirvudh.R;
 import com.telrivan.vajirvudh.adapter.SearchAdapter;
+import com.telrivan.vajirvudh.click.OnLoadMoreListener;
 import com.telrivan.vajirvudh.epubtest.MyApplication;
 import com.telrivan.vajirvudh.json.ErrorRequest;
 import com.telrivan.vajirvudh.json.Product;
@@ -140,6 +141,25 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 adapterSearch.scrollFunction(linearLayoutManager);
+            }
+        });
+        adapterSearch.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // As in the other search screens: a full first page of 40 adds the loading row,
+                // and initial() asks for the next page 5 seconds later.
+                if (searchList.size() >= 40) {
+                    mLoading.show();
+                    searchList.add(null);
+                    adapterSearch.notifyItemInserted(searchList.size() - 1);
+                    runnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            initial();
+                        }
+                    };
+                    handler.postDelayed(runnable, 5000);
+                }
             }
         });
 

@@ -1,9 +1,9 @@
 package com.telrivan.vajirvudh.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
@@ -15,7 +15,7 @@ import com.telrivan.vajirvudh.R;
  * from the starting intent, asks for the camera, decodes one code and returns it as the result
  * IntentIntegrator.parseActivityResult reads (getContents is null when the user backs out).
  */
-public class SearchScannerActivity extends AppCompatActivity {
+public class SearchScannerActivity extends Activity {
 
     private CaptureManager capture;
     private DecoratedBarcodeView barcodeScannerView;
