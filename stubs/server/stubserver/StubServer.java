@@ -74,6 +74,17 @@ public final class StubServer {
         }
     }
 
+    /** Sets the notice the settings file carries (SERVER_STATUS, SERVER_MSG), as the server's operator would. */
+    public void setNotice(String status, String message) {
+        synchronized (api.store) {
+            if (api.store.seed.script == null) {
+                api.store.seed.script = new JsonObject();
+            }
+            api.store.seed.script.addProperty("SERVER_STATUS", status);
+            api.store.seed.script.addProperty("SERVER_MSG", message);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println("App server stand-in at " + server.url());

@@ -5,14 +5,16 @@ import android.content.SharedPreferences;
 
 /**
  * A named preference store (the user's token, language and profile live in "my_user_prefs").
- * A put is written at once; commit writes synchronously what is pending.
+ * A put waits in this instance's editor until commit writes it; reads see what is written.
  */
 public class MySharedPreferences {
 
     private final SharedPreferences preferences;
+    private final SharedPreferences.Editor editor;
 
     private MySharedPreferences(Context context, String name) {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        editor = preferences.edit();
     }
 
     public static MySharedPreferences getInstance(Context context, String name) {
@@ -24,11 +26,11 @@ public class MySharedPreferences {
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        editor.putString(key, value);
     }
 
     public boolean commit() {
-        return preferences.edit().commit();
+        return editor.commit();
     }
 
     public void clear() {

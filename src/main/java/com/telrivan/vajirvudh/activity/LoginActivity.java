@@ -539,9 +539,8 @@ EditText edtEmail,edtPassword;
         AccessToken.getCurrentAccessToken();
         Typeface font = Typeface.createFromAsset(getApplication().getAssets(), activity.getString(R.string.app_font_trirong));
         prefs = MySharedPreferences.getInstance(getBaseContext(), "my_user_prefs");
-        // The language is written as "th" just before it is read, so on this screen language is
-        // always "th". The msg_th branch in FeedLoginData is therefore the one taken, whatever was
-        // chosen earlier.
+        // The "th" put waits uncommitted, so language is the stored choice, and FeedLoginData
+        // shows msg_th for "th" and msg otherwise.
         prefs.putString("language", "th");
         language = prefs.getString("language", "");
         btn_en = (TextView) findViewById(R.id.btn_en);
@@ -763,17 +762,11 @@ EditText edtEmail,edtPassword;
                 .show();
     }
     /**
-     * Rebuilds the screen in place after a locale change by saving state and running onCreate
-     * again, instead of restarting the activity.
+     * Rebuilds the screen after a locale change: the activity is created again and its onCreate
+     * reads the stored language.
      */
     public void reCreate() {
-        Bundle state = new Bundle();
-        onSaveInstanceState(state);
-        // This calls only the superclass onDestroy, so accessTokenTracker is not stopped here, and
-        // onCreate then builds a new tracker and new listeners on top of the old ones. Any
-        // teardown added to onDestroy will not run on a language switch.
-        super.onDestroy();
-        onCreate(state);
+        recreate();
     }
 
 

@@ -35,8 +35,10 @@ import com.telrivan.vajirvudh.json.ErrorRequest;
 import com.telrivan.vajirvudh.rest.ApiClient;
 import com.telrivan.vajirvudh.rest.ApiInterface;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -104,6 +106,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         language = prefs.getString("language", "");
         mHelper = new MyDbHelper(this);
         mDb = mHelper.getWritableDatabase();
+        mGoogleSignInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_SIGN_IN);
 
         m_bundle = getIntent().getExtras();
         // Without extras both counts stay "". With extras, a missing key gives null, which then

@@ -380,6 +380,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The department list starts with only this placeholder, and no adapter is set here. The
         // spinner gets its entries once the department request answers.
         listData_department.add("Choose department");
+        FeedData("android", MyApplication.findDeviceID(activity), "");
 
 
     }

@@ -79,7 +79,7 @@ public class SplashScreenActivity extends BaseActivity {
 		language = sp.getString("language", "");
 
 		config = new Configuration();
-		// Writes "th" before the branch below, so the stored language is always "th" afterwards.
+		// This "th" stays uncommitted unless the branch below commits it for an empty language.
 		// Only the value read above decides the locale for this launch.
 		sp.putString("language", "th");  //set ภาษา
 
