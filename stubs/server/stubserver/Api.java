@@ -812,7 +812,10 @@ final class Api {
                 "reserve_date", r.created);
     }
 
-    /** The member's reservations: of e-copies (ebooks true), printed copies (false) or all (null). */
+    /**
+     * The member's reservations: of e-copies (ebooks true), printed copies (false) or all (null); type
+     * is a kind ("book") or a product main aid ("3", as the reserving list reloads with).
+     */
     private JsonObject reserveList(Store.User me, String type, String main, Boolean ebooks, String base) {
         List<JsonObject> rows = new ArrayList<>();
         List<Store.Reservation> mine = new ArrayList<>();
@@ -824,7 +827,7 @@ final class Api {
         mine.sort(Comparator.comparing(r -> r.order));
         for (Store.Reservation r : mine) {
             Store.Copy c = store.copy(r.copyAid);
-            if ((ebooks == null || store.isEbook(c) == ebooks) && (type.isEmpty() || type.equals(type(c.product)))
+            if ((ebooks == null || store.isEbook(c) == ebooks) && (type.isEmpty() || type.equals(type(c.product)) || type.equals(c.product.product_main_aid))
                     && (main.isEmpty() || main.equals(c.product.product_main_aid))) {
                 rows.add(reserveRow(r, me, base));
             }

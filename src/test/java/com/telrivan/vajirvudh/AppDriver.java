@@ -15,6 +15,8 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -208,5 +211,37 @@ public final class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * A finger pulls a SwipeRefreshLayout down from the top of its list and lets go. The spinner's
+     * view animation runs in Robolectric, but the view's own end-of-animation callback, which a
+     * drawn frame makes on a device and which starts the refresh, does not: it is made here.
+     */
+    public static void pullToRefresh(View swipeRefresh) {
+        long t = SystemClock.uptimeMillis();
+        float x = swipeRefresh.getWidth() / 2f;
+        swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 900; y += 30) {
+            swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 900, 0));
+        List<View> animated = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) swipeRefresh).getChildCount(); i++) {
+            if (((ViewGroup) swipeRefresh).getChildAt(i).getAnimation() != null) {
+                animated.add(((ViewGroup) swipeRefresh).getChildAt(i));
+            }
+        }
+        idleFor(1000);
+        try {
+            Method onAnimationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+            onAnimationEnd.setAccessible(true);
+            for (View view : animated) {
+                onAnimationEnd.invoke(view);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 }
