@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telrivan.vajirvudh.activity.ProgressDialogBase;
 import com.telrivan.vajirvudh.activity.SplashScreenActivity;
 import com.telrivan.vajirvudh.epubtest.MyApplication;
 import com.telrivan.vajirvudh.rest.ApiClient;
@@ -73,6 +74,7 @@ public final class AppDriver {
     @SuppressWarnings({"unchecked", "deprecation"})
     public static void startProcess() {
         ApiClient.retrofit = null;
+        ProgressDialogBase.mDialog = null;
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{0x30, 0x03, 0x02, 0x01, 0x01})};
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -25,7 +25,6 @@ import com.telrivan.vajirvudh.activity.BorrowingListActivity;
 import com.telrivan.vajirvudh.activity.DetailActivity;
 import com.telrivan.vajirvudh.activity.HistoryActivity;
 import com.telrivan.vajirvudh.activity.MenuActivity;
-import com.telrivan.vajirvudh.activity.ProgressDialogBase;
 import com.telrivan.vajirvudh.activity.ReservingListActivity;
 import com.telrivan.vajirvudh.activity.ReturnedListActivity;
 
@@ -53,7 +52,6 @@ public class LoansJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        ProgressDialogBase.mDialog = null;   // a new process: no dialog of an earlier test is showing
     }
 
     @After
