@@ -442,6 +442,11 @@ final class Api {
         return type.equals("magazine") ? 2 : type.equals("vdo") ? 3 : 1;
     }
 
+    /** The kind of file an e-item is read from: its format ("epub"), else "pdf"; "" when it has none. */
+    private static String fileType(Store.Product p) {
+        return p.pages <= 0 ? "" : blank(p.format) ? "pdf" : p.format;
+    }
+
     private String type(Store.Product p) {
         Store.ProductMain m = store.main(p.product_main_aid);
         return m == null ? "book" : m.type;
@@ -658,7 +663,7 @@ final class Api {
         return obj("copy_aid", c.aid, "copy_barcode", c.barcode, "copy_cid", c.barcode, "copy_title", blank(c.location) ? "" : " (" + c.barcode + ")",
                 "copy_shelf_location_name", blank(c.location) ? "" : c.location, "copy_is_ebook", ebook ? "1" : "0",
                 "copy_is_ebook_license", ebook ? "1" : "0", "copy_ebook_concurrence", ebook ? Integer.toString(c.concurrence) : "0",
-                "copy_digital_file_type", ebook && p.pages > 0 ? "pdf" : "", "copy_expired_date", "",
+                "copy_digital_file_type", ebook ? fileType(p) : "", "copy_expired_date", "",
                 "copy_publish_date", p.publish_date, "copy_nonconsume_identifier", "", "copy_file_upload", "",
                 "copy_upload_path", "", "copy_status", status, "total_queue", store.queue(c).size(), "my_queue", place,
                 "shelf_available", shelf, "playlist", playlist);
@@ -1024,7 +1029,7 @@ final class Api {
                     "parent_publish_month", datePart(p.publish_date, 1), "parent_publish_year", datePart(p.publish_date, 0),
                     "parent_updated_date", p.created_date, "parent_updated_day", datePart(p.created_date, 2),
                     "parent_updated_month", datePart(p.created_date, 1), "parent_updated_year", datePart(p.created_date, 0),
-                    "copy_digital_file_type", p.pages > 0 ? "pdf" : "", "product_type_aid", Integer.toString(productTypeAid(p)),
+                    "copy_digital_file_type", fileType(p), "product_type_aid", Integer.toString(productTypeAid(p)),
                     "product_main_aid", p.product_main_aid, "product_id_cc", blank(p.product_id_cc) ? "" : p.product_id_cc,
                     "transfer_from_cc", blank(p.transfer_from_cc) ? "0" : p.transfer_from_cc));
         }
@@ -1142,11 +1147,11 @@ final class Api {
         if (c.product.pages <= 0) {
             return fail("no_file", "This item has no file.", "รายการนี้ไม่มีไฟล์");
         }
-        String path = "book/" + c.aid + ".pdf";
+        String path = "book/" + c.aid + "." + fileType(c.product);
         int size = fileBytes(path).length;
         JsonArray pages = new JsonArray();
         pages.add(obj("page", "1", "size", size, "link", base + "files/" + path, "medias", new JsonArray()));
-        return ok(obj("detail", obj("content_type", "PDF", "total_page", c.product.pages, "total_size", size),
+        return ok(obj("detail", obj("content_type", fileType(c.product).toUpperCase(Locale.ROOT), "total_page", c.product.pages, "total_size", size),
                 "full_pdf", obj("link", base + "files/" + path, "size", size), "pages", pages));
     }
 
@@ -1177,8 +1182,14 @@ final class Api {
                 made = FileMaker.mp4();
             } else if (parts.length == 2 && parts[0].equals("book") && parts[1].endsWith(".pdf")) {
                 Store.Copy c = store.copy(parts[1].substring(0, parts[1].length() - 4));
-                if (c != null && store.isEbook(c) && c.product.pages > 0) {
+                if (c != null && store.isEbook(c) && fileType(c.product).equals("pdf")) {
                     made = encrypt(c, FileMaker.pdf(c.product.title, 1, c.product.pages, c.product.pages), SHELF_IV_WORD);
+                }
+            } else if (parts.length == 2 && parts[0].equals("book") && parts[1].endsWith(".epub")) {
+                // The shelf copies an epub as it comes, so it is served unencrypted.
+                Store.Copy c = store.copy(parts[1].substring(0, parts[1].length() - 5));
+                if (c != null && store.isEbook(c) && fileType(c.product).equals("epub")) {
+                    made = FileMaker.epub(c.product.title, c.product.pages);
                 }
             } else if (parts.length == 3 && parts[0].equals("preview") && parts[2].matches("page-\\d+\\.pdf")) {
                 Store.Copy c = store.copy(parts[1]);

@@ -69,7 +69,8 @@ final class Store {
 
     static class Product {
         String aid, product_main_aid, category_aid, title, author, publisher, isbn, call_number, tags, description,
-                created_date, publish_date, colour, product_id_cc, transfer_from_cc, link_youtube, url, ext_source;
+                created_date, publish_date, colour, product_id_cc, transfer_from_cc, link_youtube, url, ext_source,
+                format;
         int pages;
         List<Copy> copies = new ArrayList<>();
         List<Chapter> playlist = new ArrayList<>();

@@ -185,9 +185,6 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
                 }
                 if (tabId == R.id.tab_shelf)
                 {
-                    // Overwrites any type_shelf from the launch extras, so the shelf always opens
-                    // on "book".
-                    type_shelf = "book";
                     MyShelfFragment myShelfFragment = MyShelfFragment.newInstance(type_shelf);
                     getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer,
                             myShelfFragment).commit();

@@ -697,9 +697,8 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
      * that the databases directory exists before the asset is written into it.
      */
     public void checkDatabase() {
-        // The path is built by hand from the package name and must match the file name that
-        // MyDbHelper opens.
-        String filePathName = "/data/data/" + getActivity().getPackageName() + "/databases/bc.sqlite";
+        // The path is the file that MyDbHelper opens.
+        String filePathName = getActivity().getDatabasePath("bc.sqlite").getPath();
         File database = new File(filePathName);
         if (!database.exists()) {
             try {
@@ -866,6 +865,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
         layout_shelf_btn_vdo = (LinearLayout) view.findViewById(R.id.layout_shelf_btn_vdo);
         layout_shelf_podcast = (LinearLayout) view.findViewById(R.id.layout_shelf_podcast);
         layout_shelf_audio = (LinearLayout) view.findViewById(R.id.layout_shelf_audio);
+        layout_shelf_article = (LinearLayout) view.findViewById(R.id.layout_shelf_article);
 
         viewPager = (ViewPager) view.findViewById(R.id.tabanim_viewpager);
         viewPagerAudio = (ViewPager) view.findViewById(R.id.tabanim_viewpager_audio);
@@ -1083,10 +1083,9 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                 status_shelf = "audio book";
                 mCheck = 0;
 
-                // The audio tab sets the bin icon but not its visibility, so it stays as the
-                // previous tab left it.
                 final MenuItem item = toolbar.getMenu().findItem(R.id.action_bin);
                 item.setIcon(getResources().getDrawable(R.drawable.ic_delete));
+                item.setVisible(true);
 
                 txt_shelf_ebook.setTextColor(getResources().getColor(R.color.colorbg_bluegrey));
                 txt_shelf_audio.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -1166,6 +1165,40 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                 txt_shelf_podcast.setAlpha((float) 1);
 
                 setAdaptePodcast("shelf_podcast");
+            }
+
+        });
+
+        layout_shelf_article.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tabLayout.removeAllTabs();
+                tabLayout.addTab(tabLayout.newTab().setText(R.string.txt_date));
+                tabLayout.addTab(tabLayout.newTab().setText(R.string.txt_title));
+
+                viewPager.setVisibility(View.GONE);
+                viewPagerAudio.setVisibility(View.GONE);
+                viewPagerVDO.setVisibility(View.GONE);
+                viewPagerArticle.setVisibility(View.VISIBLE);
+                viewPagerPodcast.setVisibility(View.GONE);
+
+                status_shelf = "article";
+                mCheck = 0;
+
+                final MenuItem item = toolbar.getMenu().findItem(R.id.action_bin);
+                item.setIcon(getResources().getDrawable(R.drawable.ic_delete));
+                item.setVisible(false);
+
+                txt_shelf_ebook.setTextColor(getResources().getColor(R.color.colorbg_bluegrey));
+                txt_shelf_audio.setTextColor(getResources().getColor(R.color.colorbg_bluegrey));
+                txt_shelf_vdo.setTextColor(getResources().getColor(R.color.colorbg_bluegrey));
+                txt_shelf_podcast.setTextColor(getResources().getColor(R.color.colorbg_bluegrey));
+                txt_shelf_ebook.setAlpha((float) 0.5);
+                txt_shelf_audio.setAlpha((float) 0.5);
+                txt_shelf_vdo.setAlpha((float) 0.5);
+                txt_shelf_podcast.setAlpha((float) 0.5);
+
+                setAdapteArticle("", "shelf_article");
             }
 
         });

@@ -645,7 +645,7 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
             // Copies the bundled bc.sqlite over the path only when no database file exists yet.
             // MyDbHelper is opened and closed first so that the databases folder is created before
             // FileOutputStream writes into it.
-            String db_path = "/data/data/" + getActivity().getPackageName() + "/databases/bc.sqlite";
+            String db_path = getActivity().getDatabasePath("bc.sqlite").getPath();
             File database = new File(db_path);
             if (!database.exists()) {
 

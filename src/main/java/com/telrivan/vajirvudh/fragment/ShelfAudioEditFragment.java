@@ -210,7 +210,7 @@ public class ShelfAudioEditFragment extends Fragment implements ClickListenerShe
      * database, and then the asset copy writes over it.
      */
     public void checkDatabase() {
-        String outFileName = "/data/data/" + getActivity().getPackageName() + "/databases/bc.sqlite";
+        String outFileName = getActivity().getDatabasePath("bc.sqlite").getPath();
         File f = new File(outFileName);
         if (!f.exists()) {
             try {

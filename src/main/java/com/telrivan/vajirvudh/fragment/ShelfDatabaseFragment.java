@@ -655,7 +655,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
 
     public void checkDatabase() {
         try {
-            String outFileName = "/data/data/" + getActivity().getPackageName() + "/databases/bc.sqlite";
+            String outFileName = getActivity().getDatabasePath("bc.sqlite").getPath();
             if (new File(outFileName).exists()) {
             } else {
                 mHelper = new MyDbHelper(getActivity());

@@ -289,7 +289,7 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
      */
     public void checkDatabase() {
 
-        String outFileName = "/data/data/" + getActivity().getPackageName() + "/databases/" + "bc.sqlite";
+        String outFileName = getActivity().getDatabasePath("bc.sqlite").getPath();
         File f = new File(outFileName);
         //Check File aready exist or not
         if (!f.exists()) {

@@ -179,7 +179,7 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
      * does not exist yet. An existing database is never overwritten.
      */
     public void checkDatabase(){
-        final String DB_PATH = "/data/data/" + getActivity().getPackageName() + "/databases/bc.sqlite";
+        final String DB_PATH = getActivity().getDatabasePath("bc.sqlite").getPath();
         File dbFile = new File(DB_PATH);
         if (dbFile.exists() == false) {//check database exists.
             try {

@@ -170,7 +170,7 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
      * is the same routine as in the book fragment.
      */
     public void checkDatabase(){
-        final String DB_PATH = "/data/data/" + getActivity().getPackageName() + "/databases/bc.sqlite";
+        final String DB_PATH = getActivity().getDatabasePath("bc.sqlite").getPath();
         File dbFile = new File(DB_PATH);
         if (dbFile.exists() == false) {//check database exists.
             try {
