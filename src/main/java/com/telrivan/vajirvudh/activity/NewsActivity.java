@@ -73,7 +73,7 @@ public class NewsActivity extends BaseActivity {
      */
     private ProgressDialog mLoading;
     /**
-     * Set to 1 in onCreate; initial() sends page + 1 as the load-more start.
+     * Set to 1 by onCreate and each first-page load; initial() advances it as the load-more start.
      */
     int page;
     int CountReserve;
@@ -412,6 +412,7 @@ public class NewsActivity extends BaseActivity {
                                 News news = gson.fromJson(jsonObject, News.class);
                                 // Clearing before addAll makes this a replace, unlike
                                 // FeedDataLoad, which appends.
+                                page = 1;
                                 newsList.clear();
                                 newsList.addAll(news.getResult());
                                 newsAdapter.notifyDataSetChanged();
@@ -448,10 +449,10 @@ public class NewsActivity extends BaseActivity {
 
     /**
      * Fallback popup with only All, used when the category request returns a non-success status;
-     * choosing it reloads the first page. It is anchored to the R.id.action_book view.
+     * choosing it reloads the first page. It is anchored to the R.id.action_category_news view.
      */
     public void PopupAllMenu() {
-        PopupMenu menu = new PopupMenu(activity, activity.findViewById(R.id.action_book));
+        PopupMenu menu = new PopupMenu(activity, activity.findViewById(R.id.action_category_news));
 
         menu.getMenu().add(1, 0, 0, "All");
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -516,7 +517,7 @@ public class NewsActivity extends BaseActivity {
         newsAdapter.notifyItemRemoved(newsList.size());
         //Load data
 
-        mLimit_start = Integer.toString(page + 1);
+        mLimit_start = Integer.toString(++page);
         mNo_record = Integer.toString(15);
         Log.e("mLimit_start", mLimit_start);
         Log.e("mNo_record", mNo_record);

@@ -354,10 +354,10 @@ public class SearchNewsActivity extends BaseActivity implements SearchNewsAdapte
         Log.e("haint", "Load More 2");
         searchList.remove(searchList.size() - 1);
         adapterSearch.notifyItemRemoved(searchList.size());
-        // Example: with page 1 the start value sent is "2". page is never advanced here, so every
-        // load-more sends the same start value. mNo_record is only logged; the request size sent
+        // Example: with page 1 the start value sent is "2"; page is advanced here, so the next
+        // load-more sends "3". mNo_record is only logged; the request size sent
         // is "40".
-        mLimit_start = Integer.toString(page + 1);
+        mLimit_start = Integer.toString(++page);
         mNo_record = Integer.toString(20);
         Log.e("mLimit_start", mLimit_start);
         Log.e("mNo_record", mNo_record);

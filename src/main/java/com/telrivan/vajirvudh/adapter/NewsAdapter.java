@@ -405,8 +405,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                             }else{
                                 num_thanks = thanks;
                                 result_thanks = Integer.toString(num_thanks);
-                                (mPosts.get(position)).setTotal_cheer(result_thanks);
-                                newsViewHolder.txt_number_cheer.setText(result_thanks);
+                                (mPosts.get(position)).setTotal_thanks(result_thanks);
+                                newsViewHolder.txt_number_thanks.setText(result_thanks);
                             }
                         }
 
@@ -535,8 +535,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                             }else{
                                 num_thanks = thanks;
                                 result_thanks = Integer.toString(num_thanks);
-                                (mPosts.get(position)).setTotal_cheer(result_thanks);
-                                newsViewHolder.txt_number_cheer.setText(result_thanks);
+                                (mPosts.get(position)).setTotal_thanks(result_thanks);
+                                newsViewHolder.txt_number_thanks.setText(result_thanks);
                             }
                         }
                         // Records cheer as the last reaction chosen in this adapter.
@@ -1005,7 +1005,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                 levelListDrawable.addLevel(1, 1, bitmapDrawable);
                 // Shrinks large bitmaps by width band. A width of 1500 or more is divided by 4
                 // (for example 1600x800 becomes 400x200), 1000 to 1499 by 3, 800 to 999 by 2, 720
-                // to 798 by 1.3 (780 becomes 600), and anything under 720 keeps its size.
+                // to 799 by 1.3 (780 becomes 600), and anything under 720 keeps its size.
                 if (bitmapDrawable.getIntrinsicWidth() >= 1500) {
                     levelListDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth() / 4, bitmapDrawable.getIntrinsicHeight() / 4);
 
@@ -1016,7 +1016,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                     levelListDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth() / 2, bitmapDrawable.getIntrinsicHeight() / 2);
 
                 }
-                else if (bitmapDrawable.getIntrinsicWidth() >= 720 &&bitmapDrawable.getIntrinsicWidth() < 799) {
+                else if (bitmapDrawable.getIntrinsicWidth() >= 720 &&bitmapDrawable.getIntrinsicWidth() < 800) {
                     levelListDrawable.setBounds(0, 0, (int)((int)bitmapDrawable.getIntrinsicWidth()/1.3), (int)((int)bitmapDrawable.getIntrinsicHeight()/1.3));
 
                 }else if (bitmapDrawable.getIntrinsicWidth() < 720) {

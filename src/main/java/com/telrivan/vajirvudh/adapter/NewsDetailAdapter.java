@@ -228,7 +228,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         }
 
-        if (item.getRef_link() != null && !item.getNewsDetail().getResult().getRef_link().isEmpty() && !item.getNewsDetail().getResult().getRef_link().equals(null)) {
+        if (item.getNewsDetail().getResult().getRef_link() != null && !item.getNewsDetail().getResult().getRef_link().isEmpty() && !item.getNewsDetail().getResult().getRef_link().equals(null)) {
             holder_detail.txtUrl.setVisibility(View.VISIBLE);
 
             // Concatenating with a String turns the Spanned result into plain text, so only the
@@ -429,8 +429,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }else{
                             num_thanks = thanks;
                             result_thanks = Integer.toString(num_thanks);
-                            item.getNewsDetail().getResult().setTotal_cheer(result_thanks);
-                            holder_detail.txt_number_cheer.setText(result_thanks);
+                            item.getNewsDetail().getResult().setTotal_thanks(result_thanks);
+                            holder_detail.txt_number_thanks.setText(result_thanks);
                         }
 
                     }
@@ -572,8 +572,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }else{
                             num_thanks = thanks;
                             result_thanks = Integer.toString(num_thanks);
-                            item.getNewsDetail().getResult().setTotal_cheer(result_thanks);
-                            holder_detail.txt_number_cheer.setText(result_thanks);
+                            item.getNewsDetail().getResult().setTotal_thanks(result_thanks);
+                            holder_detail.txt_number_thanks.setText(result_thanks);
                         }
 
                     }
@@ -1239,7 +1239,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     levelListDrawable.setBounds(0, 0,  d.getIntrinsicWidth()/3, d.getIntrinsicHeight()/3 );
                 } else if (dw >= 800 && dw<1000){
                     levelListDrawable.setBounds(0, 0,  d.getIntrinsicWidth()/2, d.getIntrinsicHeight()/2 );
-                } else if (dw >= 720 && dw <799){
+                } else if (dw >= 720 && dw <800){
                     // For example, 780 / 1.3 = 600. The result is cut to an int.
                     levelListDrawable.setBounds(0, 0,(int) (d.getIntrinsicWidth()/1.3),(int) (d.getIntrinsicHeight()/1.3));
                 }else if (dw < 720){

@@ -551,7 +551,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
     }
 
     public void PopupAllMenu() {
-        PopupMenu popupMenu = new PopupMenu(getActivity(), getActivity().findViewById(R.id.action_book));
+        PopupMenu popupMenu = new PopupMenu(getActivity(), getActivity().findViewById(R.id.action_category_news));
         popupMenu.getMenu().add(1, 0, 0, "All");
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

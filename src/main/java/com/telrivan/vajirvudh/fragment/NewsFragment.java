@@ -127,7 +127,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         MySharedPreferences preferences = MySharedPreferences.getInstance(getContext(), "my_user_prefs");
         Token =  preferences.getString("token","");
         language = preferences.getString("language","");
-        // Fixes page at 1. initial() derives the next limit_start from it.
+        // Starts page at 1. initial() advances it for the next limit_start.
         page =1;
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
@@ -241,8 +241,8 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         // After the removal, size() equals the index the placeholder had. For example, 16 elements
         // with a null at index 15 become 15, so index 15 is reported as removed.
         newsAdapter.notifyItemRemoved(newsList.size());
-        // page is 1 and is not changed in this class, so this evaluates to "2".
-        mLimit_start = Integer.toString(page + 1);
+        // Advances page, so the first load-more asks for "2", the next for "3", and so on.
+        mLimit_start = Integer.toString(++page);
         mNo_record = Integer.toString(15);
         Log.e("mLimit_start",mLimit_start);
         Log.e("mNo_record",mNo_record);
@@ -312,9 +312,8 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
     }
 
     public void PopupAllMenu(){
-        // Anchored to R.id.action_book. The category popup below uses R.id.action_category_news
-        // instead.
-        PopupMenu popup = new PopupMenu(getActivity(), getActivity().findViewById(R.id.action_book));
+        // Anchored to the category action, as is the category popup below.
+        PopupMenu popup = new PopupMenu(getActivity(), getActivity().findViewById(R.id.action_category_news));
         popup.getMenu().add(1, 0, 0,"All");
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -397,6 +396,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                         News news = gson.fromJson(obj, News.class);
                         // The list is cleared before it is refilled so that a refresh or a
                         // category switch never appends to the old results.
+                        page = 1;
                         newsList.clear();
                         newsList.addAll(news.getResult());
                         newsAdapter.notifyDataSetChanged();
