@@ -9,7 +9,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -71,6 +73,13 @@ public final class StubServer {
     public String resetCode(String email) {
         synchronized (api.store) {
             return api.store.resetCodes.get(email.trim().toLowerCase());
+        }
+    }
+
+    /** The devices registered for push (device/register_device): device_id, device_token, user_aid. */
+    public List<Map<String, String>> pushDevices() {
+        synchronized (api.store) {
+            return new ArrayList<>(api.store.pushDevices);
         }
     }
 

@@ -427,9 +427,9 @@ public class CategoriesActivity extends BaseActivity {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                // Here the non-ebook Aids are "1", "2" and "7", unlike "8" in PopupMenu and
+                // Here the non-ebook Aids are "1", "2" and "8", as in PopupMenu and
                 // onCreate.
-                if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("2") || extras.getString("Aid").equals("7")) {
+                if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("2") || extras.getString("Aid").equals("8")) {
                     FeedTitleAndDate("android", findDeviceID(activity), Token, extras.getString("Aid"), menuItem.getItemId() + "", extras.getString("Aid").equals("5") ? "vdo" : "", "0", "40", "none_ebook");
                 } else {
                     FeedTitleAndDate("android", findDeviceID(activity), Token, extras.getString("Aid"), menuItem.getItemId() + "", extras.getString("Aid").equals("5") ? "vdo" : "", "0", "40", "ebook");
