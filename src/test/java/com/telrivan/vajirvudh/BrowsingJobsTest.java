@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -145,7 +142,7 @@ public class BrowsingJobsTest {
                 + "&barcode=B0001004&confirm_action=1&confirm_code=1").get("status").getAsString());
 
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
-        pullToRefresh(swipe);
+        AppDriver.pullToRefresh(swipe);
         AppDriver.idleUntil(() -> !swipe.isRefreshing());
         assertEquals("the list is built anew, not added to", rows, list.getAdapter().getItemCount());
         Toolbar toolbar = main.findViewById(R.id.toolbar);
@@ -161,7 +158,7 @@ public class BrowsingJobsTest {
         waitForText(main, "New Releases");
         server.stop();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
-        pullToRefresh(swipe);
+        AppDriver.pullToRefresh(swipe);
         waitForText(main, main.getString(R.string.app_internet_server));
         assertFalse(swipe.isRefreshing());
     }
@@ -419,23 +416,6 @@ public class BrowsingJobsTest {
         int i = popupTitles().indexOf(title);
         popup().performItemClick(popup().getChildAt(i), i, popup().getAdapter().getItemId(i));
         AppDriver.idle();
-    }
-
-    /**
-     * Pulls the list down as a finger would. Robolectric draws no frames, so the end of the
-     * spinner's animation, which hands the pull to the layout's listener, is run here.
-     */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 60; y <= 600; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        assertTrue(layout.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** A request to the server as another member's app would send it. */
