@@ -205,8 +205,9 @@ public class StationsActivity extends BaseActivity {
         popup.getMenu().add(1, 0, 0, getString(R.string.txt_all));
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                // The chosen menu item is never read; every pick reloads the category from the
-                // launching intent, so "All" and any named category give the same request.
+                // The chosen item's id is the category aid ("0" for "All"); it replaces the
+                // category in extras, so the reload, the tabs' paging and a retry all use it.
+                extras.putString("category_aid", Integer.toString(item.getItemId()));
                 FeedStations("android", MyApplication.findDeviceID(activity), "0", "40", extras.getString("category_aid"), Token);
                 return false;
             }

@@ -156,9 +156,9 @@ public class StationDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             stationDetailTitleViewHolder.btnFollow.setBackgroundResource(R.drawable.bg_button_download_inact);
             stationDetailTitleViewHolder.btnFollow.setText("Unfollow");
         }
-        // The button label is the only follow state kept here. "Follow" on the label means the tap
-        // is a follow and sends "1"; "Unfollow" sends "0". The label flips before the request is
-        // sent, and the response never changes it back.
+        // "Follow" on the label means the tap is a follow and sends "1"; "Unfollow" sends "0". The
+        // label and the station's is_fav (which a later rebind reads) flip before the request is
+        // sent, and the response never changes them back.
         stationDetailTitleViewHolder.btnFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,6 +172,7 @@ public class StationDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     stationDetailTitleViewHolder.btnFollow.setBackgroundResource(R.drawable.bg_button_download);
                     stationDetailTitleViewHolder.btnFollow.setText("Follow");
                 }
+                dataResult.getStations().setIs_fav(Integer.parseInt(statusFollow));
                 // The station id and status are kept in fields so that the timeout dialog can
                 // resend this same request.
                 FeedDataFavStation("android", MyApplication.findDeviceID(mContext), station_aid, statusFollow, Token);

@@ -192,7 +192,7 @@ public class StationListFragment extends Fragment implements StationsAdapter.OnI
     public void FeedData(String platform, String uid, String token, String sortby, String category, String start, String limit) {
         // The request runs on a new thread and results come back on the main thread, so the list
         // and adapter are only touched on the UI thread.
-        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getStations(platform, token, sortby, category, start, limit)
+        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getStations(platform, start, limit, sortby, category, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -265,7 +265,7 @@ public class StationListFragment extends Fragment implements StationsAdapter.OnI
      * an error.
      */
     public void FeedDataLoad(String platform, String uid, String token, String sortby, String category, String start, String limit) {
-        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getStations(platform, token, sortby, category, start, limit)
+        responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getStations(platform, start, limit, sortby, category, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -1,0 +1,386 @@
+package com.telrivan.vajirvudh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telrivan.vajirvudh.activity.SearchPodcastActivity;
+import com.telrivan.vajirvudh.activity.StationDetailActivity;
+import com.telrivan.vajirvudh.activity.StationsActivity;
+import com.telrivan.vajirvudh.play.TestActivty;
+import com.telrivan.vajirvudh.play.model.MusicService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** H1-H4: the podcast tab, the stations list, a station's player and the podcast search. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PodcastJobsTest {
+
+    private static final int[] EPISODE_SECONDS = {185, 240, 610, 420, 300};
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void podcastTabShowsItsSectionsAndOpensStations() {
+        Activity main = podcastTab();
+        List<String> texts = AppDriver.texts(main);
+        assertTrue(texts.containsAll(List.of("Education", "Stories", "Science", "Book Bites", "Library Talk", "New Episodes")));
+        // New episodes come from the stations somchai follows (Library Talk), newest first.
+        assertTrue(texts.indexOf("Borrowing e-books") < texts.indexOf("Welcome to Library Talk"));
+        bindPlayer();
+        click(main, "Borrowing e-books");
+        Activity station = AppDriver.next();
+        assertEquals("1", station.getIntent().getStringExtra("station_aid"));
+        AppDriver.idleUntil(() -> AppDriver.texts(station).contains("Library Office"));
+
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.idle();
+        assertTrue(AppDriver.texts(main).containsAll(List.of("All Stations", "Science Hour")));
+        click(main, "More");
+        assertTrue(AppDriver.next() instanceof StationsActivity);
+    }
+
+    @Test
+    public void stationsListSortsByTabAndFiltersByTheChosenCategory() {
+        Activity stations = stationsScreen();
+        List<String> texts = AppDriver.texts(stations);
+        // Date tab in the server's order, then the Title tab by name.
+        assertEquals(List.of("Library Talk", "Book Bites", "Science Hour", "Book Bites", "Library Talk", "Science Hour"),
+                texts.subList(texts.indexOf("Author") + 1, texts.size()));
+
+        shadowOf(stations).clickMenuItem(R.id.action_book);
+        AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).getLatestPopupWindow() != null);
+        pickFromPopup("Stories");
+        AppDriver.idleUntil(() -> !AppDriver.texts(stations).contains("Library Talk"));
+        assertEquals(List.of("Book Bites", "Book Bites"), stationTexts(stations));
+    }
+
+    @Test
+    public void stationsListPagesAndRefreshesWithItsCategoryAndOrder() throws Exception {
+        server.stop();
+        server = serverWithMoreStations(42);
+        Activity stations = stationsScreen();
+        RecyclerView list = shownList(stations);
+        assertEquals(40, list.getAdapter().getItemCount());
+        list.scrollToPosition(39);
+        AppDriver.idleFor(5000);
+        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 45);
+        list.scrollToPosition(44);
+        AppDriver.idle();
+        assertTrue(stationTexts(stations).contains("Story Station 51"));
+
+        shadowOf(stations).clickMenuItem(R.id.action_book);
+        AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).getLatestPopupWindow() != null);
+        pickFromPopup("Science");
+        AppDriver.idleUntil(() -> AppDriver.texts(stations).contains("Science Hour") && shownList(stations).getAdapter().getItemCount() == 1);
+        swipeToRefresh(shownList(stations));
+        AppDriver.idleUntil(() -> !((SwipeRefreshLayout) shownList(stations).getParent()).isRefreshing());
+        assertEquals(List.of("Science Hour", "Science Hour"), stationTexts(stations));
+    }
+
+    @Test
+    public void stationScreenPlaysEpisodesAndReportsProgressOnLeaving() throws Exception {
+        Activity station = bookBites();
+        TextView title = station.findViewById(R.id.name_mini);
+        TextView position = station.findViewById(R.id.currentPosition);
+        click(station, "River Stories: the ferry");
+        AppDriver.idleFor(3000);
+        assertEquals("River Stories: the ferry", title.getText().toString());
+        assertEquals("7:00", ((TextView) station.findViewById(R.id.totalDuration)).getText().toString());
+
+        station.findViewById(R.id.next_mini).performClick();
+        AppDriver.idleFor(1000);
+        assertEquals("The Quiet Garden, chapter one", title.getText().toString());
+        station.findViewById(R.id.prev_mini).performClick();
+        AppDriver.idleFor(1000);
+        assertEquals("River Stories: the ferry", title.getText().toString());
+        station.findViewById(R.id.next_mini).performClick();
+        AppDriver.idleFor(20000);
+        station.findViewById(R.id.play_pause_mini).performClick();
+        String paused = position.getText().toString();
+        AppDriver.idleFor(3000);
+        assertEquals(paused, position.getText().toString());
+        int seconds = Integer.parseInt(paused.substring(paused.indexOf(':') + 1));
+        assertTrue(seconds >= 15);
+
+        shadowOf(station).clickMenuItem(android.R.id.home);
+        assertTrue(station.isFinishing());
+        AppDriver.idleUntil(() -> episode("2", "3").get("progress").getAsInt() == seconds);
+    }
+
+    @Test
+    public void followAndFavouriteReachTheServerAndOutlastPlaying() throws Exception {
+        Activity station = bookBites();
+        click(station, "Follow");
+        station.findViewById(R.id.btnFavourites).performClick();
+        AppDriver.idleUntil(() -> api("podcast/get_my_stations").toString().contains("Book Bites")
+                && episode("2", "4").get("is_fav").getAsInt() == 1);
+
+        click(station, "River Stories: the ferry");
+        AppDriver.idleFor(1000);
+        assertTrue(AppDriver.texts(station).contains("Unfollow"));
+        station.findViewById(R.id.like).performClick();
+        AppDriver.idleUntil(() -> episode("2", "4").get("is_fav").getAsInt() == 0);
+
+        click(station, "Unfollow");
+        AppDriver.idleUntil(() -> !api("podcast/get_my_stations").toString().contains("Book Bites"));
+        assertTrue(AppDriver.texts(station).contains("Follow"));
+    }
+
+    @Test
+    public void testScreenOpensByIntentAndPlays() {
+        AppDriver.logIn("somchai@example.com", "Library123");
+        bindPlayer();
+        Intent intent = new Intent(AppDriver.app(), TestActivty.class).putExtra("station_aid", "1");
+        Activity screen = AppDriver.launch(TestActivty.class, intent);
+        AppDriver.idleUntil(() -> AppDriver.texts(screen).contains("Borrowing e-books"));
+        click(screen, "Borrowing e-books");
+        AppDriver.idleFor(2000);
+        assertEquals("Borrowing e-books", ((TextView) screen.findViewById(R.id.name_mini)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsStationsAndEpisodes() {
+        Activity search = searchScreen("library");
+        AppDriver.idleUntil(() -> AppDriver.texts(search).containsAll(List.of("Library Talk", "Welcome to Library Talk")));
+        assertFalse(AppDriver.texts(search).contains("Book Bites"));
+    }
+
+    @Test
+    public void searchWithoutResultsSaysSo() {
+        Activity search = searchScreen("zzz");
+        // The server's message in the app's language (Thai unless the user chose English).
+        AppDriver.idleUntil(() -> AppDriver.texts(search).contains("ไม่พบข้อมูล"));
+        assertEquals(List.of("zzz", "Stations", "Episodes"), AppDriver.texts(search).subList(0, 3));
+    }
+
+    // ---- the app's way in ----
+
+    private Activity podcastTab() {
+        Activity main = AppDriver.logIn("somchai@example.com", "Library123");
+        AppDriver.idleUntil(() -> AppDriver.dialog() == null);  // the home tab has loaded
+        main.findViewById(R.id.tab_podcast).performClick();
+        AppDriver.idleUntil(() -> AppDriver.texts(main).contains("New Episodes"));
+        return main;
+    }
+
+    private Activity stationsScreen() {
+        Activity main = podcastTab();
+        click(main, "More");
+        Activity stations = AppDriver.next();
+        AppDriver.idleUntil(() -> AppDriver.texts(stations).contains("Library Talk"));
+        return stations;
+    }
+
+    private Activity bookBites() {
+        Activity main = podcastTab();
+        bindPlayer();
+        click(main, "Book Bites");
+        Activity station = AppDriver.next();
+        assertTrue(station instanceof StationDetailActivity);
+        return station;
+    }
+
+    private Activity searchScreen(String keyword) {
+        Activity main = podcastTab();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        Activity search = AppDriver.next();
+        assertTrue(search instanceof SearchPodcastActivity);
+        TextView edit = search.findViewById(R.id.edtKeyword);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    /** The host's part: the player service binds, and the episodes' audio has a length. */
+    private void bindPlayer() {
+        shadowOf(AppDriver.app()).setComponentNameAndServiceForBindService(new ComponentName(AppDriver.app(), MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(null));
+        for (int i = 1; i <= EPISODE_SECONDS.length; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "files/audio/episode-" + i + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(EPISODE_SECONDS[i - 1] * 1000, 0));
+        }
+    }
+
+    private StubServer serverWithMoreStations(int count) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data/seed.json"))).getAsJsonObject();
+        JsonArray stations = seed.getAsJsonArray("stations");
+        for (int i = 0; i < count; i++) {
+            JsonObject station = stations.get(1).getAsJsonObject().deepCopy();
+            station.addProperty("aid", Integer.toString(10 + i));
+            station.addProperty("station_name", "Story Station " + (10 + i));
+            stations.add(station);
+        }
+        Path file = Files.createTempFile("podcast-seed", ".json");
+        Files.writeString(file, seed.toString());
+        System.setProperty("stub.data", file.toString());
+        try {
+            return AppDriver.startServer();
+        } finally {
+            System.clearProperty("stub.data");
+        }
+    }
+
+    // ---- acting on the screen ----
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text, or the row or button that holds it. */
+    private static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue(text + " not in " + AppDriver.texts(activity), view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void pickFromPopup(String title) {
+        View content = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView();
+        ListView items = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().equals(title)) {
+                items.performItemClick(null, i, items.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the popup");
+    }
+
+    /** The station list on the shown tab. */
+    private static RecyclerView shownList(Activity activity) {
+        List<RecyclerView> lists = new ArrayList<>();
+        collectLists(activity.findViewById(R.id.tabanim_viewpager), lists);
+        return lists.get(0);
+    }
+
+    private static void collectLists(View view, List<RecyclerView> into) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            into.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The station names shown under the tabs. */
+    private static List<String> stationTexts(Activity activity) {
+        List<String> texts = AppDriver.texts(activity);
+        return new ArrayList<>(texts.subList(texts.indexOf("Author") + 1, texts.size()));
+    }
+
+    /**
+     * Pulls the list down as a finger would; then a second passes in frames that draw the spinner's
+     * animation (the host draws none by itself), and at its end the list asks for a refresh.
+     */
+    private static void swipeToRefresh(RecyclerView list) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y < 600; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(swipe.isRefreshing());
+        View spinner = swipe.getChildAt(0) == list ? swipe.getChildAt(1) : swipe.getChildAt(0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(swipe.getWidth(), swipe.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            SystemClock.sleep(50);
+            ReflectionHelpers.callInstanceMethod(ViewGroup.class, swipe, "drawChild", ClassParameter.from(Canvas.class, canvas),
+                    ClassParameter.from(View.class, spinner), ClassParameter.from(long.class, SystemClock.uptimeMillis()));
+        }
+    }
+
+    // ---- what the server holds ----
+
+    private JsonObject api(String call) {
+        String token = MySharedPreferences.getInstance(AppDriver.app(), "my_user_prefs").getString("token", "");
+        try (InputStream in = new URL(server.url() + "api/" + call + (call.contains("?") ? "&" : "?") + "token=" + token).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An episode of a station as the server gives it to the logged-in user. */
+    private JsonObject episode(String stationAid, String episodeAid) {
+        for (JsonElement e : api("podcast/get_one_station?station_aid=" + stationAid).getAsJsonObject("result").getAsJsonArray("episodes")) {
+            if (e.getAsJsonObject().get("aid").getAsString().equals(episodeAid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no episode " + episodeAid);
+    }
+}
