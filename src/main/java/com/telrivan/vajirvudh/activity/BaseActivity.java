@@ -41,14 +41,6 @@ public class BaseActivity extends AppCompatActivity {
         activity = this;
     }
 
-    @Override
-    protected void onDestroy() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
-        super.onDestroy();
-    }
-
     public void showProgressDialog() {
         ProgressDialogBase.showProgressDialog(this);
     }
