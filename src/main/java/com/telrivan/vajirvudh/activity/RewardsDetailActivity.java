@@ -4,7 +4,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
@@ -157,31 +156,15 @@ public class RewardsDetailActivity extends BaseActivity implements RewardsDetail
         });
     }
 
-    /**
-     * Asks before spending the points; the request goes out only from the confirm button.
-     */
     @Override
-    public void onRedeemButtonClick(Button button, final RewardsDetail rewardsDetail) {
-        new MaterialDialog.Builder(activity)
-                .typeface(MyApplication.font(activity), MyApplication.font(activity))
-                .title(Html.fromHtml(rewardsDetail.getResult().getTitle()))
-                .content(getString(R.string.rewards_extra_confirm_redeem, rewardsDetail.getResult().getPoint()))
-                .positiveText(R.string.txt_confirm)
-                .negativeText(R.string.txt_cancel)
-                .theme(Theme.LIGHT)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        FeedRedeem("android", MyApplication.findDeviceID(activity), Token, rewardsDetail.getResult().getAid());
-                    }
-                })
-                .show();
+    public void onRedeemButtonClick(Button button, RewardsDetail rewardsDetail) {
+        FeedRedeem("android", MyApplication.findDeviceID(activity), Token, rewardsDetail.getResult().getAid());
     }
 
     /**
      * Redeems the reward. On success the points were spent: RESULT_OK is set for the rewards tab,
-     * and the reward is loaded again to show its new state. A refusal (too few points, already
-     * redeemed, no log-in) shows the server's message.
+     * the reward is loaded again to show its new state, and the server's message shows over it. A
+     * refusal (too few points, already redeemed, no log-in) shows the server's message.
      */
     public void FeedRedeem(final String platform, final String device_id, final String token, final String rewardAid) {
         showProgressDialog();
@@ -206,11 +189,9 @@ public class RewardsDetailActivity extends BaseActivity implements RewardsDetail
                     JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
                     if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         setResult(RESULT_OK);
-                        showDialog(getString(R.string.rewards_extra_redeem_done), getString(R.string.app_ok));
                         FeedRewardsDetail(platform, device_id, token, rewardAid);
-                    } else {
-                        showDialog(errorText(gson.fromJson(jsonObject, ErrorRequest.class)), getString(R.string.app_ok));
                     }
+                    showDialog(errorText(gson.fromJson(jsonObject, ErrorRequest.class)), getString(R.string.app_ok));
                 } else {
                     showConnectionDialog();
                 }

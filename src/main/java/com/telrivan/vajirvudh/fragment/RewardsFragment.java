@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -27,12 +26,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.telrivan.vajirvudh.MySharedPreferences;
 import com.telrivan.vajirvudh.R;
-import com.telrivan.vajirvudh.activity.MenuActivity;
 import com.telrivan.vajirvudh.activity.ProgressDialogBase;
 import com.telrivan.vajirvudh.activity.RewardsDetailActivity;
 import com.telrivan.vajirvudh.activity.RewardsHistoryActivity;
 import com.telrivan.vajirvudh.adapter.RewardsAdapter;
-import com.telrivan.vajirvudh.circularimageview.CircularImageView;
 import com.telrivan.vajirvudh.click.OnLoadMoreListener;
 import com.telrivan.vajirvudh.epubtest.MyApplication;
 import com.telrivan.vajirvudh.json.Banner;
@@ -42,7 +39,6 @@ import com.telrivan.vajirvudh.json.Rewards;
 import com.telrivan.vajirvudh.json.RewardsJson;
 import com.telrivan.vajirvudh.rest.ApiClient;
 import com.telrivan.vajirvudh.rest.ApiInterface;
-import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -64,7 +60,7 @@ import rx.schedulers.Schedulers;
 /**
  * The rewards tab: the user's remaining points, the banner, and the paged list of rewards, which a
  * category chosen from the toolbar popup filters. A reward opens RewardsDetailActivity, where it is
- * redeemed; the points header opens RewardsHistoryActivity.
+ * redeemed; the history link opens RewardsHistoryActivity.
  */
 public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClickListener, RewardsAdapter.OnItemClickListener {
 
@@ -75,7 +71,6 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
     private static final int PAGE_SIZE = 20;
 
     private RecyclerView recyclerView;
-    private SwipeRefreshLayout swipeRefreshLayout;
     private RewardsAdapter rewardsAdapter;
     private ViewPager bannerPager;
     private TextView txtPoints;
@@ -84,10 +79,6 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
      * Shared with RewardsAdapter by reference; a null entry is the loading row of load-more.
      */
     private List<Rewards.ResultBean> rewardsList = new ArrayList<>();
-    /**
-     * The reward aid of each row of rewardsList, at the same index (the loading row has none).
-     */
-    private List<String> rewardsAid = new ArrayList<>();
     /**
      * The categories' reply rows (aid and name); null until the popup is first opened.
      */
@@ -99,7 +90,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
 
     String Token, language;
     /**
-     * The category chosen from the popup; "" is all rewards. Load-more and refresh keep it.
+     * The category chosen from the popup; "" is all rewards. Load-more and reloads keep it.
      */
     String category_aid = "";
     String pointRemain = "0";
@@ -125,21 +116,10 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
         toolbar.inflateMenu(R.menu.menu_rewards);
         toolbar.setOnMenuItemClickListener(this);
 
-        // The same profile header as RewardsHistoryActivity: name, avatar and points.
-        TextView txtName = (TextView) view.findViewById(R.id.txtName);
-        txtName.setText(preferences.getString("first_name", "") + " " + preferences.getString("last_name", ""));
-        txtName.setTypeface(font);
         txtPoints = (TextView) view.findViewById(R.id.txtPoints);
         txtPoints.setText(pointRemain);
         txtPoints.setTypeface(font);
         ((TextView) view.findViewById(R.id.txt_points_avaliable)).setTypeface(font);
-        CircularImageView profilePic = (CircularImageView) view.findViewById(R.id.profilePic);
-        Glide.with(getActivity())
-                .load(MyApplication.prefs(getActivity()).getString("avatar_thumb", ""))
-                .asBitmap()
-                .error(R.drawable.ic_rewards_profile)
-                .placeholder(R.drawable.ic_rewards_profile)
-                .into(profilePic);
 
         view.findViewById(R.id.txtHistory).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,8 +133,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
 
         bannerPager = (ViewPager) view.findViewById(R.id.bannerPager);
 
-        bindView(view);
-        setupView();
+        setupView(view);
 
         FeedRewards("android", MyApplication.findDeviceID(getActivity()), Token, "", category_aid, "0", Integer.toString(PAGE_SIZE));
         FeedBanner("android", MyApplication.findDeviceID(getActivity()), Token);
@@ -169,25 +148,9 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
         }
     }
 
-    private void bindView(View view) {
+    private void setupView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        swipeRefreshLayout.setColorSchemeResources(R.color.colorBlack_800, R.color.colorBlack_800, R.color.colorBlack_800);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                FeedRewards("android", MyApplication.findDeviceID(getActivity()), Token, "", category_aid, "0", Integer.toString(PAGE_SIZE));
-                FeedBanner("android", MyApplication.findDeviceID(getActivity()), Token);
-            }
-        });
-    }
-
-    private void onRefreshCompleted(boolean state) {
-        swipeRefreshLayout.setRefreshing(state);
-    }
-
-    private void setupView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         rewardsAdapter = new RewardsAdapter(getActivity(), rewardsList);
         rewardsAdapter.setOnItemClickListener(this);
@@ -220,22 +183,6 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                 });
             }
         });
-    }
-
-    /**
-     * The rows of a list reply's result, kept with their aids; each row's aid goes into aids at
-     * the same index as the row.
-     */
-    private List<Rewards.ResultBean> readRewards(Gson gson, JsonObject jsonObject, List<String> aids) {
-        List<Rewards.ResultBean> rewards = new ArrayList<>();
-        if (jsonObject.has("result") && jsonObject.get("result").isJsonArray()) {
-            for (JsonElement element : jsonObject.getAsJsonArray("result")) {
-                rewards.add(gson.fromJson(element, Rewards.ResultBean.class));
-                JsonElement aid = element.getAsJsonObject().get("aid");
-                aids.add(aid == null || aid.isJsonNull() ? "" : aid.getAsString());
-            }
-        }
-        return rewards;
     }
 
     private String errorText(ErrorRequest errorRequest) {
@@ -281,7 +228,6 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogBase.hideProgressDialog();
-                        onRefreshCompleted(false);
                         if (e instanceof SocketTimeoutException) {
                             showDialogAgain(getString(R.string.app_internet_timeout), getString(R.string.app_try_again));
                         } else {
@@ -292,7 +238,6 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                     @Override
                     public void onNext(RewardsJson rewardsJson) {
                         ProgressDialogBase.hideProgressDialog();
-                        onRefreshCompleted(false);
                         if (rewardsJson.responseReleases.code() == 200 && rewardsJson.responsePointRemain.code() == 200) {
                             Gson gson = new Gson();
                             JsonObject jsonReleases = gson.toJsonTree(rewardsJson.responseReleases.body()).getAsJsonObject();
@@ -308,9 +253,8 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                             txtPoints.setText(pointRemain);
 
                             rewardsList.clear();
-                            rewardsAid.clear();
                             if (jsonReleases.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                                rewardsList.addAll(readRewards(gson, jsonReleases, rewardsAid));
+                                rewardsList.addAll(gson.fromJson(jsonReleases, Rewards.class).getResult());
                                 hasMore = rewardsList.size() >= PAGE_SIZE;
                             } else {
                                 hasMore = false;
@@ -354,7 +298,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                     JsonObject jsonObject = gson.toJsonTree(response.body()).getAsJsonObject();
                     List<Rewards.ResultBean> page = new ArrayList<>();
                     if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                        page = readRewards(gson, jsonObject, rewardsAid);
+                        page = gson.fromJson(jsonObject, Rewards.class).getResult();
                     }
                     hasMore = page.size() >= PAGE_SIZE;
                     if (page.size() > 0) {
@@ -514,9 +458,6 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                     PopupMenu(categories);
                 }
                 break;
-            case R.id.action_menu:
-                startActivity(new Intent(getActivity(), MenuActivity.class));
-                break;
             default:
                 break;
         }
@@ -528,11 +469,8 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
      */
     @Override
     public void onViewButtonClick(int position, List<Rewards.ResultBean> mPosts) {
-        if (position < 0 || position >= rewardsAid.size() || mPosts.get(position) == null) {
-            return;
-        }
         Intent intent = new Intent(getActivity(), RewardsDetailActivity.class);
-        intent.putExtra("reward_aid", rewardsAid.get(position));
+        intent.putExtra("reward_aid", mPosts.get(position).getAid());
         startActivityForResult(intent, REQUEST_REWARDS_DETAIL);
     }
 
