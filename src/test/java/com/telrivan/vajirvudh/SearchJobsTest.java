@@ -266,7 +266,7 @@ public class SearchJobsTest {
         Activity borrowing = AppDriver.next();
         assertTrue(borrowing instanceof BorrowingListActivity);
         assertTrue(qr.isFinishing());
-        assertTrue(bookTab(borrowing).contains("The Quiet Garden"));
+        waitForBookRow(borrowing, "The Quiet Garden");
 
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_return_fragment, "B0001003");
@@ -274,7 +274,7 @@ public class SearchJobsTest {
         button(DialogAction.POSITIVE).performClick();
         Activity returned = AppDriver.next();
         assertTrue(returned instanceof ReturnedListActivity);
-        assertTrue(bookTab(returned).contains("Stars Over Bangkok"));
+        waitForBookRow(returned, "Stars Over Bangkok");
     }
 
     @Test
@@ -385,12 +385,12 @@ public class SearchJobsTest {
         waitForAnswer();
     }
 
-    private static List<String> bookTab(Activity list) {
+    /** Opens the list's Book tab and waits until it shows the title. */
+    private static void waitForBookRow(Activity list, String title) {
         waitForAnswer();
         TabLayout tabs = list.findViewById(R.id.tabanim_tabs);
         tabs.getTabAt(2).select();
-        AppDriver.idleFor(1000);
-        return AppDriver.texts(list);
+        AppDriver.idleUntil(() -> AppDriver.texts(list).contains(title));
     }
 
     private static void scrollToEndAndWaitForPage(Activity activity, int rows) {
