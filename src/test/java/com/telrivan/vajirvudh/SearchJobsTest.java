@@ -371,6 +371,7 @@ public class SearchJobsTest {
     private static Activity scanIsbn(Activity qr, String code) {
         qr.findViewById(R.id.barcode_search).performClick();
         ShadowActivity.IntentForResult started = shadowOf(qr).getNextStartedActivityForResult();
+        AppDriver.nextIntent(); // the scanner's start is taken: the scanner answers below
         shadowOf(qr).receiveResult(started.intent, Activity.RESULT_OK, scanResult(code));
         Activity list = AppDriver.next();
         waitForAnswer();
@@ -381,6 +382,7 @@ public class SearchJobsTest {
         qr.findViewById(fragment).findViewById(R.id.scan_from_fragment).performClick();
         ShadowActivity.IntentForResult started = shadowOf(qr).getNextStartedActivityForResult();
         assertEquals(SearchScannerActivity.class.getName(), started.intent.getComponent().getClassName());
+        AppDriver.nextIntent(); // the scanner's start is taken: the scanner answers below
         shadowOf(qr).receiveResult(started.intent, Activity.RESULT_OK, scanResult(code));
         waitForAnswer();
     }
