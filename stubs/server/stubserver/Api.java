@@ -625,7 +625,9 @@ final class Api {
         boolean ebook = electronic(p);
         String userAid = me == null ? null : me.aid;
         int place = userAid == null ? 0 : store.place(c, userAid);
-        boolean onShelf = userAid != null && store.shelfItem(userAid, c.aid) != null;
+        Store.Loan loan = store.activeLoan(c);
+        // A printed copy is on the member's shelf while he has it on loan.
+        boolean onShelf = userAid != null && (ebook ? store.shelfItem(userAid, c.aid) != null : loan != null && loan.userAid.equals(userAid));
         boolean available = store.availableTo(c, userAid);
         int remain = onShelf ? 0 : available ? (place > 0 ? 1 : store.free(c) - store.queue(c).size()) : 0;
         int mine = 0;
@@ -635,7 +637,6 @@ final class Api {
             }
         }
         String description = me != null && ebook && !onShelf && mine >= MAX_SHELF ? "Your circulating book shelf is max." : "";
-        Store.Loan loan = store.activeLoan(c);
         String status;
         if (ebook) {
             status = onShelf ? "On your shelf" : store.free(c) > 0 ? "Available" : "All licences in use";
@@ -677,7 +678,8 @@ final class Api {
         List<JsonObject> fields = new ArrayList<>();
         String[][] biblio = {{"020", "ISBN", p.isbn, "isbn"}, {"100", "Author", p.author, "author"},
                 {"245", "Title", p.title, "title"}, {"260", "Publisher", p.publisher, "publisher"},
-                {"090", "Call number", p.call_number, "call_number"}, {"856", "Online access", p.ext_source, "ext-source"}};
+                {"090", "Call number", p.call_number, "call_number"}, {"300", "Pages", p.pages > 0 ? Integer.toString(p.pages) : "", "total_page"},
+                {"856", "Online access", p.ext_source, "ext-source"}};
         int seq = 0;
         for (String[] b : biblio) {
             if (!blank(b[2])) {

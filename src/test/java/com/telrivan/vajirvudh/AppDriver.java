@@ -209,4 +209,29 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Lets the app bind to one of its services as Android would: the service is created and the
+     * binder it returns reaches the caller's connection.
+     */
+    public static void bindableService(Class<? extends android.app.Service> cls) {
+        Intent intent = new Intent(app(), cls);
+        android.app.Service service = Robolectric.buildService(cls, intent).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new android.content.ComponentName(app(), cls), service.onBind(intent));
+    }
+
+    /**
+     * A new process starts without FileProvider's cached roots; within one test run they would
+     * still name an earlier test's directories.
+     */
+    public static void clearFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

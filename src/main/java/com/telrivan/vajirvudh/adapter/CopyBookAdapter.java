@@ -19,7 +19,7 @@ import java.util.List;
  * Rows of an item's printed copies on the detail screen (the copy-book row of DetailAdapter): the
  * barcode, the copy's status text, an action button and a link to the copy's information. The
  * button's label is the action the listener runs: renew for a copy the user holds, cancel for a
- * copy the user has reserved, reserve for a copy out on loan; a copy on the shelf has none.
+ * copy the user has reserved, reserve for a copy out on loan; a copy on the library shelf has none.
  */
 public class CopyBookAdapter extends RecyclerView.Adapter<CopyBookAdapter.ViewHolder> {
 
@@ -60,9 +60,9 @@ public class CopyBookAdapter extends RecyclerView.Adapter<CopyBookAdapter.ViewHo
         holder.txtBarcode.setText(copy.getCopy_barcode());
 
         Detail.ResultBean.CopyListBean.ShelfAvailableBean shelf = copy.getShelf_available();
-        // The shelf block's description is the copy's availability in words; without it the raw
+        // The shelf block's description is a notice about the member's shelf; without one the
         // copy status is shown.
-        holder.txtStatus.setText(shelf != null && shelf.getDescription() != null ? shelf.getDescription() : copy.getCopy_status());
+        holder.txtStatus.setText(shelf != null && shelf.getDescription() != null && !shelf.getDescription().isEmpty() ? shelf.getDescription() : copy.getCopy_status());
 
         holder.btnAction.setVisibility(View.VISIBLE);
         if (shelf != null && shelf.getIs_on_myshelf() == 1) {

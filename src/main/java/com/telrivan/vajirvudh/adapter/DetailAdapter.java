@@ -136,6 +136,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public DetailAdapter(Context context, LinearLayout linear_audio_buttom, TextView selectedfile_buttom, SeekBar seekbar_speed, ImageView bt_prev_buttom, ImageView bt_next_buttom, ImageView bt_play_buttom, TextView txtspeed_bottom, TextView txt_speed_slow, TextView txt_speed, TextView txt_speed_fast, SeekBar seekbar, TextView currentPosition, TextView totalDuration) {
         mContext = context;
+        mActivity = (FragmentActivity) context;
         this.linear_audio_buttom = linear_audio_buttom;
         this.selectedfile_buttom = selectedfile_buttom;
         this.seekbar_speed = seekbar_speed;
@@ -342,11 +343,18 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     }
 
-    private void setupTitleVdo(DetailTitleVdoViewHolder detailTitleViewHolder, DetailTitleVdoItem detailTitleVdoItem) {
+    private void setupTitleVdo(DetailTitleVdoViewHolder detailTitleViewHolder, final DetailTitleVdoItem detailTitleVdoItem) {
         Glide.with(mContext).load(detailTitleVdoItem.getCover_image()).asBitmap()
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.ic_vdo).into(detailTitleViewHolder.imgThumb);
+        detailTitleViewHolder.imgThumb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onItemClickListener != null)
+                    onItemClickListener.onVdoImageViewClick(detailTitleVdoItem.getLink());
+            }
+        });
     }
 
     private void setupPreview(DetailPreviewViewHolder detailPreviewViewHolder, DetailPreviewItem detailPreviewItem) {
@@ -1088,7 +1096,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View v) {
 
                 // When item is 0, prev replays from the current queue. Otherwise it moves to the
-                // previous playlist and, below index 0, stops playback and disables prev.
+                // previous playlist and, below index 0, stays on the first one, stops playback and
+                // disables prev.
                 if (voice_male) {
                     if (item == 0) {
                         if (position_list < playMediaList_male.size()) {
@@ -1101,6 +1110,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             addPlayMediaList();
                             return;
                         }
+                        position_list++;
                         stopPlay();
                         item = 0;
                         bt_prev_buttom.setClickable(false);
@@ -1119,6 +1129,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             addPlayMediaList();
                             return;
                         }
+                        position_list++;
                         stopPlay();
                         item = 0;
                         bt_prev_buttom.setClickable(false);

@@ -12,6 +12,7 @@ import android.util.LruCache;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.telrivan.vajirvudh.R;
 import com.telrivan.vajirvudh.helper.MyDbHelper;
 import com.telrivan.vajirvudh.reader.res.Utils;
@@ -43,6 +44,7 @@ public class MyApplication extends Application {
         super.onCreate();
         mInstance = this;
         SCRIPT_URL = getString(R.string.script_url);
+        FileDownloader.setup(this);
     }
 
     public static synchronized MyApplication getInstance() {
