@@ -211,14 +211,17 @@ public final class AppDriver {
     }
 
     /**
-     * Lets the app bind to one of its services as Android would: the service is created and the
-     * binder it returns reaches the caller's connection.
+     * FileDownloader's download service as Android runs it, in a process of its own: binding to it
+     * reaches the service's binder, and its messages still reach the app's side, where in one JVM
+     * the service would otherwise take over the app's message receiver.
      */
-    public static void bindableService(Class<? extends android.app.Service> cls) {
+    public static void bindFileDownloadService() {
+        Class<com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService> cls =
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
         Intent intent = new Intent(app(), cls);
-        android.app.Service service = Robolectric.buildService(cls, intent).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new android.content.ComponentName(app(), cls), service.onBind(intent));
+        android.os.IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new android.content.ComponentName(app(), cls), binder);
+        com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(new com.liulishuo.filedownloader.MessageSnapshotGate());
     }
 
     /**
