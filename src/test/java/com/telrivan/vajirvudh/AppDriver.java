@@ -213,9 +213,19 @@ public final class AppDriver {
     /**
      * FileDownloader's download service as Android runs it, in a process of its own: binding to it
      * reaches the service's binder, and its messages still reach the app's side, where in one JVM
-     * the service would otherwise take over the app's message receiver.
+     * the service would otherwise take over the app's message receiver. As in a new process, the
+     * app side's message station holds nothing an earlier test left for a main thread now reset.
      */
     public static void bindFileDownloadService() {
+        try {
+            for (String name : new String[]{"waitingQueue", "disposingList"}) {
+                java.lang.reflect.Field field = com.liulishuo.filedownloader.FileDownloadMessageStation.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((java.util.Collection<?>) field.get(com.liulishuo.filedownloader.FileDownloadMessageStation.getImpl())).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Class<com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService> cls =
                 com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
         Intent intent = new Intent(app(), cls);
