@@ -246,4 +246,42 @@ public final class AppDriver {
         }
         idle();
     }
+
+    /**
+     * FileDownloader's download service as Android runs it, in a process of its own: binding to it
+     * reaches the service's binder, and its messages still reach the app's side, where in one JVM
+     * the service would otherwise take over the app's message receiver. As in a new process, the
+     * app side's message station holds nothing an earlier test left for a main thread now reset.
+     */
+    public static void bindFileDownloadService() {
+        try {
+            for (String name : new String[]{"waitingQueue", "disposingList"}) {
+                java.lang.reflect.Field field = com.liulishuo.filedownloader.FileDownloadMessageStation.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((java.util.Collection<?>) field.get(com.liulishuo.filedownloader.FileDownloadMessageStation.getImpl())).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Class<com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService> cls =
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        Intent intent = new Intent(app(), cls);
+        android.os.IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new android.content.ComponentName(app(), cls), binder);
+        com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(new com.liulishuo.filedownloader.MessageSnapshotGate());
+    }
+
+    /**
+     * A new process starts without FileProvider's cached roots; within one test run they would
+     * still name an earlier test's directories.
+     */
+    public static void clearFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
