@@ -106,7 +106,7 @@ public class DetailJobsTest {
         AppDriver.idle();
         assertTrue(AppDriver.texts(detail).contains("Are you sure to reserve this e-book?"));
         positive();
-        AppDriver.idleUntil(() -> button.getText().toString().equals("Cancel reservation"));
+        AppDriver.idleUntil(() -> button.getText().toString().equals(detail.getString(R.string.btn_cancel_reserve)));
         assertTrue(AppDriver.texts(detail).contains("Reserved this e-book.\nE-mail has been sent to your inbox."));
         assertTrue(api("get_my_reserve_list?type=book").contains("\"copy_aid\":\"3001\""));
         positive();
@@ -126,7 +126,7 @@ public class DetailJobsTest {
         Button button = (Button) row(detail, v -> v.getId() == R.id.btnAction);
         assertEquals("Reserve", button.getText().toString());
         button.performClick();
-        AppDriver.idleUntil(() -> button.getText().toString().equals("Cancel reservation"));
+        AppDriver.idleUntil(() -> button.getText().toString().equals(detail.getString(R.string.btn_cancel_reserve)));
         assertTrue(AppDriver.texts(detail).contains("Reservation completed"));
         assertTrue(api("product/get_my_reserve_list").contains("\"copy_aid\":\"1003\""));
         positive();
@@ -201,7 +201,7 @@ public class DetailJobsTest {
         assertTrue(write instanceof WriteCommentActivity);
         AppDriver.idleUntil(() -> AppDriver.texts(write).contains("A warm story, I read it in two evenings."));
         write.findViewById(R.id.btnSummit).performClick();
-        AppDriver.idleUntil(() -> AppDriver.texts(write).contains("Please give a rating from 1 to 5 stars."));
+        AppDriver.idleUntil(() -> AppDriver.texts(write).contains("กรุณาให้คะแนน 1 ถึง 5 ดาว"));
         AppDriver.dialog().dismiss();
         ((RatingBar) write.findViewById(R.id.ratingBar_vote)).setRating(4);
         ((EditText) write.findViewById(R.id.editext_comment)).setText("Lovely garden scenes.");

@@ -38,12 +38,15 @@ public class ProgressDialogBase {
         progressDialog = null;
     }
 
-    /** Shows a message with one button; a second call while one is showing is ignored. */
+    /**
+     * Shows a message with one button; a second call while one shows on the same screen is
+     * ignored.
+     */
     public static void showDialog(Context activity, String text, String ok) {
         if (activity == null || (activity instanceof Activity && ((Activity) activity).isFinishing())) {
             return;
         }
-        if (mDialog != null && mDialog.isShowing()) {
+        if (mDialog != null && mDialog.isShowing() && mDialog.getBuilder().getContext() == activity) {
             return;
         }
         mDialog = new MaterialDialog.Builder(activity)
