@@ -1334,7 +1334,12 @@ final class Api {
             return notFound();
         }
         n.total_view++;
-        return ok(newsRow(n, me, base));
+        JsonObject reply = ok(newsRow(n, me, base));
+        // The screens that open a news item read the member's reactions at the top level too.
+        for (String key : new String[]{"has_wowed", "has_cheered", "has_thanked"}) {
+            reply.add(key, reply.getAsJsonObject("result").get(key));
+        }
+        return reply;
     }
 
     private JsonObject comments(Map<String, String> q, Store.User me, String base) {

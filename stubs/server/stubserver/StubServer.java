@@ -74,6 +74,16 @@ public final class StubServer {
         }
     }
 
+    /** Sets the newest app version the settings file names (VERSION_ANDROID), as the server's operator would. */
+    public void setAndroidVersion(String version) {
+        synchronized (api.store) {
+            if (api.store.seed.script == null) {
+                api.store.seed.script = new JsonObject();
+            }
+            api.store.seed.script.addProperty("VERSION_ANDROID", version);
+        }
+    }
+
     /** Sets the notice the settings file carries (SERVER_STATUS, SERVER_MSG), as the server's operator would. */
     public void setNotice(String status, String message) {
         synchronized (api.store) {

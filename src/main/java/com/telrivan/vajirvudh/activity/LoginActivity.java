@@ -716,6 +716,7 @@ EditText edtEmail,edtPassword;
         });
 
 
+        ForceUpdateChecker.with(this).onUpdateNeeded(this).check();
     }
 
     @Override

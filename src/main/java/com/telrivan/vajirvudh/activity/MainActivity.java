@@ -206,6 +206,7 @@ public class MainActivity extends AppCompatActivity implements ForceUpdateChecke
             public void onTabReSelected(@IdRes int tabId) {
             }
         });
+        ForceUpdateChecker.with(this).onUpdateNeeded(this).check();
     }
 
 }

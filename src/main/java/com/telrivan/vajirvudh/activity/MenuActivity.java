@@ -219,7 +219,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
             }
         });
         // Menu rows are kept in parallel lists by position: resId holds the icon, dataset the
-        // label and numberset the badge. Signed out there are 3 rows and numberset stays empty.
+        // label and numberset the badge. Signed out there are 3 rows without badges.
         // Signed in there are 5 rows, with badges only on the reserving and borrowing rows.
         if (Token.equals("")) {
             resId.add(R.drawable.ic_login_icon);
@@ -229,6 +229,10 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
             dataset.add("Login");
             dataset.add("Website");
             dataset.add("Help");
+
+            numberset.add("");
+            numberset.add("");
+            numberset.add("");
         } else {
             resId.add(R.drawable.ic_user);
             resId.add(R.drawable.ic_reserv_book);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.telrivan.vajirvudh.R;
 import com.telrivan.vajirvudh.epubtest.MyApplication;
@@ -152,7 +153,7 @@ public class SuggestionActivity extends BaseActivity {
                 // app-private storage.
                 File newfile = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + file);
 
-                uri = Uri.fromFile(newfile);
+                uri = FileProvider.getUriForFile(activity, getPackageName() + ".provider", newfile);
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(Intent.createChooser(intent, "Take a picture with"), REQUEST_CAMERA);
@@ -306,8 +307,8 @@ public class SuggestionActivity extends BaseActivity {
 
     /**
      * Writes the bitmap as PNG to app-specific external storage under a millisecond-timestamp name
-     * and returns a file URI, or null on an IO failure. PNG is lossless, so the quality value 90
-     * is ignored.
+     * and returns its content URI from the app's FileProvider, or null on an IO failure. PNG is
+     * lossless, so the quality value 90 is ignored.
      */
     public Uri getLocalBitmapUri(Bitmap bmp) {
         Uri bmpUri = null;
@@ -318,7 +319,7 @@ public class SuggestionActivity extends BaseActivity {
             // The stream is closed only when compress returns without throwing; an exception skips
             // the close.
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }

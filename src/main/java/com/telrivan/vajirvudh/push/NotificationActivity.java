@@ -78,6 +78,7 @@ public class NotificationActivity extends Activity {
                         intent.putExtra("type", type);
                         intent.putExtra("parent_aid", aid);
                         intent.putExtra("Position",0);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplication().startActivity(intent);
                         finish();
                     } else {
@@ -115,9 +116,9 @@ public class NotificationActivity extends Activity {
             public void onError(Throwable e) {
                 ProgressDialogBase.hideProgressDialog();
                 if(MyApplication.isInternetAvailable(getApplication())){
-                    ProgressDialogBase.showDialog(getApplication(),getString(R.string.app_internet_server) , getString(R.string.app_ok));
+                    ProgressDialogBase.showDialog(NotificationActivity.this,getString(R.string.app_internet_server) , getString(R.string.app_ok));
                 }else{
-                    ProgressDialogBase.showDialog(getApplication(), getString(R.string.app_internet_your), getString(R.string.app_ok));
+                    ProgressDialogBase.showDialog(NotificationActivity.this, getString(R.string.app_internet_your), getString(R.string.app_ok));
                 }
 
             }
@@ -164,9 +165,9 @@ public class NotificationActivity extends Activity {
                     }
                 } else {
                     if(MyApplication.isInternetAvailable(getApplication())){
-                        ProgressDialogBase.showDialog(getApplication(),getString(R.string.app_internet_server) , getString(R.string.app_ok));
+                        ProgressDialogBase.showDialog(NotificationActivity.this,getString(R.string.app_internet_server) , getString(R.string.app_ok));
                     }else{
-                        ProgressDialogBase.showDialog(getApplication(), getString(R.string.app_internet_your), getString(R.string.app_ok));
+                        ProgressDialogBase.showDialog(NotificationActivity.this, getString(R.string.app_internet_your), getString(R.string.app_ok));
                     }
 
                 }
@@ -205,6 +206,7 @@ public class NotificationActivity extends Activity {
         } else {
             Intent intent = new Intent(getApplication(), MainActivity.class);
             intent.putExtra("Position",1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplication().startActivity(intent);
             finish();
         }
@@ -215,7 +217,7 @@ public class NotificationActivity extends Activity {
         // field is null. Later calls just show the existing instance, so it keeps the title and
         // button text from when it was first built.
         if (ProgressDialogBase.mDialog == null) {
-            ProgressDialogBase.mDialog = new MaterialDialog.Builder(getApplication())
+            ProgressDialogBase.mDialog = new MaterialDialog.Builder(NotificationActivity.this)
                     .typeface(MyApplication.font(getApplication()), MyApplication.font(getApplication()))
                     .title(R.string.app_name)
                     .content(title)
