@@ -27,6 +27,9 @@ import com.telrivan.vajirvudh.activity.SplashScreenActivity;
 import com.telrivan.vajirvudh.epubtest.MyApplication;
 import com.telrivan.vajirvudh.rest.ApiClient;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,10 +38,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -63,6 +70,21 @@ public final class AppDriver {
         startProcess();
         MyApplication.SCRIPT_URL = server.url();
         return server;
+    }
+
+    /** Starts a server stand-in whose seed (stubs/server/data/seed.json) has the change. */
+    public static StubServer startServerWith(Consumer<JsonObject> change) throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        File file = File.createTempFile("seed", ".json", new File("target"));
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data", file.getPath());
+        try {
+            return startServer();
+        } finally {
+            System.clearProperty("stub.data");
+        }
     }
 
     /**

@@ -51,14 +51,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -223,7 +219,7 @@ public class BrowsingJobsTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilThereIsNoMore() throws Exception {
         server.stop();
-        server = startServerWith("paging", seed -> {
+        server = AppDriver.startServerWith(seed -> {
             JsonArray products = seed.getAsJsonArray("products");
             JsonObject model = products.get(0).getAsJsonObject();
             for (int i = 1; i <= 45; i++) {
@@ -257,7 +253,7 @@ public class BrowsingJobsTest {
     public void theAllOnlyPopupOfPrintedCdsKeepsThePrintedItems() throws Exception {
         server.stop();
         // A group of printed CDs and DVDs (aid 8, as the app knows it) whose categories the server lacks.
-        server = startServerWith("cd-dvd", seed -> {
+        server = AppDriver.startServerWith(seed -> {
             JsonObject group = seed.getAsJsonArray("product_mains").get(0).getAsJsonObject().deepCopy();
             group.addProperty("aid", "8");
             group.addProperty("name", "CD/DVD");
@@ -422,21 +418,6 @@ public class BrowsingJobsTest {
     private JsonObject serverCall(String pathAndQuery) throws IOException {
         try (InputStream in = new URL(server.url() + pathAndQuery).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** A server stand-in whose seed has the change. */
-    private static StubServer startServerWith(String name, Consumer<JsonObject> change) throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        change.accept(seed);
-        Path file = Paths.get("target", name + "-seed.json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", file.toString());
-        try {
-            return AppDriver.startServer();
-        } finally {
-            System.clearProperty("stub.data");
         }
     }
 }

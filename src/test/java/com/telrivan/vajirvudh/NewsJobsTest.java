@@ -1,7 +1,6 @@
 package com.telrivan.vajirvudh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,14 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import stubserver.StubServer;
 
@@ -87,7 +83,7 @@ public class NewsJobsTest {
 
     @Test
     public void newsTabPagesOnScrollAndStartsOverFromTheAllOnlyPopup() throws Exception {
-        restartServer(seed(true, 30));
+        restartServer(true, 30);
         Activity main = newsTab();
         RecyclerView list = list(main);
         assertEquals(15, list.getAdapter().getItemCount());
@@ -108,7 +104,7 @@ public class NewsJobsTest {
 
     @Test
     public void newsScreenOffersAllWhenTheCategoriesCannotBeHad() throws Exception {
-        restartServer(seed(true, 0));
+        restartServer(true, 0);
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         // Registered, and started only by FeedAdapter's "more" (which no screen shows): opened by that intent.
         Activity news = AppDriver.launch(NewsActivity.class, new Intent(main, NewsActivity.class));
@@ -211,7 +207,7 @@ public class NewsJobsTest {
 
     @Test
     public void searchPagesOnScrollUntilNothingIsLeft() throws Exception {
-        restartServer(seed(false, 50));
+        restartServer(false, 50);
         Activity main = guestNewsTab();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         Activity search = AppDriver.next();
@@ -306,20 +302,13 @@ public class NewsJobsTest {
         }
     }
 
-    private void restartServer(String seed) throws Exception {
+    /** Restarts the server on the seed, optionally without news categories and with more news ("Reading tip NN", older). */
+    private void restartServer(boolean noCategories, int moreNews) throws Exception {
         server.stop();
-        System.setProperty("stub.data", seed);
-        try {
-            server = AppDriver.startServer();
-        } finally {
-            System.clearProperty("stub.data");
-        }
+        server = AppDriver.startServerWith(seed -> changeNews(seed, noCategories, moreNews));
     }
 
-    /** The seed file, optionally without news categories and with more news ("Reading tip NN", older). */
-    private static String seed(boolean noCategories, int moreNews) throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+    private static void changeNews(JsonObject seed, boolean noCategories, int moreNews) {
         if (noCategories) {
             seed.add("news_categories", new JsonArray());
         }
@@ -332,8 +321,5 @@ public class NewsJobsTest {
             item.addProperty("publish_date", String.format("2024-04-01 09:%02d:00", i));
             news.add(item);
         }
-        File file = File.createTempFile("news-seed", ".json", new File("target"));
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        return file.getPath();
     }
 }

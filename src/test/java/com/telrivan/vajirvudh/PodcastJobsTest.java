@@ -47,9 +47,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -258,22 +255,15 @@ public class PodcastJobsTest {
     }
 
     private StubServer serverWithMoreStations(int count) throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data/seed.json"))).getAsJsonObject();
-        JsonArray stations = seed.getAsJsonArray("stations");
-        for (int i = 0; i < count; i++) {
-            JsonObject station = stations.get(1).getAsJsonObject().deepCopy();
-            station.addProperty("aid", Integer.toString(10 + i));
-            station.addProperty("station_name", "Story Station " + (10 + i));
-            stations.add(station);
-        }
-        Path file = Files.createTempFile("podcast-seed", ".json");
-        Files.writeString(file, seed.toString());
-        System.setProperty("stub.data", file.toString());
-        try {
-            return AppDriver.startServer();
-        } finally {
-            System.clearProperty("stub.data");
-        }
+        return AppDriver.startServerWith(seed -> {
+            JsonArray stations = seed.getAsJsonArray("stations");
+            for (int i = 0; i < count; i++) {
+                JsonObject station = stations.get(1).getAsJsonObject().deepCopy();
+                station.addProperty("aid", Integer.toString(10 + i));
+                station.addProperty("station_name", "Story Station " + (10 + i));
+                stations.add(station);
+            }
+        });
     }
 
     // ---- acting on the screen ----

@@ -30,13 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -273,24 +270,16 @@ public class RewardsJobsTest {
 
     /** Restarts the server on the seed with more rewards ("Extra reward 01"...), all in category 1. */
     private void useSeedWithMoreRewards(int count) throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray rewards = seed.getAsJsonArray("rewards");
-        for (int i = 1; i <= count; i++) {
-            JsonObject r = rewards.get(0).getAsJsonObject().deepCopy();
-            r.addProperty("aid", Integer.toString(100 + i));
-            r.addProperty("title", String.format("Extra reward %02d", i));
-            r.addProperty("created_date", String.format("2023-01-%02d 09:00:00", i));
-            rewards.add(r);
-        }
-        File file = new File("target/rewards-paging-seed.json");
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
-        System.setProperty("stub.data", file.getPath());
-        try {
-            server = AppDriver.startServer();
-        } finally {
-            System.clearProperty("stub.data");
-        }
+        server = AppDriver.startServerWith(seed -> {
+            JsonArray rewards = seed.getAsJsonArray("rewards");
+            for (int i = 1; i <= count; i++) {
+                JsonObject r = rewards.get(0).getAsJsonObject().deepCopy();
+                r.addProperty("aid", Integer.toString(100 + i));
+                r.addProperty("title", String.format("Extra reward %02d", i));
+                r.addProperty("created_date", String.format("2023-01-%02d 09:00:00", i));
+                rewards.add(r);
+            }
+        });
     }
 }

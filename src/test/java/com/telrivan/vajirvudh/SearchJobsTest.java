@@ -18,7 +18,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -44,11 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -407,22 +402,14 @@ public class SearchJobsTest {
 
     /** Restarts the server on the seed with 45 more e-books and 45 more books (one ISBN), all tagged "paging". */
     private void useSeedWithManyPagingItems() throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray products = seed.getAsJsonArray("products");
-        for (int i = 1; i <= 45; i++) {
-            products.add(pagingItem("9" + i, "3", "31", String.format("Paging e-book %02d", i), "97861699" + String.format("%05d", i)));
-            products.add(pagingItem("8" + i, "1", "11", String.format("Paging book %02d", i), "9786169900000"));
-        }
-        File file = new File("target/search-paging-seed.json");
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
-        System.setProperty("stub.data", file.getPath());
-        try {
-            server = AppDriver.startServer();
-        } finally {
-            System.clearProperty("stub.data");
-        }
+        server = AppDriver.startServerWith(seed -> {
+            JsonArray products = seed.getAsJsonArray("products");
+            for (int i = 1; i <= 45; i++) {
+                products.add(pagingItem("9" + i, "3", "31", String.format("Paging e-book %02d", i), "97861699" + String.format("%05d", i)));
+                products.add(pagingItem("8" + i, "1", "11", String.format("Paging book %02d", i), "9786169900000"));
+            }
+        });
     }
 
     private static JsonObject pagingItem(String aid, String main, String category, String title, String isbn) {
