@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -197,13 +198,43 @@ public final class AppDriver {
 
     /** The texts a user sees on the screen: the shown views' texts and hints, then a dialog's. */
     public static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        List<String> texts = texts(activity.getWindow().getDecorView());
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
+    }
+
+    /** The texts a user sees in this part of the screen. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** The first view in this part of the screen that is shown and matches. */
+    public static View find(View view, Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view in this part of the screen that shows the text. */
+    public static View withText(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     private static void collect(View view, List<String> texts) {

@@ -323,27 +323,9 @@ public class BrowsingJobsTest {
         AppDriver.idleUntil(() -> AppDriver.texts(activity).contains(text));
     }
 
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row or tile that shows the text. */
     private static void tapText(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        View view = AppDriver.withText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -355,7 +337,7 @@ public class BrowsingJobsTest {
     private static void tapTile(Activity main, String name) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         AppDriver.idleUntil(() -> list.getAdapter().getItemCount() > 3);
-        for (int i = 0; withText(main.getWindow().getDecorView(), name) == null; i++) {
+        for (int i = 0; AppDriver.withText(main.getWindow().getDecorView(), name) == null; i++) {
             assertTrue(name, i < list.getAdapter().getItemCount());
             list.scrollToPosition(i);
             AppDriver.idle();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -303,15 +302,15 @@ public class DetailJobsTest {
 
     /** Taps the item in the home tab's new releases and returns the detail screen it opens. */
     private static Activity openDetail(Activity main, String title) {
-        AppDriver.idleUntil(() -> find(main.getWindow().getDecorView(), v -> v instanceof RecyclerView
+        AppDriver.idleUntil(() -> AppDriver.find(main.getWindow().getDecorView(), v -> v instanceof RecyclerView
                 && ((RecyclerView) v).getAdapter() instanceof ImageAdapter) != null);
-        RecyclerView releases = (RecyclerView) find(main.getWindow().getDecorView(), v -> v instanceof RecyclerView
+        RecyclerView releases = (RecyclerView) AppDriver.find(main.getWindow().getDecorView(), v -> v instanceof RecyclerView
                 && ((RecyclerView) v).getAdapter() instanceof ImageAdapter);
         for (int position = 0; position < releases.getAdapter().getItemCount(); position++) {
             releases.scrollToPosition(position);
             AppDriver.idleFor(100);
             RecyclerView.ViewHolder holder = releases.findViewHolderForAdapterPosition(position);
-            if (holder != null && find(holder.itemView, hasText(title)) != null) {
+            if (holder != null && AppDriver.withText(holder.itemView, title) != null) {
                 holder.itemView.performClick();
                 Activity detail = AppDriver.next();
                 RecyclerView rows = detail.findViewById(R.id.recycler_view);
@@ -329,7 +328,7 @@ public class DetailJobsTest {
         for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
             rows.scrollToPosition(position);
             AppDriver.idleFor(50);
-            View view = find(rows, match);
+            View view = AppDriver.find(rows, match);
             if (view != null) {
                 return view;
             }
@@ -351,25 +350,6 @@ public class DetailJobsTest {
 
     private static RecyclerView previewRow(Activity detail) {
         return (RecyclerView) row(detail, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof PreviewAdapter);
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (view.getVisibility() == View.VISIBLE && match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Predicate<View> hasText(String text) {
-        return v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text);
     }
 
     private static void positive() {

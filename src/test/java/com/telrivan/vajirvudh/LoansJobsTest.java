@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -72,18 +70,18 @@ public class LoansJobsTest {
                 "River Stories", "Available now, please confirm to borrow.", "Borrow", "Cancel"), texts(ebooks));
 
         // Cancel tapped by mistake: the question is answered with "Cancel" and nothing changes.
-        find(ebooks.getView(), "Cancel").performClick();
+        AppDriver.withText(ebooks.getView(), "Cancel").performClick();
         MaterialDialog question = (MaterialDialog) AppDriver.dialog();
         assertTrue(AppDriver.texts(list).contains("Do you want to cancel this reservation?"));
         question.getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(reservedCopies().contains("3001"));
-        find(ebooks.getView(), "Cancel").performClick();
+        AppDriver.withText(ebooks.getView(), "Cancel").performClick();
         ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
         AppDriver.idleUntil(() -> !texts(ebooks).contains("Digital Libraries Today"));
         assertFalse(reservedCopies().contains("3001"));
         AppDriver.idleUntil(() -> texts(ebooks).contains("River Stories"));
 
-        find(ebooks.getView(), "Borrow").performClick();
+        AppDriver.withText(ebooks.getView(), "Borrow").performClick();
         AppDriver.idleUntil(() -> AppDriver.texts(list).contains("Added to your shelf from your reservation."));
         AppDriver.idleUntil(() -> texts(ebooks).isEmpty());
         assertFalse(reservedCopies().contains("3002"));
@@ -99,7 +97,7 @@ public class LoansJobsTest {
         AppDriver.idleUntil(() -> texts(books).contains("Learning Java Step by Step"));
         assertEquals(List.of("Learning Java Step by Step", "Waiting for the librarian's confirmation.", "Cancel reserve"),
                 texts(books));
-        find(books.getView(), "Cancel reserve").performClick();
+        AppDriver.withText(books.getView(), "Cancel reserve").performClick();
         ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
         AppDriver.idleUntil(() -> texts(books).isEmpty());
         assertFalse(reservedCopies().contains("1004"));
@@ -112,7 +110,7 @@ public class LoansJobsTest {
         AppDriver.pullToRefresh(magazines.getView());
         AppDriver.idleUntil(() -> texts(magazines).contains("Your queue number is 1"));
         api("product/cancel_my_reserve?type=magazine&copy_aid=2001");
-        find(magazines.getView(), "Cancel").performClick();
+        AppDriver.withText(magazines.getView(), "Cancel").performClick();
         ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
         AppDriver.idleUntil(() -> AppDriver.texts(list).contains("You have no reservation for this item."));
     }
@@ -175,8 +173,8 @@ public class LoansJobsTest {
         Activity history = AppDriver.next();
         assertTrue(history instanceof HistoryActivity);
         View screen = history.findViewById(R.id.swipe_refresh);
-        AppDriver.idleUntil(() -> texts(screen).contains("Open Access Guide"));
-        List<String> texts = texts(screen);
+        AppDriver.idleUntil(() -> AppDriver.texts(screen).contains("Open Access Guide"));
+        List<String> texts = AppDriver.texts(screen);
         assertEquals("Tech Life June 2024", texts.get(0));
         assertTrue(texts.get(1).endsWith("Status :on shelf"));
         assertEquals("Open Access Guide", texts.get(2));
@@ -184,8 +182,8 @@ public class LoansJobsTest {
 
         api("add_book_to_mybookshelf?copy_id=3003");
         AppDriver.pullToRefresh(screen);
-        AppDriver.idleUntil(() -> texts(screen).size() == 6);
-        assertEquals("Open Access Guide", texts(screen).get(0));
+        AppDriver.idleUntil(() -> AppDriver.texts(screen).size() == 6);
+        assertEquals("Open Access Guide", AppDriver.texts(screen).get(0));
 
         row(screen, "Tech Life June 2024").performClick();
         Intent detail = AppDriver.nextIntent();
@@ -222,24 +220,9 @@ public class LoansJobsTest {
         return null;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row that shows this text. */
     private static View row(View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.withText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -247,27 +230,7 @@ public class LoansJobsTest {
     }
 
     private static List<String> texts(Fragment page) {
-        return texts(page.getView());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return AppDriver.texts(page.getView());
     }
 
     // ---- the server, as the same member on another device ----

@@ -268,27 +268,9 @@ public class PodcastJobsTest {
 
     // ---- acting on the screen ----
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the text, or the row or button that holds it. */
     private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppDriver.withText(activity.getWindow().getDecorView(), text);
         assertTrue(text + " not in " + AppDriver.texts(activity), view != null);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
