@@ -137,7 +137,7 @@ public class AccountJobsTest {
         type(login, R.id.edtPass, "library123");
         login.findViewById(R.id.btnLogin).performClick();
         AppDriver.idleUntil(() -> AppDriver.texts(login).contains(login.getString(R.string.txt_unable_to_login)));
-        assertTrue(AppDriver.texts(login).contains("ชื่อผู้ใช้หรือรหัสผ่านไม่ถูกต้อง"));
+        assertTrue(AppDriver.texts(login).contains("Username or password is incorrect."));
         assertEquals("", userPref("token"));
         press(DialogAction.POSITIVE);
 
@@ -376,14 +376,17 @@ public class AccountJobsTest {
     // ---- A7 ----
 
     @Test
-    public void languageButtonsOnLogInSwitchTheLocaleAndTheServersMessage() {
+    public void languageButtonsOnLogInSwitchTheLocaleTheLabelsAndTheServersMessage() {
+        AppDriver.chooseLanguage(null);
         LoginActivity login = (LoginActivity) AppDriver.startApp();
         assertEquals("th", login.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(AppDriver.texts(login).containsAll(Arrays.asList("เข้าสู่ระบบ", "ข้าม")));
         login.findViewById(R.id.btn_en).performClick();
         AppDriver.idle();
         LoginActivity english = resumed(LoginActivity.class);
         assertNotEquals(login, english);
         assertEquals("en", english.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(AppDriver.texts(english).containsAll(Arrays.asList("Log in", "Skip")));
         assertEquals(english.getResources().getColor(R.color.colorbg_light_blue), ((TextView) english.findViewById(R.id.btn_en)).getCurrentTextColor());
         assertEquals("en", userPref("language"));
 
@@ -395,28 +398,42 @@ public class AccountJobsTest {
 
         english.findViewById(R.id.btn_th).performClick();
         AppDriver.idle();
-        assertEquals("th", resumed(LoginActivity.class).getResources().getConfiguration().locale.getLanguage());
+        LoginActivity thai = resumed(LoginActivity.class);
+        assertEquals("th", thai.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(AppDriver.texts(thai).containsAll(Arrays.asList("เข้าสู่ระบบ", "ข้าม")));
         assertEquals("th", userPref("language"));
     }
 
     @Test
-    public void languageButtonsInTheMenuRestartMainAndLastThroughTheNextStart() {
+    public void languageButtonsInTheMenuRestartMainInTheOtherLanguageAndLastThroughTheNextStart() {
+        AppDriver.chooseLanguage(null);
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
+        assertTrue(AppDriver.texts(main).contains("หน้าแรก"));
         MenuActivity menu = openMenu(main);
+        assertTrue(AppDriver.texts(menu).contains("รายการจอง"));
         menu.findViewById(R.id.btn_en).performClick();
         Activity restarted = AppDriver.next();
         assertTrue(restarted instanceof MainActivity);
         assertEquals(0, restarted.getIntent().getIntExtra("Position", -1));
         assertTrue(menu.isFinishing());
         assertEquals("en", userPref("language"));
+        assertTrue(AppDriver.texts(restarted).contains("Home"));
 
         MenuActivity english = openMenu(restarted);
         assertEquals("en", english.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(AppDriver.texts(english).contains("Reserving list"));
         assertEquals(english.getResources().getColor(R.color.colorbg_light_blue), ((TextView) english.findViewById(R.id.btn_en)).getCurrentTextColor());
 
         Activity again = AppDriver.startApp();
         assertEquals("en", again.getResources().getConfiguration().locale.getLanguage());
         assertEquals("en", userPref("language"));
+        MenuActivity menuAgain = openMenu(again);
+        assertTrue(AppDriver.texts(menuAgain).contains("Reserving list"));
+        menuAgain.findViewById(R.id.btn_th).performClick();
+        Activity thai = AppDriver.next();
+        assertTrue(AppDriver.texts(thai).contains("หน้าแรก"));
+        assertTrue(AppDriver.texts(openMenu(thai)).contains("รายการจอง"));
+        assertEquals("th", userPref("language"));
     }
 
     // ---- A8 ----

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -65,12 +66,21 @@ public final class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts a fresh server stand-in on a free port and points the app's setting at it. */
+    /**
+     * Starts a fresh server stand-in on a free port and points the app's setting at it. The user
+     * chose English before, so the tests read the English texts.
+     */
     public static StubServer startServer() throws IOException {
         StubServer server = StubServer.start(0);
         startProcess();
+        chooseLanguage("en");
         MyApplication.SCRIPT_URL = server.url();
         return server;
+    }
+
+    /** Stores the language the user chose before this start; null for none, as a new user (Thai). */
+    public static void chooseLanguage(String language) {
+        app().getSharedPreferences("my_user_prefs", Context.MODE_PRIVATE).edit().putString("language", language).commit();
     }
 
     /** Starts a server stand-in whose seed (stubs/server/data/seed.json) has the change. */

@@ -200,7 +200,7 @@ public class DetailJobsTest {
         assertTrue(write instanceof WriteCommentActivity);
         AppDriver.idleUntil(() -> AppDriver.texts(write).contains("A warm story, I read it in two evenings."));
         write.findViewById(R.id.btnSummit).performClick();
-        AppDriver.idleUntil(() -> AppDriver.texts(write).contains("กรุณาให้คะแนน 1 ถึง 5 ดาว"));
+        AppDriver.idleUntil(() -> AppDriver.texts(write).contains("Please give a rating from 1 to 5 stars."));
         AppDriver.dialog().dismiss();
         ((RatingBar) write.findViewById(R.id.ratingBar_vote)).setRating(4);
         ((EditText) write.findViewById(R.id.editext_comment)).setText("Lovely garden scenes.");

@@ -201,8 +201,8 @@ public class PodcastJobsTest {
     @Test
     public void searchWithoutResultsSaysSo() {
         Activity search = searchScreen("zzz");
-        // The server's message in the app's language (Thai unless the user chose English).
-        AppDriver.idleUntil(() -> AppDriver.texts(search).contains("ไม่พบข้อมูล"));
+        // The server's message in the user's language.
+        AppDriver.idleUntil(() -> AppDriver.texts(search).contains("No data found."));
         assertEquals(List.of("zzz", "Stations", "Episodes"), AppDriver.texts(search).subList(0, 3));
     }
 

@@ -110,9 +110,9 @@ public class RewardsJobsTest {
         detail.findViewById(R.id.btnRedeemReward).performClick();
         // The reward is loaded again under the server's message.
         AppDriver.idleUntil(() -> !detail.findViewById(R.id.btnRedeemReward).isEnabled());
-        assertTrue(AppDriver.texts(detail).contains("แลกของรางวัลแล้ว กรุณารับที่เคาน์เตอร์ห้องสมุด"));
+        assertTrue(AppDriver.texts(detail).contains("Redeemed. Please collect your reward at the library desk."));
         // The seed has one of the two allowed: this was the last.
-        assertEquals("แลกครบจำนวนแล้ว", ((TextView) detail.findViewById(R.id.btnRedeemReward)).getText().toString());
+        assertEquals("Redeemed the maximum", ((TextView) detail.findViewById(R.id.btnRedeemReward)).getText().toString());
         assertFalse(detail.findViewById(R.id.btnRedeemReward).isEnabled());
         assertEquals("150", serverPoints());
 
@@ -126,7 +126,7 @@ public class RewardsJobsTest {
         openReward("Bookmark set");
         Activity detail = AppDriver.next();
         waitForAnswer();
-        assertEquals("ของรางวัลหมดแล้ว", ((TextView) detail.findViewById(R.id.btnRedeemReward)).getText().toString());
+        assertEquals("Out of stock", ((TextView) detail.findViewById(R.id.btnRedeemReward)).getText().toString());
         assertFalse(detail.findViewById(R.id.btnRedeemReward).isEnabled());
         detail.finish();
 
@@ -138,7 +138,7 @@ public class RewardsJobsTest {
         api("reward/redeem_reward?device=android&reward_aid=2");
         detail.findViewById(R.id.btnRedeemReward).performClick();
         waitForAnswer();
-        assertTrue(AppDriver.texts(detail).contains("แลกครบจำนวนแล้ว"));
+        assertTrue(AppDriver.texts(detail).contains("Redeemed the maximum."));
         assertEquals("80", serverPoints());
     }
 
@@ -157,7 +157,7 @@ public class RewardsJobsTest {
         assertEquals(List.of("Coffee voucher", "-50"), rowTexts(pager, 0, R.id.booknameText, R.id.itemStatus));
         ((TabLayout) history.findViewById(R.id.tabanim_tabs)).getTabAt(1).select();
         AppDriver.idleFor(1000);
-        assertEquals(List.of("เขียนรีวิว", "+20", "ยืมหนังสือ", "+10"), rowTexts(pager, 1, R.id.booknameText, R.id.itemStatus));
+        assertEquals(List.of("Wrote a review", "+20", "Borrowed a book", "+10"), rowTexts(pager, 1, R.id.booknameText, R.id.itemStatus));
     }
 
     // ---- helpers ----

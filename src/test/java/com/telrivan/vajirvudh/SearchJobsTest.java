@@ -276,13 +276,13 @@ public class SearchJobsTest {
     public void scanToBorrowOrReturnShowsTheServersRefusal() {
         Activity qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_borrow_fragment, "B0001004");
-        assertTrue(AppDriver.texts(qr).contains("รายการนี้ถูกยืมอยู่"));
+        assertTrue(AppDriver.texts(qr).contains("This item is on loan to another member."));
         button(DialogAction.POSITIVE).performClick();
         assertTrue(qr.isFinishing());
 
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_return_fragment, "B0001002");
-        assertTrue(AppDriver.texts(qr).contains("ท่านไม่ได้ยืมรายการที่มีบาร์โค้ดนี้"));
+        assertTrue(AppDriver.texts(qr).contains("You are not borrowing an item with this barcode."));
 
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_borrow_fragment, "B0001002");
@@ -290,7 +290,7 @@ public class SearchJobsTest {
         assertTrue(qr.isFinishing());
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_return_fragment, "B0001002");
-        assertTrue("cancelling did not borrow", AppDriver.texts(qr).contains("ท่านไม่ได้ยืมรายการที่มีบาร์โค้ดนี้"));
+        assertTrue("cancelling did not borrow", AppDriver.texts(qr).contains("You are not borrowing an item with this barcode."));
     }
 
     // ---- helpers ----

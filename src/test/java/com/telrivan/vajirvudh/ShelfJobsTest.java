@@ -157,8 +157,8 @@ public class ShelfJobsTest {
         waitForTitles(main, R.id.tabanim_viewpager, 0, "Tech Life June 2024");
         row(main, R.id.tabanim_viewpager, 0, "Tech Life June 2024").performClick();
         confirm();
-        // The server's own message, in the app's language (Thai unless the user chose English).
-        AppDriver.idleUntil(() -> AppDriver.texts(main).contains("ไม่พบรายการนี้บนชั้นหนังสือ"));
+        // The server's own message, in the user's language.
+        AppDriver.idleUntil(() -> AppDriver.texts(main).contains("This item is not on your shelf."));
         assertEquals(asList("Tech Life June 2024"), titles(main, R.id.tabanim_viewpager, 0));
     }
 
