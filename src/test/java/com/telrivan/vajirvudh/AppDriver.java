@@ -89,7 +89,8 @@ public final class AppDriver {
     }
 
     /**
-     * What Android does as the app's process starts and the user has done before: the content
+     * What Android does as the app's process starts and the user has done before: no dialog of an
+     * earlier test is held as shown (the shared message and progress dialogs), the content
      * providers of the manifest are created (the sign-in and push packages start themselves in
      * theirs), the package carries a signing certificate as every installed app does, and the
      * storage and camera permissions are granted.
@@ -98,6 +99,13 @@ public final class AppDriver {
     public static void startProcess() {
         ApiClient.retrofit = null;
         ProgressDialogBase.mDialog = null;
+        try {
+            java.lang.reflect.Field progress = ProgressDialogBase.class.getDeclaredField("progressDialog");
+            progress.setAccessible(true);
+            progress.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{0x30, 0x03, 0x02, 0x01, 0x01})};
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

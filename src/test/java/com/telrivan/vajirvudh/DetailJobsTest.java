@@ -24,7 +24,6 @@ import com.telrivan.vajirvudh.activity.CopyLnformationActivity;
 import com.telrivan.vajirvudh.activity.LoginActivity;
 import com.telrivan.vajirvudh.activity.MainActivity;
 import com.telrivan.vajirvudh.activity.PreviewActivity;
-import com.telrivan.vajirvudh.activity.ProgressDialogBase;
 import com.telrivan.vajirvudh.activity.WriteCommentActivity;
 import com.telrivan.vajirvudh.adapter.AudioListAdapter;
 import com.telrivan.vajirvudh.adapter.ImageAdapter;
@@ -62,8 +61,6 @@ public class DetailJobsTest {
         server = AppDriver.startServer();
         AppDriver.bindFileDownloadService();
         AppDriver.clearFileProviderRoots();
-        // A new process: no message of an earlier test's screen is still showing.
-        ProgressDialogBase.mDialog = null;
     }
 
     @After

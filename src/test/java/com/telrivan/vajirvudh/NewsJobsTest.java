@@ -24,7 +24,6 @@ import com.telrivan.vajirvudh.activity.MenuActivity;
 import com.telrivan.vajirvudh.activity.NewsActivity;
 import com.telrivan.vajirvudh.activity.NewsDetailActivity;
 import com.telrivan.vajirvudh.activity.PopularActivity;
-import com.telrivan.vajirvudh.activity.ProgressDialogBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +53,6 @@ public class NewsJobsTest {
 
     @After
     public void tearDown() {
-        ProgressDialogBase.hideProgressDialog();
-        ProgressDialogBase.mDialog = null;
         server.stop();
     }
 
