@@ -68,18 +68,18 @@ public class SearchJobsTest {
 
     @Test
     public void quickSearchListsTheEbooksFoundAndARowOpensTheDetail() {
-        AppDriver.logIn("somchai@example.com", "Library123");
+        logIn();
         Activity search = AppDriver.launch(SearchActivity.class, new Intent(AppDriver.app(), SearchActivity.class));
 
         quickSearch(search, "a");
-        assertTrue(AppDriver.texts(search).contains("Keyword must contain at least 2 letters."));
+        waitForText(search, "Keyword must contain at least 2 letters.");
         AppDriver.dialog().dismiss();
 
         quickSearch(search, "open shelf");
+        waitForRows(search, 2);
         List<String> texts = AppDriver.texts(search);
         assertTrue(texts.contains("Digital Libraries Today"));
         assertTrue(texts.contains("Open Access Guide"));
-        assertEquals(2, rows(search).getAdapter().getItemCount());
 
         clickRow(search, "Open Access Guide");
         Intent detail = AppDriver.nextIntent();
@@ -91,10 +91,10 @@ public class SearchJobsTest {
     @Test
     public void quickSearchLoadsTheNextPageAtTheEndOfTheList() throws IOException {
         useSeedWithManyPagingItems();
-        AppDriver.logIn("somchai@example.com", "Library123");
+        logIn();
         Activity search = AppDriver.launch(SearchActivity.class, new Intent(AppDriver.app(), SearchActivity.class));
         quickSearch(search, "paging");
-        assertEquals(40, rows(search).getAdapter().getItemCount());
+        waitForRows(search, 40);
 
         scrollToEndAndWaitForPage(search, 45);
         assertTrue(AppDriver.texts(search).contains("Paging e-book 45"));
@@ -112,7 +112,7 @@ public class SearchJobsTest {
         select(type, "E-book");
 
         advancedSearch(search, "open");
-        assertEquals(2, rows(search).getAdapter().getItemCount());
+        waitForRows(search, 2);
         List<String> texts = AppDriver.texts(search);
         assertTrue(texts.indexOf("Digital Libraries Today") < texts.indexOf("Open Access Guide"));
 
@@ -140,13 +140,13 @@ public class SearchJobsTest {
 
         // And needs every word, Or any of them.
         advancedSearch(search, "garden java");
+        waitForText(search, "No data found.");
         assertEquals(0, rows(search).getAdapter().getItemCount());
-        assertTrue(AppDriver.texts(search).contains("No data found."));
         AppDriver.dialog().dismiss();
         search.findViewById(R.id.btn_ic_advance).performClick();
         ((RadioButton) search.findViewById(R.id.radioOr)).setChecked(true);
         advancedSearch(search, "garden java");
-        assertEquals(2, rows(search).getAdapter().getItemCount());
+        waitForRows(search, 2);
 
         // Books, searched in the author only ("ch" is also in The Quiet Garden's text), newest first.
         search.findViewById(R.id.btn_ic_advance).performClick();
@@ -155,11 +155,11 @@ public class SearchJobsTest {
         select(field, search.getString(R.string.txt_author));
         select(order, search.getString(R.string.txt_date_newer));
         advancedSearch(search, "ch");
-        assertEquals(1, rows(search).getAdapter().getItemCount());
+        waitForRows(search, 1);
         assertTrue(AppDriver.texts(search).contains("Learning Java Step by Step"));
         advancedSearch(search, "an");
+        waitForRows(search, 2);
         List<String> texts = AppDriver.texts(search);
-        assertEquals(2, rows(search).getAdapter().getItemCount());
         assertTrue(texts.indexOf("The Quiet Garden") < texts.indexOf("Stars Over Bangkok"));
 
         search.findViewById(R.id.btnReset).performClick();
@@ -178,7 +178,7 @@ public class SearchJobsTest {
         search.findViewById(R.id.btn_ic_advance).performClick();
         AppDriver.idleUntil(() -> ((Spinner) search.findViewById(R.id.spItems_type)).getCount() > 1);
         advancedSearch(search, "paging");
-        assertEquals(40, rows(search).getAdapter().getItemCount());
+        waitForRows(search, 40);
 
         scrollToEndAndWaitForPage(search, 80);
     }
@@ -191,8 +191,8 @@ public class SearchJobsTest {
         assertTrue(qr instanceof QRCodeActivity);
         Activity list = scanIsbn(qr, "9786160000011");
         assertTrue(list instanceof SearchListQRcodeActivity);
+        waitForRows(list, 1);
         assertTrue(AppDriver.texts(list).contains("The Quiet Garden"));
-        assertEquals(1, rows(list).getAdapter().getItemCount());
 
         rows(list).getChildAt(0).performClick();
         Intent detail = AppDriver.nextIntent();
@@ -223,12 +223,12 @@ public class SearchJobsTest {
     public void anIsbnNotFoundOffersTheBookRequestAndAnotherLengthShowsTheFormat() {
         Activity qr = openFromHome(R.id.action_qrcode);
         Activity list = scanIsbn(qr, "12345");
-        assertTrue(AppDriver.texts(list).contains("Incorrect ISBN Format"));
+        waitForText(list, "Incorrect ISBN Format");
         button(DialogAction.POSITIVE).performClick();
         assertTrue(list.isFinishing());
 
-        list = scanIsbn(qr, "9786160009999");
-        assertTrue(AppDriver.texts(list).contains("Record not found"));
+        Activity notFound = scanIsbn(qr, "9786160009999");
+        waitForText(notFound, "Record not found");
         button(DialogAction.POSITIVE).performClick();
         Activity request = AppDriver.next();
         assertTrue(request instanceof BookRequestActivity);
@@ -245,7 +245,7 @@ public class SearchJobsTest {
         useSeedWithManyPagingItems();
         Activity qr = openFromHome(R.id.action_qrcode);
         Activity list = scanIsbn(qr, "9786169900000");
-        assertEquals(40, rows(list).getAdapter().getItemCount());
+        waitForRows(list, 40);
 
         scrollToEndAndWaitForPage(list, 45);
     }
@@ -256,7 +256,7 @@ public class SearchJobsTest {
     public void scanToBorrowThenScanToReturn() {
         Activity qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_borrow_fragment, "B0001001");
-        assertTrue(AppDriver.texts(qr).contains("Do you want to borrow The Quiet Garden ?"));
+        waitForText(qr, "Do you want to borrow The Quiet Garden ?");
         button(DialogAction.POSITIVE).performClick();
         Activity borrowing = AppDriver.next();
         assertTrue(borrowing instanceof BorrowingListActivity);
@@ -265,7 +265,7 @@ public class SearchJobsTest {
 
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_return_fragment, "B0001003");
-        assertTrue(AppDriver.texts(qr).contains("Do you want to return Stars Over Bangkok ?"));
+        waitForText(qr, "Do you want to return Stars Over Bangkok ?");
         button(DialogAction.POSITIVE).performClick();
         Activity returned = AppDriver.next();
         assertTrue(returned instanceof ReturnedListActivity);
@@ -276,21 +276,22 @@ public class SearchJobsTest {
     public void scanToBorrowOrReturnShowsTheServersRefusal() {
         Activity qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_borrow_fragment, "B0001004");
-        assertTrue(AppDriver.texts(qr).contains("รายการนี้ถูกยืมอยู่"));
+        waitForText(qr, "รายการนี้ถูกยืมอยู่");
         button(DialogAction.POSITIVE).performClick();
         assertTrue(qr.isFinishing());
 
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_return_fragment, "B0001002");
-        assertTrue(AppDriver.texts(qr).contains("ท่านไม่ได้ยืมรายการที่มีบาร์โค้ดนี้"));
+        waitForText(qr, "ท่านไม่ได้ยืมรายการที่มีบาร์โค้ดนี้");
 
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_borrow_fragment, "B0001002");
+        waitForText(qr, "Do you want to borrow The Quiet Garden ?");
         button(DialogAction.NEGATIVE).performClick();
         assertTrue(qr.isFinishing());
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_return_fragment, "B0001002");
-        assertTrue("cancelling did not borrow", AppDriver.texts(qr).contains("ท่านไม่ได้ยืมรายการที่มีบาร์โค้ดนี้"));
+        waitForText(qr, "ท่านไม่ได้ยืมรายการที่มีบาร์โค้ดนี้"); // cancelling did not borrow
     }
 
     // ---- helpers ----
@@ -300,12 +301,20 @@ public class SearchJobsTest {
     /** Logs in once per test and picks a toolbar action of the home tab (visible or in the overflow). */
     private Activity openFromHome(int action) {
         if (main == null) {
-            main = AppDriver.logIn("somchai@example.com", "Library123");
+            main = logIn();
         }
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(action, 0);
-        Activity next = AppDriver.next();
-        waitForAnswer();
-        return next;
+        return AppDriver.next();
+    }
+
+    /**
+     * Logs in and waits for the home tab's rows: its answer hides the shared progress dialog,
+     * whichever screen showed it last.
+     */
+    private static Activity logIn() {
+        Activity home = AppDriver.logIn("somchai@example.com", "Library123");
+        AppDriver.idleUntil(() -> rows(home).getAdapter().getItemCount() > 0);
+        return home;
     }
 
     private static void clickRow(Activity activity, String title) {
@@ -323,11 +332,12 @@ public class SearchJobsTest {
         return activity.findViewById(R.id.recycler_view);
     }
 
-    /** Runs until no progress dialog shows (the request has answered). */
-    private static void waitForAnswer() {
-        AppDriver.idleUntil(() -> !(AppDriver.dialog() instanceof MaterialDialog)
-                || ((MaterialDialog) AppDriver.dialog()).getProgressBar() == null);
-        AppDriver.idle();
+    private static void waitForRows(Activity activity, int count) {
+        AppDriver.idleUntil(() -> rows(activity).getAdapter().getItemCount() == count);
+    }
+
+    private static void waitForText(Activity activity, String text) {
+        AppDriver.idleUntil(() -> AppDriver.texts(activity).contains(text));
     }
 
     private static android.view.View button(DialogAction which) {
@@ -338,13 +348,11 @@ public class SearchJobsTest {
         EditText edit = (EditText) ((MaterialSearchBar) search.findViewById(R.id.searchBar)).getChildAt(1);
         edit.setText(keyword);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitForAnswer();
     }
 
     private static void advancedSearch(Activity search, String keyword) {
         ((EditText) search.findViewById(R.id.edtKeyword)).setText(keyword);
         search.findViewById(R.id.btn_advance_search).performClick();
-        waitForAnswer();
     }
 
     private static void select(Spinner spinner, String label) {
@@ -368,9 +376,7 @@ public class SearchJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(qr).getNextStartedActivityForResult();
         AppDriver.nextIntent(); // the scanner's start is taken: the scanner answers below
         shadowOf(qr).receiveResult(started.intent, Activity.RESULT_OK, scanResult(code));
-        Activity list = AppDriver.next();
-        waitForAnswer();
-        return list;
+        return AppDriver.next();
     }
 
     private static void scanInFragment(Activity qr, int fragment, String code) {
@@ -379,12 +385,10 @@ public class SearchJobsTest {
         assertEquals(SearchScannerActivity.class.getName(), started.intent.getComponent().getClassName());
         AppDriver.nextIntent(); // the scanner's start is taken: the scanner answers below
         shadowOf(qr).receiveResult(started.intent, Activity.RESULT_OK, scanResult(code));
-        waitForAnswer();
     }
 
     /** Opens the list's Book tab and waits until it shows the title. */
     private static void waitForBookRow(Activity list, String title) {
-        waitForAnswer();
         TabLayout tabs = list.findViewById(R.id.tabanim_tabs);
         tabs.getTabAt(2).select();
         AppDriver.idleUntil(() -> AppDriver.texts(list).contains(title));
