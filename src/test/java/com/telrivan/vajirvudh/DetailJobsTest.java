@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -74,9 +75,13 @@ public class DetailJobsTest {
     @Test
     public void d1EachKindShowsItsRows() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        Set<String> book = seen(openDetail(main, "The Quiet Garden"));
+        Activity quietGarden = openDetail(main, "The Quiet Garden");
+        Set<String> book = seen(quietGarden);
         assertTrue(book.toString(), book.containsAll(Arrays.asList("The Quiet Garden", "Anan Wongsa", "River Press", "Novel",
-                "B0001001", "B0001002", "Available", "(1)")));
+                "B0001001", "B0001002", "Available")));
+        // The review count comes by a request of its own once its row shows.
+        TextView reviews = (TextView) row(quietGarden, v -> v.getId() == R.id.txt_rating);
+        AppDriver.idleUntil(() -> reviews.getText().toString().equals("(1)"));
         assertFalse(book.contains("Add to shelf"));
         assertTrue(seen(openDetail(main, "Health Monthly May 2024")).contains("M0002001"));
         Activity ebook = openDetail(main, "River Stories");
@@ -285,7 +290,11 @@ public class DetailJobsTest {
         Activity login = AppDriver.startApp();
         login.findViewById(R.id.btnSkip).performClick();
         Activity main = AppDriver.next();
-        AppDriver.idleFor(6000); // the news tab it opens on loads its next page first
+        // The news tab it opens on shows its first page whole, so it asks for the next one first.
+        AppDriver.idleUntil(() -> main.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+        AppDriver.idleFor(6000);
+        AppDriver.idleUntil(() -> "No More Data Available".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.tab_home).performClick();
         Activity detail = openDetail(main, "The Quiet Garden");
         assertNull(row(detail, v -> v.getId() == R.id.txtMore));

@@ -230,6 +230,7 @@ public class PodcastJobsTest {
         click(main, "Book Bites");
         Activity station = AppDriver.next();
         assertTrue(station instanceof StationDetailActivity);
+        AppDriver.idleUntil(() -> AppDriver.texts(station).contains("River Stories: the ferry"));
         return station;
     }
 
