@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -367,10 +368,11 @@ public class AccountJobsTest {
     @Test
     public void facebookLogInWithoutAnEmailIsRefusedBeforeTheServer() throws Exception {
         LoginActivity login = (LoginActivity) AppDriver.startApp();
+        int shown = ShadowDialog.getShownDialogs().size();
         logInOnFacebook(login, facebookProfile());
         assertTrue(AppDriver.texts(login).contains(login.getString(R.string.error_facebook)));
-        AppDriver.idleFor(500);
-        assertEquals("", userPref("token"));
+        // The message is the only dialog: the app shows its progress dialog whenever it asks the server.
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     // ---- A7 ----

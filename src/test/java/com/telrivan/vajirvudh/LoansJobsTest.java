@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -69,11 +70,17 @@ public class LoansJobsTest {
         assertEquals(List.of("Digital Libraries Today", "Your queue number is 1", "Cancel",
                 "River Stories", "Available now, please confirm to borrow.", "Borrow", "Cancel"), texts(ebooks));
 
-        // Cancel tapped by mistake: the question is answered with "Cancel" and nothing changes.
+        // Cancel tapped by mistake: the question is answered with "Cancel" and nothing changes. A
+        // reload asked for after the answer, so after any cancel it sent, still shows the reservation.
+        List<String> before = texts(ebooks);
         AppDriver.withText(ebooks.getView(), "Cancel").performClick();
         MaterialDialog question = (MaterialDialog) AppDriver.dialog();
         assertTrue(AppDriver.texts(list).contains("Do you want to cancel this reservation?"));
         question.getActionButton(DialogAction.NEGATIVE).performClick();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) ebooks.getView();
+        AppDriver.pullToRefresh(swipe);
+        AppDriver.idleUntil(() -> !swipe.isRefreshing());
+        assertEquals(before, texts(ebooks));
         assertTrue(reservedCopies().contains("3001"));
         AppDriver.withText(ebooks.getView(), "Cancel").performClick();
         ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.POSITIVE).performClick();

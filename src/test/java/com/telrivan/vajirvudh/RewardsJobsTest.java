@@ -2,6 +2,7 @@ package com.telrivan.vajirvudh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,8 +94,10 @@ public class RewardsJobsTest {
         AppDriver.idle();
         AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 25);
         list.scrollToPosition(24);
-        AppDriver.idleFor(2000);
+        AppDriver.idle();
+        // Asking again would show its loading row now, or once answered "No More Data Available".
         assertEquals(25, list.getAdapter().getItemCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(25, new HashSet<>(rewardTitles()).size());
     }
 
