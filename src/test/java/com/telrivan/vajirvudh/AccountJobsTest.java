@@ -3,6 +3,7 @@ package com.telrivan.vajirvudh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,9 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphRequestAsyncTask;
 import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.telrivan.vajirvudh.activity.CheckPassword;
 import com.telrivan.vajirvudh.activity.LoginActivity;
 import com.telrivan.vajirvudh.activity.MainActivity;
@@ -426,19 +430,20 @@ public class AccountJobsTest {
     @Test
     public void logOutClearsTheShelfFilesAndSettingsAndReturnsToTheSplash() throws Exception {
         Activity main = AppDriver.logIn("malee@example.com", "Reader456");
+        MenuActivity menu = openMenu(main);
+        // The menu has put the shelf database in place, as the shelf does before it keeps a book.
         MyDbHelper shelf = new MyDbHelper(main);
-        shelf.InsertDataBook("2", "Kept Book", "author", "desc", "cover", "1", "1", "14", "hi",
+        assertTrue(shelf.InsertDataBook("2", "Kept Book", "author", "desc", "cover", "1", "1", "14", "hi",
                 "2", "c", "u", "e", "3001", "cid", "E3001", "up", "3001.epub",
                 "d", "1", "2", "2026", "d", "1", "2", "2026",
-                "301", "d", "1", "2", "2026", "d", "1", "2", "2026", "ebook", "exp", "0", "3001", "main", "", "");
-        shelf.InsertDataBookIsuse("3001", "2");
+                "301", "d", "1", "2", "2026", "d", "1", "2", "2026", "ebook", "exp", "0", "3001", "main", "", "") > 0);
+        assertTrue(shelf.InsertDataBookIsuse("3001", "2") > 0);
         File book = new File(com.artifex.mupdflib.Helper.getBookDirectoryAll(), "3001/3001.epub");
         book.getParentFile().mkdirs();
         assertTrue(book.createNewFile());
         File cover = new File(com.artifex.mupdflib.StorageUtils.getCacheSubDirectory(main, "covers"), "301.png");
         assertTrue(cover.createNewFile());
 
-        MenuActivity menu = openMenu(main);
         tapMenuRow(menu, menu.getString(R.string.txt_logout));
         assertTrue(AppDriver.texts(menu).contains(menu.getString(R.string.txt_confirm_logout)));
         press(DialogAction.NEGATIVE);
@@ -449,7 +454,7 @@ public class AccountJobsTest {
         Intent next = AppDriver.nextIntent();
         assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertNull(shelf.SelectBookData(""));
+        assertTrue(shelf.SelectBookData("").isEmpty());
         assertNull(shelf.SelectAllDataIsuse("3001"));
         assertFalse(book.exists());
         assertFalse(cover.exists());
@@ -467,10 +472,15 @@ public class AccountJobsTest {
         MySharedPreferences prefs = MySharedPreferences.getInstance(main, "my_user_prefs");
         prefs.putString("id_google", "g-1001");
         prefs.commit();
+        // Google's sign-in keeps the account it signed in with on the device.
+        Storage google = Storage.getInstance(main);
+        google.saveDefaultGoogleSignInAccount(GoogleSignInAccount.createDefault(), GoogleSignInOptions.DEFAULT_SIGN_IN);
+        assertNotNull(google.getSavedDefaultGoogleSignInAccount());
         MenuActivity menu = openMenu(main);
         tapMenuRow(menu, menu.getString(R.string.txt_logout));
         press(DialogAction.POSITIVE);
         assertEquals(SplashScreenActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
+        assertNull(google.getSavedDefaultGoogleSignInAccount());
 
         Activity again = AppDriver.logIn("somchai@example.com", "Library123");
         AccessToken.setCurrentAccessToken(new AccessToken("fb-access", FacebookSdk.getApplicationId(), "770001",
