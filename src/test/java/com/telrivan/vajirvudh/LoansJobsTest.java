@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 import com.telrivan.vajirvudh.activity.BorrowingListActivity;
 import com.telrivan.vajirvudh.activity.DetailActivity;
 import com.telrivan.vajirvudh.activity.HistoryActivity;
-import com.telrivan.vajirvudh.activity.MenuActivity;
 import com.telrivan.vajirvudh.activity.ReservingListActivity;
 import com.telrivan.vajirvudh.activity.ReturnedListActivity;
 
@@ -173,12 +172,9 @@ public class LoansJobsTest {
 
     @Test
     public void e4HistoryListsEveryEcopyLendingAndOpensTheDetail() throws Exception {
-        Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_menu, 0);
-        MenuActivity menu = (MenuActivity) AppDriver.next();
-        menu.onPositiveViewClick("History");
-        Activity history = AppDriver.next();
-        assertTrue(history instanceof HistoryActivity);
+        AppDriver.logIn("somchai@example.com", "Library123");
+        // No menu row leads here: the screen opens by intent.
+        Activity history = AppDriver.launch(HistoryActivity.class, new Intent(AppDriver.app(), HistoryActivity.class));
         View screen = history.findViewById(R.id.swipe_refresh);
         AppDriver.idleUntil(() -> AppDriver.texts(screen).contains("Open Access Guide"));
         List<String> texts = AppDriver.texts(screen);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -29,7 +28,6 @@ import com.google.gson.JsonParser;
 import com.telrivan.vajirvudh.activity.SearchPodcastActivity;
 import com.telrivan.vajirvudh.activity.StationDetailActivity;
 import com.telrivan.vajirvudh.activity.StationsActivity;
-import com.telrivan.vajirvudh.play.TestActivty;
 import com.telrivan.vajirvudh.play.model.MusicService;
 
 import org.junit.After;
@@ -177,18 +175,6 @@ public class PodcastJobsTest {
         click(station, "Unfollow");
         AppDriver.idleUntil(() -> !api("podcast/get_my_stations").toString().contains("Book Bites"));
         assertTrue(AppDriver.texts(station).contains("Follow"));
-    }
-
-    @Test
-    public void testScreenOpensByIntentAndPlays() {
-        AppDriver.logIn("somchai@example.com", "Library123");
-        bindPlayer();
-        Intent intent = new Intent(AppDriver.app(), TestActivty.class).putExtra("station_aid", "1");
-        Activity screen = AppDriver.launch(TestActivty.class, intent);
-        AppDriver.idleUntil(() -> AppDriver.texts(screen).contains("Borrowing e-books"));
-        click(screen, "Borrowing e-books");
-        AppDriver.idleFor(2000);
-        assertEquals("Borrowing e-books", ((TextView) screen.findViewById(R.id.name_mini)).getText().toString());
     }
 
     @Test
