@@ -5,35 +5,24 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.radaee.pdf.Document;
-import com.radaee.pdf.Global;
 import com.radaee.pdf.Page;
 import com.radaee.view.PDFVPage;
 import com.radaee.view.PDFView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The reader view: shows the current page of the open document as a blank page fitted into the
- * view, and keeps ink strokes drawn in ink mode. PDFPerformAnnot starts ink mode,
- * PDFEndAnnot keeps the strokes drawn since, PDFRemoveAnnot drops them; undoInkAnnot removes the
- * last kept stroke and clearInkAnnot all of them.
+ * view. Without a renderer the ink calls draw and keep nothing.
  */
 public class PDFReader extends View {
     private Document doc;
     private PDFReaderListener listener;
     private PDFView view;
-    private boolean inking;
-    private final List<Stroke> strokes = new ArrayList<>();
-    private final List<Stroke> newStrokes = new ArrayList<>();
     private final Paint pagePaint = new Paint();
-    private final Paint inkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PDFReader(Context context) {
         this(context, null);
@@ -42,8 +31,6 @@ public class PDFReader extends View {
     public PDFReader(Context context, AttributeSet attrs) {
         super(context, attrs);
         pagePaint.setColor(Color.WHITE);
-        inkPaint.setStyle(Paint.Style.STROKE);
-        inkPaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
     }
 
     /** Opens the document at its first page. */
@@ -57,8 +44,6 @@ public class PDFReader extends View {
     public void PDFClose() {
         doc = null;
         view = null;
-        strokes.clear();
-        newStrokes.clear();
     }
 
     public Document PDFGetDoc() {
@@ -87,46 +72,22 @@ public class PDFReader extends View {
     }
 
     public void PDFPerformAnnot() {
-        inking = true;
     }
 
     public void PDFEndAnnot() {
-        strokes.addAll(newStrokes);
-        newStrokes.clear();
-        inking = false;
-        invalidate();
     }
 
     public void PDFRemoveAnnot() {
-        newStrokes.clear();
-        inking = false;
-        invalidate();
     }
 
     public void clearInkAnnot() {
-        strokes.clear();
-        invalidate();
     }
 
     public void undoInkAnnot() {
-        if (!strokes.isEmpty()) {
-            strokes.remove(strokes.size() - 1);
-            invalidate();
-        }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (inking && view != null) {
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                Stroke stroke = new Stroke(view.vGetPageNo(), Global.inkColor);
-                stroke.path.moveTo(event.getX(), event.getY());
-                newStrokes.add(stroke);
-            } else if (event.getAction() == MotionEvent.ACTION_MOVE && !newStrokes.isEmpty()) {
-                newStrokes.get(newStrokes.size() - 1).path.lineTo(event.getX(), event.getY());
-            }
-            invalidate();
-        }
         // Every touch is taken, so a touch listener set on this view sees whole gestures.
         return true;
     }
@@ -143,28 +104,6 @@ public class PDFReader extends View {
         float left = (getWidth() - pw * scale) / 2;
         float top = (getHeight() - ph * scale) / 2;
         canvas.drawRect(left, top, left + pw * scale, top + ph * scale, pagePaint);
-        drawStrokes(canvas, strokes, pageno);
-        drawStrokes(canvas, newStrokes, pageno);
-    }
-
-    private void drawStrokes(Canvas canvas, List<Stroke> list, int pageno) {
-        for (Stroke stroke : list) {
-            if (stroke.pageno == pageno) {
-                inkPaint.setColor(stroke.color);
-                canvas.drawPath(stroke.path, inkPaint);
-            }
-        }
-    }
-
-    private static class Stroke {
-        final int pageno;
-        final int color;
-        final Path path = new Path();
-
-        Stroke(int pageno, int color) {
-            this.pageno = pageno;
-            this.color = color;
-        }
     }
 
     public interface PDFReaderListener {

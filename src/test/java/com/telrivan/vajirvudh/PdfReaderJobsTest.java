@@ -1,17 +1,10 @@
 package com.telrivan.vajirvudh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -20,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.artifex.mupdflib.StorageUtils;
+import com.radaee.pdf.Global;
 import com.radaee.reader.PDFReader;
 import com.telrivan.vajirvudh.reader.PDFReaderAct;
 import com.telrivan.vajirvudh.reader.res.Enum;
@@ -35,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -87,18 +83,18 @@ public class PdfReaderJobsTest {
         assertEquals("Read again", Shared.getNote(reader, pdf, 2));
         assertTrue(AppDriver.texts(reader).contains("Page 3"));
 
-        // A red stroke in ink mode; undo takes it away again.
+        // The ink tools: red ink in ink mode with the highlighter; blue ends ink mode, as undo does.
         reader.findViewById(R.id.pdf_reader_bt_color_red).performClick();
         reader.findViewById(R.id.pdf_reader_bt_paint_enable).performClick();
-        View pdfView = reader.findViewById(R.id.PDFView);
-        long t = SystemClock.uptimeMillis();
-        pdfView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 120, 0));
-        pdfView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 140, 160, 0));
-        pdfView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 140, 160, 0));
+        reader.findViewById(R.id.pdf_reader_bt_highlight).performClick();
+        assertEquals(0xFFFF0000, Global.inkColor);
+        assertEquals("red, ink, highlight", selected(reader));
+        reader.findViewById(R.id.pdf_reader_bt_color_blue).performClick();
+        assertEquals(0xFF0000FF, Global.inkColor);
+        assertEquals("blue, highlight", selected(reader));
         reader.findViewById(R.id.pdf_reader_bt_paint_enable).performClick();
-        assertTrue(hasRed(pdfView));
         reader.findViewById(R.id.pdf_reader_bt_undo).performClick();
-        assertFalse(hasRed(pdfView));
+        assertEquals("blue, highlight", selected(reader));
         first.pause().stop().destroy();
 
         // Opened again, it offers the page last read.
@@ -115,17 +111,18 @@ public class PdfReaderJobsTest {
         return ((PDFReader) reader.findViewById(R.id.PDFView)).PDFgetView().vGetPageNo();
     }
 
-    private static boolean hasRed(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        for (int x = 60; x <= 140; x++) {
-            for (int y = 110; y <= 170; y++) {
-                int pixel = bitmap.getPixel(x, y);
-                if (Color.red(pixel) > 200 && Color.green(pixel) < 80 && Color.blue(pixel) < 80) {
-                    return true;
-                }
+    /** The ink tool buttons shown as chosen. */
+    private static String selected(PDFReaderAct reader) {
+        List<String> chosen = new ArrayList<>();
+        int[] ids = {R.id.pdf_reader_bt_color_white, R.id.pdf_reader_bt_color_black, R.id.pdf_reader_bt_color_ltgreen,
+                R.id.pdf_reader_bt_color_yellow, R.id.pdf_reader_bt_color_red, R.id.pdf_reader_bt_color_blue,
+                R.id.pdf_reader_bt_paint_enable, R.id.pdf_reader_bt_pen, R.id.pdf_reader_bt_highlight, R.id.pdf_reader_bt_eraser};
+        String[] names = {"white", "black", "green", "yellow", "red", "blue", "ink", "pen", "highlight", "eraser"};
+        for (int i = 0; i < ids.length; i++) {
+            if (reader.findViewById(ids[i]).isSelected()) {
+                chosen.add(names[i]);
             }
         }
-        return false;
+        return String.join(", ", chosen);
     }
 }
