@@ -38,8 +38,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -71,16 +74,16 @@ public class ShelfJobsTest {
         row(main, R.id.tabanim_viewpager, 0, "River Stories").performClick();
         Activity reader = AppDriver.next();
         assertEquals(MuPDFActivity.class, reader.getClass());
-        assertEquals(asList("302E0003002.pdf\n4 pages"), AppDriver.texts(reader));
+        assertEquals("302E0003002.pdf, 4 pages", openedPdf(reader));
         row(main, R.id.tabanim_viewpager, 0, "Digital Libraries Today").performClick();
-        assertEquals(asList("301E0003001.pdf\n5 pages"), AppDriver.texts(AppDriver.next()));
+        assertEquals("301E0003001.pdf, 5 pages", openedPdf(AppDriver.next()));
 
         // Downloaded books keep their file and lose the download mark; they open again at once.
         assertTrue(new File(MyDbHelper.getBookDirectory(), "3001/pdf.pdf").isFile());
         AppDriver.idleUntil(() -> row(main, R.id.tabanim_viewpager, 0, "Digital Libraries Today")
                 .findViewById(R.id.menu_download).getVisibility() == View.GONE);
         row(main, R.id.tabanim_viewpager, 0, "Digital Libraries Today").performClick();
-        assertEquals(asList("301E0003001.pdf\n5 pages"), AppDriver.texts(AppDriver.next()));
+        assertEquals("301E0003001.pdf, 5 pages", openedPdf(AppDriver.next()));
     }
 
     @Test
@@ -284,6 +287,16 @@ public class ShelfJobsTest {
         try (InputStream in = url.openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The file the reader was handed, decrypted: its name and the page count its PDF page tree gives. */
+    private static String openedPdf(Activity reader) throws Exception {
+        File file = new File(reader.getIntent().getData().getPath());
+        String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(file.getName(), pdf.startsWith("%PDF-"));
+        Matcher count = Pattern.compile("/Type\\s*/Pages\\b[^>]*/Count\\s+(\\d+)").matcher(pdf);
+        assertTrue(file.getName(), count.find());
+        return file.getName() + ", " + count.group(1) + " pages";
     }
 
     private static void confirm() {
