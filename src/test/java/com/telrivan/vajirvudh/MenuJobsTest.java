@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,7 +38,6 @@ import com.telrivan.vajirvudh.activity.LoginActivity;
 import com.telrivan.vajirvudh.activity.MainActivity;
 import com.telrivan.vajirvudh.activity.MenuActivity;
 import com.telrivan.vajirvudh.activity.NewsDetailActivity;
-import com.telrivan.vajirvudh.activity.ProgressDialogBase;
 import com.telrivan.vajirvudh.activity.ReservingListActivity;
 import com.telrivan.vajirvudh.activity.ReturnedListActivity;
 import com.telrivan.vajirvudh.activity.SchemeActivity;
@@ -62,11 +60,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -79,12 +75,7 @@ public class MenuJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        // A new process holds no shared message dialog yet, and FileProvider no storage roots of an
-        // earlier test's storage.
-        ProgressDialogBase.mDialog = null;
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        AppDriver.clearFileProviderRoots();
     }
 
     @After

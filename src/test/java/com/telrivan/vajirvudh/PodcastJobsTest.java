@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -123,8 +117,9 @@ public class PodcastJobsTest {
         AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).getLatestPopupWindow() != null);
         pickFromPopup("Science");
         AppDriver.idleUntil(() -> AppDriver.texts(stations).contains("Science Hour") && shownList(stations).getAdapter().getItemCount() == 1);
-        swipeToRefresh(shownList(stations));
-        AppDriver.idleUntil(() -> !((SwipeRefreshLayout) shownList(stations).getParent()).isRefreshing());
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) shownList(stations).getParent();
+        AppDriver.pullToRefresh(swipe);
+        AppDriver.idleUntil(() -> !swipe.isRefreshing());
         assertEquals(List.of("Science Hour", "Science Hour"), stationTexts(stations));
     }
 
@@ -298,28 +293,6 @@ public class PodcastJobsTest {
     private static List<String> stationTexts(Activity activity) {
         List<String> texts = AppDriver.texts(activity);
         return new ArrayList<>(texts.subList(texts.indexOf("Author") + 1, texts.size()));
-    }
-
-    /**
-     * Pulls the list down as a finger would; then a second passes in frames that draw the spinner's
-     * animation (the host draws none by itself), and at its end the list asks for a refresh.
-     */
-    private static void swipeToRefresh(RecyclerView list) {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 60; y < 600; y += 20) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-        assertTrue(swipe.isRefreshing());
-        View spinner = swipe.getChildAt(0) == list ? swipe.getChildAt(1) : swipe.getChildAt(0);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(swipe.getWidth(), swipe.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 20; frame++) {
-            SystemClock.sleep(50);
-            ReflectionHelpers.callInstanceMethod(ViewGroup.class, swipe, "drawChild", ClassParameter.from(Canvas.class, canvas),
-                    ClassParameter.from(View.class, spinner), ClassParameter.from(long.class, SystemClock.uptimeMillis()));
-        }
     }
 
     // ---- what the server holds ----
