@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,7 +23,6 @@ import com.google.gson.JsonParser;
 import com.telrivan.vajirvudh.activity.BorrowingListActivity;
 import com.telrivan.vajirvudh.activity.DetailActivity;
 import com.telrivan.vajirvudh.activity.HistoryActivity;
-import com.telrivan.vajirvudh.activity.MenuActivity;
 import com.telrivan.vajirvudh.activity.ReservingListActivity;
 import com.telrivan.vajirvudh.activity.ReturnedListActivity;
 
@@ -69,11 +69,17 @@ public class LoansJobsTest {
         assertEquals(List.of("Digital Libraries Today", "Your queue number is 1", "Cancel",
                 "River Stories", "Available now, please confirm to borrow.", "Borrow", "Cancel"), texts(ebooks));
 
-        // Cancel tapped by mistake: the question is answered with "Cancel" and nothing changes.
+        // Cancel tapped by mistake: the question is answered with "Cancel" and nothing changes. A
+        // reload asked for after the answer, so after any cancel it sent, still shows the reservation.
+        List<String> before = texts(ebooks);
         AppDriver.withText(ebooks.getView(), "Cancel").performClick();
         MaterialDialog question = (MaterialDialog) AppDriver.dialog();
         assertTrue(AppDriver.texts(list).contains("Do you want to cancel this reservation?"));
         question.getActionButton(DialogAction.NEGATIVE).performClick();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) ebooks.getView();
+        AppDriver.pullToRefresh(swipe);
+        AppDriver.idleUntil(() -> !swipe.isRefreshing());
+        assertEquals(before, texts(ebooks));
         assertTrue(reservedCopies().contains("3001"));
         AppDriver.withText(ebooks.getView(), "Cancel").performClick();
         ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -166,12 +172,9 @@ public class LoansJobsTest {
 
     @Test
     public void e4HistoryListsEveryEcopyLendingAndOpensTheDetail() throws Exception {
-        Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_menu, 0);
-        MenuActivity menu = (MenuActivity) AppDriver.next();
-        menu.onPositiveViewClick("History");
-        Activity history = AppDriver.next();
-        assertTrue(history instanceof HistoryActivity);
+        AppDriver.logIn("somchai@example.com", "Library123");
+        // No menu row leads here: the screen opens by intent.
+        Activity history = AppDriver.launch(HistoryActivity.class, new Intent(AppDriver.app(), HistoryActivity.class));
         View screen = history.findViewById(R.id.swipe_refresh);
         AppDriver.idleUntil(() -> AppDriver.texts(screen).contains("Open Access Guide"));
         List<String> texts = AppDriver.texts(screen);
