@@ -129,6 +129,10 @@ public class LoansJobsTest {
         Fragment emagazines = tab(list, "eMagazine");
         AppDriver.idleUntil(() -> texts(emagazines).contains("Tech Life June 2024"));
         assertTrue(texts(emagazines).get(1).endsWith("Status :on shelf"));
+        // Her only e-magazine leaves her shelf: a refresh empties the tab.
+        api("remove_book_from_mybookshelf?copy_id=4001");
+        AppDriver.pullToRefresh(emagazines.getView());
+        AppDriver.idleUntil(() -> texts(emagazines).isEmpty());
         select(list, 2);
         Fragment books = tab(list, "Book");
         AppDriver.idleUntil(() -> texts(books).contains("Stars Over Bangkok"));

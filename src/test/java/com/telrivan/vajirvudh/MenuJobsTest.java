@@ -276,6 +276,14 @@ public class MenuJobsTest {
 
         Intent main = openLink("vajirvudh://open");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        // An unknown id: the message shows on the link's own screen, which closes on OK.
+        SchemeActivity unknown = AppDriver.launch(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("vajirvudh://open?type=book&id=999")));
+        AppDriver.idleUntil(() -> AppDriver.texts(unknown).contains("No data found."));
+        assertEquals(unknown, ((MaterialDialog) AppDriver.dialog()).getBuilder().getContext());
+        assertFalse(unknown.isFinishing());
+        press(DialogAction.POSITIVE);
+        assertTrue(unknown.isFinishing());
     }
 
     // ---- J5 push ----

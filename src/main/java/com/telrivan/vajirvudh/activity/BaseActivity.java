@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Shows a message with one button; a second call while one is showing is ignored. */
     public void showDialog(String text, String ok) {
-        if (isFinishing() || (mDialog != null && mDialog.isShowing())) {
+        if (mDialog != null && mDialog.isShowing()) {
             return;
         }
         mDialog = new MaterialDialog.Builder(this)

@@ -246,9 +246,8 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         setTitle("");
         setContentView(R.layout.activity_detail);
         prefs = MySharedPreferences.getInstance(getBaseContext(), "my_user_prefs");
-        // The language preference is written as "en" before it is read back, so language starts
-        // from that stored value, and the Thai-message choices in FeedData and FeedRequesData
-        // follow it.
+        // The "en" put here waits uncommitted, so language is read back as the user's stored
+        // choice, and the Thai-message choices in FeedData and FeedRequesData follow it.
         prefs.putString("language", "en");
         Token = prefs.getString("token", "");
         language = prefs.getString("language", "");

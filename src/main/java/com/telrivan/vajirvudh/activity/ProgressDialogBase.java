@@ -1,6 +1,5 @@
 package com.telrivan.vajirvudh.activity;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -17,9 +16,6 @@ public class ProgressDialogBase {
     public static MaterialDialog mDialog;
 
     public static void showProgressDialog(Context activity) {
-        if (activity == null || (activity instanceof Activity && ((Activity) activity).isFinishing())) {
-            return;
-        }
         hideProgressDialog();
         progressDialog = new MaterialDialog.Builder(activity)
                 .content(R.string.app_please)
@@ -43,9 +39,6 @@ public class ProgressDialogBase {
      * ignored.
      */
     public static void showDialog(Context activity, String text, String ok) {
-        if (activity == null || (activity instanceof Activity && ((Activity) activity).isFinishing())) {
-            return;
-        }
         if (mDialog != null && mDialog.isShowing() && mDialog.getBuilder().getContext() == activity) {
             return;
         }

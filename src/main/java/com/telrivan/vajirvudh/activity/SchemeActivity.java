@@ -105,12 +105,12 @@ public class SchemeActivity extends Activity {
                                 // opened into.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 getApplication().startActivity(intent);
-
+                                finish();
 
                             } else {
 
-                                // The retry dialog is reused for server messages too, so pressing
-                                // OK always triggers a new FeedDetail request.
+                                // The same dialog shows server messages too; pressing OK closes
+                                // this screen.
                                 ErrorRequest AccountError = gson.fromJson(ResponseBody, ErrorRequest.class);
 
                                 showDialogAgainDetail(AccountError.getMsg(), getApplication().getString(R.string.app_ok));
@@ -158,11 +158,12 @@ public class SchemeActivity extends Activity {
                     public void onError(Throwable e) {
 
                         if (!MyApplication.isInternetAvailable(getApplication())) {
-                            ProgressDialogBase.showDialog(getApplication(), getString(R.string.app_internet_your), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(SchemeActivity.this, getString(R.string.app_internet_your), getString(R.string.app_ok));
                         } else {
-                            ProgressDialogBase.showDialog(getApplication(), getString(R.string.app_internet_server), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(SchemeActivity.this, getString(R.string.app_internet_server), getString(R.string.app_ok));
 
                         }
+                        ProgressDialogBase.mDialog.setOnDismissListener(dialog -> finish());
 
                     }
 
@@ -212,11 +213,12 @@ public class SchemeActivity extends Activity {
                             Throwable t = new Throwable();
 
                             if (!MyApplication.isInternetAvailable(getApplication())) {
-                                ProgressDialogBase.showDialog(getApplication(), getString(R.string.app_internet_your), getString(R.string.app_ok));
+                                ProgressDialogBase.showDialog(SchemeActivity.this, getString(R.string.app_internet_your), getString(R.string.app_ok));
                             } else {
-                                ProgressDialogBase.showDialog(getApplication(), getString(R.string.app_internet_server), getString(R.string.app_ok));
+                                ProgressDialogBase.showDialog(SchemeActivity.this, getString(R.string.app_internet_server), getString(R.string.app_ok));
 
                             }
+                            ProgressDialogBase.mDialog.setOnDismissListener(dialog -> finish());
                         }
 
                     }
@@ -229,10 +231,6 @@ public class SchemeActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Uri data = intent.getData();
-        // finish() only marks the activity to close once onCreate returns, so the code below still
-        // runs and starts the next screen.
-        finish();
-
         // Assumes the launching intent carries a data URI; a launch without one reaches
         // getQueryParameter on null.
         news_aid = data.getQueryParameter("news_aid");
@@ -251,8 +249,7 @@ public class SchemeActivity extends Activity {
                 // An empty token is sent, so this request carries no user session.
                 FeedDetail("android", MyApplication.findDeviceID(getApplication()), "", type, parent_aid);
 
-                // These fields are cleared right after the request starts, but the retry button
-                // reads them later and so retries with empty type and id.
+                // These fields are cleared right after the request starts.
                 type = "";
                 parent_aid = "";
             }
@@ -263,6 +260,7 @@ public class SchemeActivity extends Activity {
             // Started from the application context, so a new task is required
             intent_main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplication().startActivity(intent_main);
+            finish();
         }
     }
 
@@ -280,12 +278,12 @@ public class SchemeActivity extends Activity {
     }
 
     /**
-     * The dialog is built on the application context and stored in ProgressDialogBase's shared
-     * field rather than in this activity's mDialog; pressing the button always reruns FeedDetail,
-     * whatever message is shown.
+     * The dialog is built on this screen and stored in ProgressDialogBase's shared field rather
+     * than in this activity's mDialog; pressing the button closes the screen, whatever message is
+     * shown.
      */
     public void showDialogAgainDetail(String content, String positiveText) {
-        ProgressDialogBase.mDialog = new MaterialDialog.Builder(getApplication())
+        ProgressDialogBase.mDialog = new MaterialDialog.Builder(SchemeActivity.this)
                 .typeface(MyApplication.font(getApplication()), MyApplication.font(getApplication()))
                 .title(R.string.app_name)
                 .content(content)
@@ -295,7 +293,7 @@ public class SchemeActivity extends Activity {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        FeedDetail("android", MyApplication.findDeviceID(getApplication()), "", type, parent_aid);
+                        finish();
                     }
                 })
                 .build();

@@ -22,9 +22,8 @@ public class UrlVideoActivity extends AppCompatActivity {
         setTitle("");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            String url = extras != null ? extras.getString("url") : null;
-            String title = extras != null ? extras.getString("title") : null;
+            String url = getIntent().getStringExtra("url");
+            String title = getIntent().getStringExtra("title");
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, UrlVideoFragment.newInstance("", url, title))
                     .commit();

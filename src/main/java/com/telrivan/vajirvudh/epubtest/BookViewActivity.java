@@ -51,10 +51,9 @@ public class BookViewActivity extends BaseActivity implements Utils.OnDownloadLi
         setTitle("");
         setContentView(R.layout.activity_book_view_pages);
 
-        Bundle extras = getIntent().getExtras();
-        String title = extras != null ? extras.getString("TITLE") : null;
-        String bookName = extras != null ? extras.getString("BOOKNAME") : null;
-        String filePath = extras != null ? extras.getString("FILEPATH") : null;
+        String title = getIntent().getStringExtra("TITLE");
+        String bookName = getIntent().getStringExtra("BOOKNAME");
+        String filePath = getIntent().getStringExtra("FILEPATH");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);

@@ -222,9 +222,9 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                             // or "Magazine" would not match and would be left out.
                             if (history.getResult().get(i).getStatus().equals("on shelf") && history.getResult().get(i).getType().equals("magazine")) {
                                 reserveList.add(history.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
                     } else {
                         // A response that is not a success still empties the list, so stale rows
                         // are never left on screen.
@@ -339,9 +339,9 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                             // only an empty string as "not returned".
                             if (history.getResult().get(i).getReturning_date().isEmpty() && history.getResult().get(i).getType().equals("book")) {
                                 reserveList.add(history.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
                     } else {
                         reserveList.clear();
                         mDataAdapter.notifyDataSetChanged();
@@ -403,9 +403,9 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                             // returning date.
                             if (history.getResult().get(i).getStatus().equals("on shelf") && history.getResult().get(i).getType().equals("book")) {
                                 reserveList.add(history.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
                     } else {
                         reserveList.clear();
                         mDataAdapter.notifyDataSetChanged();
@@ -463,9 +463,9 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                         for (int i = 0; i < history.getResult().size(); i++) {
                             if (history.getResult().get(i).getReturning_date().isEmpty() && history.getResult().get(i).getType().equals("magazine")) {
                                 reserveList.add(history.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
                     } else {
                         reserveList.clear();
                         mDataAdapter.notifyDataSetChanged();

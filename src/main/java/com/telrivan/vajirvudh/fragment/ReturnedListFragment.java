@@ -146,9 +146,9 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                             // the history endpoint, not the borrow/return endpoint.
                             if (History.getResult().get(i).getStatus().equals("return") && History.getResult().get(i).getType().equals("magazine")) {
                                 reserveList.add(History.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
 
                     } else {
 
@@ -290,9 +290,9 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                             // endpoint are kept; this serves the "eBook" tab.
                             if (History.getResult().get(i).getStatus().equals("return") && History.getResult().get(i).getType().equals("book")) {
                                 reserveList.add(History.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
                     } else {
 
                         reserveList.clear();
@@ -360,9 +360,9 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                             // and ends the whole refresh.
                             if (History.getResult().get(i).getReturning_date().isEmpty() == false && History.getResult().get(i).getType().equals("book")) {
                                 reserveList.add(History.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
 
                     } else {
 
@@ -431,9 +431,9 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                             // non-empty returning date and type "magazine" are shown.
                             if (History.getResult().get(i).getReturning_date().isEmpty() == false && History.getResult().get(i).getType().equals("magazine")) {
                                 reserveList.add(History.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
                         }
+                        mDataAdapter.notifyDataSetChanged();
 
                     } else {
 

@@ -337,16 +337,11 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
 
             @Override
             public void onError(Throwable e) {
-                if (isAdded()) {
-                    bannerPager.setVisibility(View.GONE);
-                }
+                bannerPager.setVisibility(View.GONE);
             }
 
             @Override
             public void onNext(Response<Object> response) {
-                if (!isAdded()) {
-                    return;
-                }
                 Gson gson = new Gson();
                 Banner banner = null;
                 if (response.code() == 200) {
@@ -429,8 +424,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
      * reloads the list from its first page.
      */
     public void PopupMenu(JsonArray categoryRows) {
-        View anchor = toolbar.findViewById(R.id.action_category_news);
-        PopupMenu popup = new PopupMenu(getActivity(), anchor != null ? anchor : toolbar);
+        PopupMenu popup = new PopupMenu(getActivity(), toolbar.findViewById(R.id.action_category_news));
         popup.getMenu().add(1, 0, 0, getString(R.string.txt_all));
         for (JsonElement element : categoryRows) {
             JsonObject category = element.getAsJsonObject();
