@@ -95,6 +95,19 @@ public class LoansJobsTest {
     }
 
     @Test
+    public void e1InThaiTheQueuedReservationsCancelButtonStillCancels() throws Exception {
+        AppDriver.chooseLanguage("th");
+        Activity main = AppDriver.logIn("somchai@example.com", "Library123");
+        api("reserve_product?type=book&copy_aid=3001");
+        Fragment ebooks = tab(fromMenu(main, R.string.txt_reserving_list), "eBook");
+        AppDriver.idleUntil(() -> texts(ebooks).contains("Digital Libraries Today"));
+        AppDriver.withText(ebooks.getView(), "ยกเลิก").performClick();
+        ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppDriver.idleUntil(() -> !texts(ebooks).contains("Digital Libraries Today"));
+        assertFalse(reservedCopies().contains("3001"));
+    }
+
+    @Test
     public void e1PrintedReservationsCancelThroughTheProductEndpoint() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         Activity list = fromMenu(main, R.string.txt_reserving_list);

@@ -608,11 +608,11 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
 
     @Override
     public void onOkButtonClick(final int adapterPosition, final List<ReserveAndBorrowReturn.ResultBean> mPosts, Button positiveButton, final String mCheck) {
-        // The button's current label decides the action. The hard-coded "Cancel", the resource
+        // The button's current label decides the action. The adapter's app_cancel, the resource
         // btn_cancel_reserve and the Thai literal all mean cancel, and any other label confirms
         // the reservation through FeedAdd. Changing the adapter's button text changes which action
         // runs.
-        if (positiveButton.getText().toString().equals("Cancel") || positiveButton.getText().toString().equals(getString(R.string.btn_cancel_reserve)) || positiveButton.getText().toString().equals("ยกเลิกการจอง")) {
+        if (positiveButton.getText().toString().equals(getString(R.string.app_cancel)) || positiveButton.getText().toString().equals(getString(R.string.btn_cancel_reserve)) || positiveButton.getText().toString().equals("ยกเลิกการจอง")) {
             // The case-insensitive "book" or "magazine" goes to FeedCancelBook. Any other value,
             // including the e-item kinds, goes to FeedCancel.
             if (mCheck.toLowerCase().equals("book") || mCheck.toLowerCase().equals("magazine")) {
