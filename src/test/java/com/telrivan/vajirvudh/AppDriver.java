@@ -109,13 +109,7 @@ public final class AppDriver {
     public static void startProcess() {
         ApiClient.retrofit = null;
         ProgressDialogBase.mDialog = null;
-        try {
-            java.lang.reflect.Field progress = ProgressDialogBase.class.getDeclaredField("progressDialog");
-            progress.setAccessible(true);
-            progress.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ProgressDialogBase.hideProgressDialog();
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{0x30, 0x03, 0x02, 0x01, 0x01})};
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -212,6 +206,11 @@ public final class AppDriver {
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Runs the main thread until the screen shows the text. */
+    public static void waitForText(Activity activity, String text) {
+        idleUntil(() -> texts(activity).contains(text));
     }
 
     /** The texts a user sees on the screen: the shown views' texts and hints, then a dialog's. */

@@ -79,7 +79,7 @@ public class BrowsingJobsTest {
     @Test
     public void homeTabShowsBannersNewReleasesAndTilesAndRegistersForPush() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        waitForText(main, "New Releases");
+        AppDriver.waitForText(main, "New Releases");
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.material_banner)).getChildAt(0);
         assertEquals("one page per banner", 2, banner.getAdapter().getCount());
         List<String> texts = AppDriver.texts(main);
@@ -102,7 +102,7 @@ public class BrowsingJobsTest {
     @Test
     public void toolbarButtonsAndATileOpenTheirScreens() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        waitForText(main, "New Releases");
+        AppDriver.waitForText(main, "New Releases");
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         // Copy 1003 is due today; the reservation of copy 1004 still waits for Malee's loan.
         AppDriver.idleUntil(() -> {
@@ -121,14 +121,14 @@ public class BrowsingJobsTest {
         Activity categories = AppDriver.next();
         assertTrue(categories instanceof CategoriesActivity);
         assertEquals("3", categories.getIntent().getStringExtra("Aid"));
-        waitForText(categories, "Digital Libraries Today");
+        AppDriver.waitForText(categories, "Digital Libraries Today");
         assertEquals("E-book", ((TextView) categories.findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test
     public void pullToRefreshReloadsTheHomeOnceWithTheBadgesOfNow() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        waitForText(main, "New Releases");
+        AppDriver.waitForText(main, "New Releases");
         RecyclerView list = main.findViewById(R.id.recycler_view);
         int rows = list.getAdapter().getItemCount();
         // Malee brings copy 1004 back, so Somchai's reservation of it is ready.
@@ -151,11 +151,11 @@ public class BrowsingJobsTest {
     @Test
     public void aRefreshThatCannotReachTheServerSaysSo() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        waitForText(main, "New Releases");
+        AppDriver.waitForText(main, "New Releases");
         server.stop();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
         AppDriver.pullToRefresh(swipe);
-        waitForText(main, main.getString(R.string.app_internet_server));
+        AppDriver.waitForText(main, main.getString(R.string.app_internet_server));
         assertFalse(swipe.isRefreshing());
     }
 
@@ -164,10 +164,10 @@ public class BrowsingJobsTest {
     @Test
     public void categoryScreenSortsFiltersByCategoryAndOpensAnItem() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        waitForText(main, "New Releases");
+        AppDriver.waitForText(main, "New Releases");
         tapTile(main, "Book");
         Activity categories = AppDriver.next();
-        waitForText(categories, "The Quiet Garden");
+        AppDriver.waitForText(categories, "The Quiet Garden");
         assertEquals(Arrays.asList("Date", "Title", "Author"), tabs(categories));
         assertEquals(Arrays.asList("The Quiet Garden", "Stars Over Bangkok", "Learning Java Step by Step"),
                 rows(categories, "created_date_desc"));
@@ -202,10 +202,10 @@ public class BrowsingJobsTest {
     @Test
     public void videosHaveDateAndTitleTabsAndOpenTheirDetail() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        waitForText(main, "New Releases");
+        AppDriver.waitForText(main, "New Releases");
         tapTile(main, "Multimedia");
         Activity categories = AppDriver.next();
-        waitForText(categories, "A Tour of the Library");
+        AppDriver.waitForText(categories, "A Tour of the Library");
         assertEquals(Arrays.asList("Date", "Title"), tabs(categories));
         for (Fragment page : ((FragmentActivity) categories).getSupportFragmentManager().getFragments()) {
             assertTrue(page instanceof CategoriesVdoFragment);
@@ -231,7 +231,7 @@ public class BrowsingJobsTest {
             }
         });
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        waitForText(main, "New Releases");
+        AppDriver.waitForText(main, "New Releases");
         tapTile(main, "Book");
         Activity categories = AppDriver.next();
         AppDriver.idleUntil(() -> rows(categories, "created_date_desc") != null && !rows(categories, "created_date_desc").isEmpty());
@@ -267,10 +267,10 @@ public class BrowsingJobsTest {
             seed.getAsJsonArray("products").add(disc);
         });
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        waitForText(main, "New Releases");
+        AppDriver.waitForText(main, "New Releases");
         tapTile(main, "CD/DVD");
         Activity categories = AppDriver.next();
-        waitForText(categories, "Songs of the North");
+        AppDriver.waitForText(categories, "Songs of the North");
         shadowOf(categories).clickMenuItem(R.id.action_book);
         AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).getLatestPopupWindow() != null);
         assertEquals(Arrays.asList("All"), popupTitles());
@@ -284,7 +284,7 @@ public class BrowsingJobsTest {
     @Test
     public void popularNewsShowsItsThreeSectionsAndOpensANewsItem() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        waitForText(main, "New Releases");
+        AppDriver.waitForText(main, "New Releases");
         main.findViewById(R.id.tab_news).performClick();
         AppDriver.idle();
         Fragment news = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.contentContainer);
@@ -314,14 +314,10 @@ public class BrowsingJobsTest {
         assertTrue(detail instanceof NewsDetailActivity);
         assertEquals("2", detail.getIntent().getStringExtra("news_aid"));
         assertTrue(popular.isFinishing());
-        waitForText(detail, "Book fair on the ground floor");
+        AppDriver.waitForText(detail, "Book fair on the ground floor");
     }
 
     // ---- helpers ----
-
-    private static void waitForText(Activity activity, String text) {
-        AppDriver.idleUntil(() -> AppDriver.texts(activity).contains(text));
-    }
 
     /** Taps the row or tile that shows the text. */
     private static void tapText(Activity activity, String text) {

@@ -72,7 +72,7 @@ public class SearchJobsTest {
         Activity search = AppDriver.launch(SearchActivity.class, new Intent(AppDriver.app(), SearchActivity.class));
 
         quickSearch(search, "a");
-        waitForText(search, "Keyword must contain at least 2 letters.");
+        AppDriver.waitForText(search, "Keyword must contain at least 2 letters.");
         AppDriver.dialog().dismiss();
 
         quickSearch(search, "open shelf");
@@ -140,7 +140,7 @@ public class SearchJobsTest {
 
         // And needs every word, Or any of them.
         advancedSearch(search, "garden java");
-        waitForText(search, "No data found.");
+        AppDriver.waitForText(search, "No data found.");
         assertEquals(0, rows(search).getAdapter().getItemCount());
         AppDriver.dialog().dismiss();
         search.findViewById(R.id.btn_ic_advance).performClick();
@@ -223,12 +223,12 @@ public class SearchJobsTest {
     public void anIsbnNotFoundOffersTheBookRequestAndAnotherLengthShowsTheFormat() {
         Activity qr = openFromHome(R.id.action_qrcode);
         Activity list = scanIsbn(qr, "12345");
-        waitForText(list, "Incorrect ISBN Format");
+        AppDriver.waitForText(list, "Incorrect ISBN Format");
         button(DialogAction.POSITIVE).performClick();
         assertTrue(list.isFinishing());
 
         Activity notFound = scanIsbn(qr, "9786160009999");
-        waitForText(notFound, "Record not found");
+        AppDriver.waitForText(notFound, "Record not found");
         button(DialogAction.POSITIVE).performClick();
         Activity request = AppDriver.next();
         assertTrue(request instanceof BookRequestActivity);
@@ -256,7 +256,7 @@ public class SearchJobsTest {
     public void scanToBorrowThenScanToReturn() {
         Activity qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_borrow_fragment, "B0001001");
-        waitForText(qr, "Do you want to borrow The Quiet Garden ?");
+        AppDriver.waitForText(qr, "Do you want to borrow The Quiet Garden ?");
         button(DialogAction.POSITIVE).performClick();
         Activity borrowing = AppDriver.next();
         assertTrue(borrowing instanceof BorrowingListActivity);
@@ -265,7 +265,7 @@ public class SearchJobsTest {
 
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_return_fragment, "B0001003");
-        waitForText(qr, "Do you want to return Stars Over Bangkok ?");
+        AppDriver.waitForText(qr, "Do you want to return Stars Over Bangkok ?");
         button(DialogAction.POSITIVE).performClick();
         Activity returned = AppDriver.next();
         assertTrue(returned instanceof ReturnedListActivity);
@@ -276,22 +276,22 @@ public class SearchJobsTest {
     public void scanToBorrowOrReturnShowsTheServersRefusal() {
         Activity qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_borrow_fragment, "B0001004");
-        waitForText(qr, "This item is on loan to another member.");
+        AppDriver.waitForText(qr, "This item is on loan to another member.");
         button(DialogAction.POSITIVE).performClick();
         assertTrue(qr.isFinishing());
 
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_return_fragment, "B0001002");
-        waitForText(qr, "You are not borrowing an item with this barcode.");
+        AppDriver.waitForText(qr, "You are not borrowing an item with this barcode.");
 
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_borrow_fragment, "B0001002");
-        waitForText(qr, "Do you want to borrow The Quiet Garden ?");
+        AppDriver.waitForText(qr, "Do you want to borrow The Quiet Garden ?");
         button(DialogAction.NEGATIVE).performClick();
         assertTrue(qr.isFinishing());
         qr = openFromHome(R.id.action_qrcode);
         scanInFragment(qr, R.id.scan_return_fragment, "B0001002");
-        waitForText(qr, "You are not borrowing an item with this barcode."); // cancelling did not borrow
+        AppDriver.waitForText(qr, "You are not borrowing an item with this barcode."); // cancelling did not borrow
     }
 
     // ---- helpers ----
@@ -334,10 +334,6 @@ public class SearchJobsTest {
 
     private static void waitForRows(Activity activity, int count) {
         AppDriver.idleUntil(() -> rows(activity).getAdapter().getItemCount() == count);
-    }
-
-    private static void waitForText(Activity activity, String text) {
-        AppDriver.idleUntil(() -> AppDriver.texts(activity).contains(text));
     }
 
     private static android.view.View button(DialogAction which) {
