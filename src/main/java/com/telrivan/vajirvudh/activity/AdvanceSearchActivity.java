@@ -111,6 +111,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
     private ArrayList<String> mThaiClub = new ArrayList<>();
     private String show_option;
     private OnLoadMoreListener mOnLoadMoreListener;
+    private String lastKeyword, lastSearchIn, lastSearchOp, lastOrderBy, lastType, lastProductMainAid, lastShowOption;
     private void createThaiClubData() {
         mThaiClub.add("Book");
         mThaiClub.add("E-book");
@@ -134,7 +135,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                 // A timeout offers a retry dialog. Other errors tell apart no connectivity from a
                 // server failure using MyApplication.isInternetAvailable.
                 if (e instanceof SocketTimeoutException) {
-                    showDialogAgain(getString(R.string.app_internet_timeout), getString(R.string.app_try_again));
+                    showDialogAgainCategories(getString(R.string.app_internet_timeout), getString(R.string.app_try_again));
                     return;
                 }
                 if (!MyApplication.isInternetAvailable(activity)) {
@@ -213,6 +214,13 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                         // loading state so paging restarts from offset 0.
                         searchList.clear();
                         searchList.addAll(mProduct.getResult());
+                        lastKeyword = search_str;
+                        lastSearchIn = search_in;
+                        lastSearchOp = search_op;
+                        lastOrderBy = order_by;
+                        lastType = fmt;
+                        lastProductMainAid = product_main_aid;
+                        lastShowOption = show_option;
                         adapterSearch.notifyDataSetChanged();
                         adapterSearch.setLoaded();
 
@@ -222,7 +230,6 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                         searchList.clear();
                         adapterSearch.notifyDataSetChanged();
                         ErrorRequest error = gson.fromJson(temp, ErrorRequest.class);
-                        showDialog(error.getMsg(), getString(R.string.app_ok));
                         // The server message is chosen by the stored language setting, "th" or any
                         // other value.
                         if (language.equals("th")) {
@@ -389,7 +396,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
         // The keyword is sent with spaces replaced by commas, and the page size is always 40,
         // matching the first page requested by FeedDataAdvanceSearch. name_show_option is passed
         // twice because FeedDataLoad forwards only its last argument to the API.
-        FeedDataLoad("android", MyApplication.findDeviceID(activity), Token, edtKeyword.getText().toString().replace(" ", ","), name_field_search_in, search_option, name_order_by, mLimit_start, "40", name_show_option, name_type, name_product_main_aid, name_show_option);
+        FeedDataLoad("android", MyApplication.findDeviceID(activity), Token, lastKeyword, lastSearchIn, lastSearchOp, lastOrderBy, mLimit_start, "40", lastShowOption, lastType, lastProductMainAid, lastShowOption);
 
     }
 
@@ -718,6 +725,15 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A page whose placeholder row is still waiting was stopped on pause; it is asked for again.
+        if (!searchList.isEmpty() && searchList.get(searchList.size() - 1) == null) {
+            handler.postDelayed(runnable, 5000);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The pending runnable is removed and the adapter reset only when a subscription exists.
@@ -772,6 +788,24 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                         // Parent_aidDetail.
                         FeedDetail("android", MyApplication.findDeviceID(activity)
                                 , Token, typeDetail, Parent_aidDetail);
+                    }
+                })
+                .build();
+        mDialog.show();
+    }
+
+    private void showDialogAgainCategories(String message, String positive) {
+        mDialog = new MaterialDialog.Builder(activity)
+                .typeface(MyApplication.font(activity), MyApplication.font(activity))
+                .title(R.string.app_name)
+                .content(message)
+                .cancelable(false)
+                .positiveText(positive)
+                .theme(Theme.LIGHT)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        FeedCatagories("android", MyApplication.findDeviceID(activity), Token);
                     }
                 })
                 .build();
