@@ -66,6 +66,7 @@ public class BorrowingListActivity extends BaseActivity {
     String node_id;
     private ViewPager viewPager;
     private BorrowingAdapter adapter;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,7 +230,11 @@ public class BorrowingListActivity extends BaseActivity {
         adapter = new BorrowingAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), bookData, magData, ebooksData, emagazinesData, node_id);
         viewPager.setAdapter(adapter);
 
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Keeps the page in line with the tab already selected, so a rebuild after a retry does
         // not jump back to the first tab.
         viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
