@@ -596,7 +596,6 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                                 // A reply whose status is not success is parsed as ErrorRequest to
                                 // get its messages.
                                 ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
-                                showDialog(errorRequest.getMsg(), getString(R.string.app_ok));
                                 showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
                             }
                         } else {
@@ -633,9 +632,15 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
 
                     @Override
                     public void onError(Throwable e) {
-                        // On a transport error only the dialog is hidden; setOrderDetail is not
-                        // called on this path, so the list keeps what it had.
+                        // On a transport error the dialog is hidden, the connectivity message is
+                        // shown and the rows are built.
                         hideProgressDialog();
+                        if (!MyApplication.isInternetAvailable(getApplication())) {
+                            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
+                        } else {
+                            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
+                        }
+                        setOrderDetail(gson.fromJson(extras.getString("Detail"), Detail.class));
                     }
 
                     @Override
@@ -813,9 +818,10 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                         byte[] temp = getBytesFromInputStream(pdfPath);
                         if (temp != null) {
                             fileBytes = temp;
-                            // decrypt returns null on failure; reading its length then throws
-                            // inside the try, and the catch turns that into a null result.
+                            // decrypt returns null on failure; that throws inside the try before
+                            // any file is opened, and the catch turns that into a null result.
                             byte[] bytes = decrypt(fileBytes, IV_HEX, KEY_HEX);
+                            if (bytes == null) throw new IOException("No decrypted data");
                             File dir = StorageUtils.getCacheSubDirectory(activity, "covers/" + parent_aid + "_" + copy_barcode);
                             // Only the file name of this preview-directory path is used, so the
                             // decrypted file is named page-N.pdf inside the cache folder.
@@ -872,6 +878,9 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                 super.onPostExecute(result);
                 if (result != null) {
                     renderThumb(result);
+                } else {
+                    hideProgressDialog();
+                    detailAdapter.notifyDataSetChanged();
                 }
             }
         }.execute();
@@ -1180,9 +1189,9 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
     }
 
     /**
-     * Both Glide outcomes build the same ACTION_SEND intent, with the subject and a book-detail
-     * link made from the root_http_url_path preference and parentAid, so the chooser opens whether
-     * or not the image loads.
+     * Both Glide outcomes build the same ACTION_SEND intent, with the subject and a detail
+     * link made from the root_http_url_path preference and the item's parent aid, so the chooser
+     * opens whether or not the image loads.
      */
     public void shareEmail(final String txtType, String url) {
         Glide.with(getApplicationContext())
@@ -1198,9 +1207,8 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                                 R.drawable.ic_book);
                         Intent emailIntent = new Intent(Intent.ACTION_SEND);
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Shared from " + getString(R.string.app_name) + " App");
-                        // parentAid holds whatever exportFile last stored; before any page is
-                        // decrypted it is null, and Java string concatenation then writes "null".
-                        emailIntent.putExtra(Intent.EXTRA_TEXT, MyApplication.prefs(getApplication()).getString("root_http_url_path", "") + "/book-detail/" + parentAid);
+                        // The link is built from the item in the launching intent.
+                        emailIntent.putExtra(Intent.EXTRA_TEXT, detailLink());
                         emailIntent.setType(txtType);
                         startActivity(Intent.createChooser(emailIntent, "Shared from " + getString(R.string.app_name) + "App"));
                     }
@@ -1209,11 +1217,18 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                     public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                         Intent emailIntent = new Intent(Intent.ACTION_SEND);
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Shared from " + getString(R.string.app_name) + " App");
-                        emailIntent.putExtra(Intent.EXTRA_TEXT, MyApplication.prefs(getApplication()).getString("root_http_url_path", "") + "/book-detail/" + parentAid);
+                        emailIntent.putExtra(Intent.EXTRA_TEXT, detailLink());
                         emailIntent.setType(txtType);
                         startActivity(Intent.createChooser(emailIntent, "Shared from " + getString(R.string.app_name) + " App"));
                     }
                 });
+    }
+
+    private String detailLink() {
+        Detail detail = gson.fromJson(extras.getString("Detail"), Detail.class);
+        String type = detail.getResult().getType();
+        String page = type.equals("magazine") || type.equals("vdo") ? type + "-detail/" : "book-detail/";
+        return MyApplication.prefs(getApplication()).getString("root_http_url_path", "") + "/" + page + detail.getResult().getParent_aid();
     }
 
     /**
