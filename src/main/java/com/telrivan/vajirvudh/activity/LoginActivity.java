@@ -374,9 +374,14 @@ EditText edtEmail,edtPassword;
                             preferences.putString("id_google", aid);
                         }
 
-                        // Unlike FeedLoginData, a successful social login saves the session but
-                        // does not navigate away from this screen.
+                        // Like FeedLoginData, a successful social login saves the session and
+                        // then opens MainActivity as a fresh task.
                         preferences.commit();
+                        Intent intent = new Intent(activity, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.putExtra("Position", 0);
+                        startActivity(intent);
+                        finish();
 
                     } else {
                         ErrorRequest errorRequest = gson.fromJson(data,ErrorRequest.class);
@@ -394,8 +399,8 @@ EditText edtEmail,edtPassword;
     }
 
     /**
-     * On success this only parses a LoginRequest and leaves the progress dialog showing. Only the
-     * failure branches hide it.
+     * On success this only parses a LoginRequest and then hides the progress dialog, as the
+     * failure branches do.
      */
     public void FeedRequestData(final String os_type, final String device_id, final String email, final String password){
         showProgressDialog();
@@ -417,13 +422,14 @@ EditText edtEmail,edtPassword;
             @Override
             public void onNext(Response<Object> cartResponseResponse) {
 
-                // No hideProgressDialog at the top here. On success the dialog stays up for the
-                // chained FeedLoginSocialData call.
+                // No hideProgressDialog at the top here. Each branch below hides the dialog
+                // itself.
                 if (cartResponseResponse.code() == 200) {
                     JsonElement element = gson.toJsonTree(cartResponseResponse.body());
                     JsonObject data = element.getAsJsonObject();
                     if (data.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         LoginRequest loginRequest = gson.fromJson(data, LoginRequest.class);
+                        hideProgressDialog();
 
                     } else {
                         hideProgressDialog();
@@ -539,10 +545,10 @@ EditText edtEmail,edtPassword;
         AccessToken.getCurrentAccessToken();
         Typeface font = Typeface.createFromAsset(getApplication().getAssets(), activity.getString(R.string.app_font_trirong));
         prefs = MySharedPreferences.getInstance(getBaseContext(), "my_user_prefs");
-        // The "th" put waits uncommitted, so language is the stored choice, and FeedLoginData
-        // shows msg_th for "th" and msg otherwise.
-        prefs.putString("language", "th");
+        // language is the stored choice, and FeedLoginData shows msg_th for "th" and msg
+        // otherwise.
         language = prefs.getString("language", "");
+        prefs.putString("language", language);
         btn_en = (TextView) findViewById(R.id.btn_en);
         btn_th = (TextView) findViewById(R.id.btn_th);
 
@@ -550,9 +556,9 @@ EditText edtEmail,edtPassword;
         btn_th.setTypeface(font);
 
         config = new Configuration();
-        // This second write also happens before any commit. The language buttons' own commit calls
-        // persist whatever value was put last.
-        prefs.putString("language", "th");
+        // This second write also happens before any commit. It puts back the stored value, so a
+        // later commit keeps the user's choice.
+        prefs.putString("language", language);
         // equals(null) is always false for a non-null String, so only the empty-string test
         // matters here. If getString returned null, language.equals would throw before that test
         // ran.
@@ -874,11 +880,10 @@ EditText edtEmail,edtPassword;
 
 
     /**
-     * The dialog is built only the first time. Later calls show the old dialog with its original
-     * text, because mDialog is not rebuilt.
+     * The dialog is built anew on each call, so it always shows the given text and buttons.
      */
     public void showDialogPassword(String string, String string_button){
-        if (mDialog==null) {
+        {
 
             mDialog = new MaterialDialog.Builder(activity)
                     .typeface(MyApplication.font(activity), MyApplication.font(activity))
