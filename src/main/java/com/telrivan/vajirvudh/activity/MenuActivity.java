@@ -385,6 +385,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
                 InputStream input = new URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
