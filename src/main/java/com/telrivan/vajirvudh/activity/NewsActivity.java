@@ -99,7 +99,7 @@ public class NewsActivity extends BaseActivity {
     NewsAdapter newsAdapter;
     /**
      * Category sent with load-more requests; it is set when a specific category is picked in the
-     * popup, while the All choice passes an empty category straight to FeedNewsList.
+     * popup, while the All choice resets it to an empty category before calling FeedNewsList.
      */
     String category_aid = "";
     /**
@@ -488,6 +488,7 @@ public class NewsActivity extends BaseActivity {
                 // category_aid "7" and reloads the first page for category "7".
                 switch (item.getItemId()) {
                     case 0:
+                        category_aid = "";
 
 
                         FeedNewsList("android", MyApplication.findDeviceID(activity), Token, MyApplication.prefs(activity).getString("aid", ""), "","1","15");
@@ -524,7 +525,7 @@ public class NewsActivity extends BaseActivity {
 
         // Passes the stored category_aid so the appended page follows the category last picked
         // from the popup.
-        FeedDataLoad("android", MyApplication.findDeviceID(activity), Token, "", category_aid, mLimit_start, "15");
+        FeedDataLoad("android", MyApplication.findDeviceID(activity), Token, MyApplication.prefs(activity).getString("aid", ""), category_aid, mLimit_start, "15");
 
     }
 
@@ -572,6 +573,15 @@ public class NewsActivity extends BaseActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_news, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (mLoading != null && mLoading.isShowing()) {
+            mLoading.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
