@@ -130,15 +130,23 @@ public class NewsDetailActivity  extends BaseActivity {
                 String comment = text.getText().toString();
                 InputMethodManager inputManager = (InputMethodManager) NewsDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                // getCurrentFocus() can be null when no view holds focus, which would throw here
-                // before the comment is posted.
-                inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                // The clicked view's window token is used, since getCurrentFocus() can be null
+                // when no view holds focus.
+                inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 text.setText("");
 
                 FeedAddCommentNews("android", MyApplication.findDeviceID(activity), Token,news_aid,comment);
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void bindView(){
@@ -206,8 +214,11 @@ public class NewsDetailActivity  extends BaseActivity {
         // to the app lands back on this screen.
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Shared from VC Knowledge Center App");
-        // newsDetail is null until a detail load has succeeded, so sharing before that throws
-        // here.
+        // newsDetail is null until a detail load has succeeded, so sharing does nothing before
+        // that.
+        if (newsDetail == null) {
+            return;
+        }
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, MyApplication.prefs(getApplication()).getString("root_http_url_path","")+"news/detail/"+ newsDetail.getResult().getAid());
 
         startActivity(Intent.createChooser(shareIntent, "Share link!"));
@@ -254,13 +265,14 @@ public class NewsDetailActivity  extends BaseActivity {
                             JsonElement jelement = gson.toJsonTree(o.body());
                             JsonObject jobject = jelement.getAsJsonObject();
 
-                            // A status other than success is ignored without any message to the
-                            // user, and the comment text has already been cleared from the field.
+                            // A status other than success is reported with the server dialog;
+                            // the comment text has already been cleared from the field.
                             if (jobject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 FeedNewsDetailAndCommentList("android", MyApplication.findDeviceID(activity), Token,extras.getString("news_aid"));
                             } else {
                                 if (jobject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                                 }
+                                showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
                             }
                         } else {
                             if(!MyApplication.isInternetAvailable(getApplication())) {
