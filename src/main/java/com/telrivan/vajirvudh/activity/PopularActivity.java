@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -81,7 +82,7 @@ public class PopularActivity extends BaseActivity{
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
         txtTitle.setText(R.string.txt_popular_news);
-        txtTitle.setTextSize(getResources().getDimension(R.dimen.dimen_txt_titlebar));
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_txt_titlebar));
         Typeface type = Typeface.createFromAsset(getApplication().getAssets(), getString(R.string.app_font_trirong));
         txtTitle.setTypeface(type);
         setSupportActionBar(toolbar);
