@@ -1,6 +1,7 @@
 package com.telrivan.vajirvudh.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
@@ -48,6 +49,14 @@ public class ProgressDialogBase {
                 .theme(Theme.LIGHT)
                 .positiveText(ok)
                 .content(text)
+                .dismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (mDialog == dialog) {
+                            mDialog = null;
+                        }
+                    }
+                })
                 .build();
         mDialog.show();
     }
