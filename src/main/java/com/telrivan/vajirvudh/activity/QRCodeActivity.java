@@ -197,6 +197,14 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             IntentIntegrator.forSupportFragment(ScanBorrowFragment.this).setCaptureActivity(SearchScannerActivity.class).initiateScan();
         }
 
+        @Override
+        public void onDestroy() {
+            if (subscription != null) {
+                subscription.unsubscribe();
+            }
+            super.onDestroy();
+        }
+
         /**
          * Show a toast from the activity
          */
@@ -306,8 +314,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                 public void onError(Throwable e) {
                     hideProgressDialog();
 
-                    // A timeout only closes the progress dialog, with no message shown.
+                    // A timeout closes the progress dialog and shows the server message.
                     if ((e instanceof SocketTimeoutException)) {
+                        ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                         return;
                     }
                     if (!MyApplication.isInternetAvailable(getActivity())) {
@@ -499,6 +508,14 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             IntentIntegrator.forSupportFragment(ScanReturnFragment.this).setCaptureActivity(SearchScannerActivity.class).initiateScan();
         }
 
+        @Override
+        public void onDestroy() {
+            if (subscription != null) {
+                subscription.unsubscribe();
+            }
+            super.onDestroy();
+        }
+
         /**
          * Show a toast from the activity
          */
@@ -596,8 +613,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                 public void onError(Throwable e) {
                     hideProgressDialog();
 
-                    // A timeout only closes the progress dialog, with no message shown.
+                    // A timeout closes the progress dialog and shows the server message.
                     if ((e instanceof SocketTimeoutException)) {
+                        ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_server), getString(R.string.app_ok));
                         return;
                     }
                     if (!MyApplication.isInternetAvailable(getActivity())) {
