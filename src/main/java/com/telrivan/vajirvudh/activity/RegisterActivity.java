@@ -56,6 +56,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
+                ProgressDialogBase.hideProgressDialog();
+                ArrayAdapter arrayAdapter = new ArrayAdapter(RegisterActivity.this, R.layout.row_spinner, listData_department);//selected item will look like a spinner set from XML
+                arrayAdapter.setDropDownViewResource(R.layout.row_spinners_dropdown);
+                spItems_department.setAdapter(arrayAdapter);
+                if (MyApplication.isInternetAvailable(getApplication())) {
+                    showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
+                } else {
+                    showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
+                }
             }
 
             @Override
