@@ -49,6 +49,7 @@ public class ReservingListActivity extends BaseActivity {
     private Observable<Response<Object>> responseReserve_Magazine;
     private Observable<Response<Object>> responseReserve_Ebook;
     private Observable<Response<Object>> responseBorrow_Return;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
 
     String language;
     String Token;
@@ -110,18 +111,18 @@ public class ReservingListActivity extends BaseActivity {
                     public void onNext(ReserveAndBorrow_Return response) {
                         hideProgressDialog();
                         // Any one of three codes being 200 is enough to enter this branch. The
-                        // Magazine code is not checked, yet all four bodies are converted below,
-                        // so a non-200 or empty body here can make getAsJsonObject or get(...)
-                        // throw inside onNext.
+                        // Magazine code is not checked, yet all four bodies are converted below;
+                        // a missing body becomes null.
                         if (response.response_Book.code() == 200 || response.response_Ebook.code() == 200 || response.response_Emagazine.code() == 200) {
-                            JsonObject jBook = gson.toJsonTree(response.response_Book.body()).getAsJsonObject();
-                            JsonObject jMagazine = gson.toJsonTree(response.response_Magazine.body()).getAsJsonObject();
-                            JsonObject jEbook = gson.toJsonTree(response.response_Ebook.body()).getAsJsonObject();
-                            JsonObject jEmagazine = gson.toJsonTree(response.response_Emagazine.body()).getAsJsonObject();
+                            JsonObject jBook = toJsonObject(response.response_Book);
+                            JsonObject jMagazine = toJsonObject(response.response_Magazine);
+                            JsonObject jEbook = toJsonObject(response.response_Ebook);
+                            JsonObject jEmagazine = toJsonObject(response.response_Emagazine);
                             // One "success" status among the four is enough to pass every body on,
-                            // so tabs whose own request failed still get their JSON text.
-                            if (jBook.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success)) || jMagazine.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success)) || jEbook.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success)) || jEmagazine.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                                setAdapter(jBook.toString(), jMagazine.toString(), jEbook.toString(), jEmagazine.toString());
+                            // so tabs whose own request failed still get their JSON text, or ""
+                            // when they have no body.
+                            if (isSuccess(jBook) || isSuccess(jMagazine) || isSuccess(jEbook) || isSuccess(jEmagazine)) {
+                                setAdapter(jBook == null ? "" : jBook.toString(), jMagazine == null ? "" : jMagazine.toString(), jEbook == null ? "" : jEbook.toString(), jEmagazine == null ? "" : jEmagazine.toString());
                             } else {
                                 // The parsed error is not used; only the empty adapter that
                                 // follows affects the screen.
@@ -138,6 +139,14 @@ public class ReservingListActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    private JsonObject toJsonObject(Response<Object> r) {
+        return r.body() == null ? null : gson.toJsonTree(r.body()).getAsJsonObject();
+    }
+
+    private boolean isSuccess(JsonObject j) {
+        return j != null && j.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success));
     }
 
     @Override
@@ -193,18 +202,21 @@ public class ReservingListActivity extends BaseActivity {
     }
 
     /**
-     * Each call creates a new adapter and adds another page-change listener without removing
-     * earlier ones, so every retry adds one more listener. The page count follows tabLayout, which
-     * is 4 here.
+     * Each call creates a new adapter and replaces the page-change listener added by the previous
+     * call. The page count follows tabLayout, which is 4 here.
      */
     public void setAdapter(String responsebook, String responsemagazine, String responseebook, String responseemagazine) {
         adapter = new ReservingAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), responsebook, responsemagazine, responseebook, responseemagazine, node_id);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Keeps the pager on the tab that was selected before the adapter was replaced.
         viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
         // setOnTabSelectedListener replaces the previous tab listener, so repeated calls do not
-        // pile up here as they do with the pager listeners.
+        // pile up here either.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
