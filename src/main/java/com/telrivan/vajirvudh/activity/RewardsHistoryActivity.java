@@ -288,8 +288,8 @@ public class RewardsHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Recreates the adapter on every call, including retries, and adds another page-change
-     * listener each time, so listeners pile up after repeated loads.
+     * Recreates the adapter on every call, including retries, and replaces the page-change
+     * listeners each time, so only one tab listener stays registered.
      */
     public void setAdapter(String redemption_history, String earning_history) {
 
@@ -297,6 +297,7 @@ public class RewardsHistoryActivity extends BaseActivity {
         adapter = new RewardsListAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount(), redemption_history, earning_history);
         viewPager.setAdapter(adapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
 
