@@ -54,8 +54,8 @@ public class SchemeActivity extends Activity {
         ApiInterface apiService =
                 ApiClient.getClient(getApplication()).create(ApiInterface.class);
 
-        // This subscription is not kept in the subscription field, unlike FeedNewsDetail.
-        apiService.getDetail(app_type, token, product_type, parent_aid).subscribeOn(Schedulers.newThread())
+        // This subscription is kept in the subscription field, like FeedNewsDetail.
+        subscription = apiService.getDetail(app_type, token, product_type, parent_aid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {
                     @Override
@@ -227,6 +227,14 @@ public class SchemeActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
@@ -278,12 +286,12 @@ public class SchemeActivity extends Activity {
     }
 
     /**
-     * The dialog is built on this screen and stored in ProgressDialogBase's shared field rather
-     * than in this activity's mDialog; pressing the button closes the screen, whatever message is
+     * The dialog is built on this screen and stored in this activity's mDialog; pressing the
+     * button closes the screen, whatever message is
      * shown.
      */
     public void showDialogAgainDetail(String content, String positiveText) {
-        ProgressDialogBase.mDialog = new MaterialDialog.Builder(SchemeActivity.this)
+        mDialog = new MaterialDialog.Builder(SchemeActivity.this)
                 .typeface(MyApplication.font(getApplication()), MyApplication.font(getApplication()))
                 .title(R.string.app_name)
                 .content(content)
@@ -297,6 +305,6 @@ public class SchemeActivity extends Activity {
                     }
                 })
                 .build();
-        ProgressDialogBase.mDialog.show();
+        mDialog.show();
     }
 }
