@@ -87,6 +87,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
                 mLoading.dismiss();
                 hideProgressDialog();
                 if (e instanceof SocketTimeoutException) {
+                    isLoadMore = false;
                     showDialogAgain(getString(R.string.app_internet_timeout), getString(R.string.app_try_again));
                 } else {
                     if (!MyApplication.isInternetAvailable(activity)) {
@@ -145,6 +146,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
             public void onError(Throwable e) {
                 mLoading.dismiss();
                 if (e instanceof SocketTimeoutException) {
+                    isLoadMore = true;
                     showDialogAgain(getString(R.string.app_internet_timeout), getString(R.string.app_try_again));
                 } else {
                     if (!MyApplication.isInternetAvailable(activity)) {
@@ -389,6 +391,15 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
         super.onStart();
     }
     @Override
+    public void onResume() {
+        super.onResume();
+        // A page load cancelled by onPause or onStop runs again, since its loading row and spinner
+        // are still shown.
+        if (runnable != null && !searchList.isEmpty() && searchList.get(searchList.size() - 1) == null) {
+            handler.post(runnable);
+        }
+    }
+    @Override
     public void onStop() {
         super.onStop();
         adapterSearch.setLoaded();
@@ -415,11 +426,16 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnItem
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // The retry always restarts from offset 0 with the "all" field and type
-                        // "ebook", so it does not keep the fields or option used by the first
-                        // search.
-                        FeedData("android", MyApplication.findDeviceID(activity), Token, mKeyword.toString().replace(" ", ",")
-                                , "all", "match", 0 + "", "40", "ebook");
+                        // The retry repeats the request that timed out: a page load resumes at its
+                        // offset, and a first search keeps its fields and option.
+                        if (isLoadMore) {
+                            mLoading.show();
+                            FeedDataLoad("android", MyApplication.findDeviceID(activity), Token, mKeyword.toString().replace(" ", ",")
+                                    , "all", "match", mLimit_start, mNo_record, "ebook");
+                        } else {
+                            FeedData("android", MyApplication.findDeviceID(activity), Token, mKeyword.toString().replace(" ", ",")
+                                    , "all,title,author,publisher", "match", 0 + "", "40", show_option);
+                        }
                     }
                 })
                 .build();
