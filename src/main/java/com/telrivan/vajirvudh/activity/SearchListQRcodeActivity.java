@@ -219,6 +219,16 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
         handler.removeCallbacks(runnable);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (runnable != null && !searchList.isEmpty() && searchList.get(searchList.size() - 1) == null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
+    }
+
     /**
      * Fetches the first page of results and replaces the whole list. It is also what the timeout
      * retry dialog calls. mVersion and departments are accepted but not forwarded. The service
