@@ -98,12 +98,13 @@ public class SearchPodcastActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Each search creates a new pager adapter. Another page-change listener is added on every call
-     * without removing the old ones, so listeners pile up across repeated searches.
+     * Each search creates a new pager adapter. The previous page-change listeners are cleared
+     * before a new one is added, so only one is active across repeated searches.
      */
     public void setAdapter(String keyword) {
         adapter = new SearchStationsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), keyword);
         viewPager.setAdapter(adapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Keeps the tab the user had selected when the results are replaced.
         viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
