@@ -54,6 +54,7 @@ public class SplashScreenActivity extends BaseActivity {
 	String Token;
 	Handler handler;
 	Runnable runnable;
+	boolean fed;
 	private BroadcastReceiver mRegistrationBroadcastReceiver;
 	private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
 
@@ -133,6 +134,7 @@ public class SplashScreenActivity extends BaseActivity {
 						ActivityCompat.requestPermissions(SplashScreenActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 					}
 				} else {
+					fed = true;
 					FeedData();
 				}
 			}
@@ -149,7 +151,9 @@ public class SplashScreenActivity extends BaseActivity {
 	    // The delay is the time left on the splash countdown: 2000 ms on the first resume, or
 	    // whatever onPause computed. The current time is then kept as the start stamp for onPause.
 	    delay_time = time;
-	    handler.postDelayed(runnable, delay_time);
+	    if (!fed) {
+	        handler.postDelayed(runnable, delay_time);
+	    }
 	    time = System.currentTimeMillis();
 	    
 		// register registration complete receiver
@@ -397,6 +401,12 @@ public class SplashScreenActivity extends BaseActivity {
 				.content(title)
 				.positiveText(content)
 				.theme(Theme.LIGHT)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
+					@Override
+					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+						finish();
+					}
+				})
 				.build();
 		mDialog.show();
 	}
