@@ -195,7 +195,7 @@ public class StationDetailActivity extends BaseActivity implements StationDetail
         });
     }
 
-    public void FeedPlayEpisode(String accept, String deviceId, String token, String episodeaid, int play_progess) {
+    public void FeedPlayEpisode(String accept, String deviceId, final String token, final String episodeaid, final int play_progess) {
         final ApiInterface api = ApiClient.getClient(activity).create(ApiInterface.class);
         responseObservable = api.getPlayEpisode(accept, token, episodeaid, play_progess)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
@@ -211,7 +211,7 @@ public class StationDetailActivity extends BaseActivity implements StationDetail
                 hideProgressDialog();
 
                 if (e instanceof SocketTimeoutException) {
-                    showDialogAgain(activity.getString(R.string.app_internet_timeout), activity.getString(R.string.app_try_again));
+                    showDialogAgainPlayEpisode(activity.getString(R.string.app_internet_timeout), activity.getString(R.string.app_try_again), token, episodeaid, play_progess);
                 } else {
                     if (!MyApplication.isInternetAvailable(activity.getApplicationContext())) {
                         showDialog(activity.getString(R.string.app_internet_your),activity.getString(R.string.app_ok));
@@ -315,11 +315,10 @@ public class StationDetailActivity extends BaseActivity implements StationDetail
                             } else {
 
                                 ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
-                                // In the failure branch this dialog is shown first, and then a
-                                // second one follows, chosen by language. Only "th" selects the
+                                // In the failure branch one dialog is shown, chosen by
+                                // language. Only "th" selects the
                                 // Thai message; any other value, including the empty default, uses
                                 // getMsg().
-                                ProgressDialogBase.showDialog(activity, errorRequest.getMsg(),activity.getString(R.string.app_ok));
                                 if (language.equals("th")) {
                                     ProgressDialogBase.showDialog(activity, errorRequest.getMsg_th(),activity.getString(R.string.app_ok));
                                 } else {
@@ -382,10 +381,7 @@ public class StationDetailActivity extends BaseActivity implements StationDetail
     //skip to previous track
     private void changeToPreviousSong() {
 
-        // getCurrentIndex must be within songsList, or the get below throws. playedSong is not
-        // read afterwards.
         int currentPosn = musicService.getCurrentIndex();
-        Song playedSong = songsList.get(currentPosn);
 
 
         //decrease position by one
@@ -741,6 +737,24 @@ public class StationDetailActivity extends BaseActivity implements StationDetail
                             // This resends the last favourite request using the saved episode_aid
                             // and statusEp.
                             FeedDataFavEpisodes("android", MyApplication.findDeviceID(activity), Token , episode_aid,statusEp);
+                    }
+                })
+                .build();
+        mDialog.show();
+    }
+    private void showDialogAgainPlayEpisode(String message, String title, final String token, final String episodeaid, final int play_progess) {
+
+        mDialog = new MaterialDialog.Builder(activity)
+                .typeface(MyApplication.font(activity), MyApplication.font(activity))
+                .title(R.string.app_name)
+                .content(message)
+                .cancelable(false)
+                .positiveText(title)
+                .theme(Theme.LIGHT)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        FeedPlayEpisode("android", MyApplication.findDeviceID(activity), token, episodeaid, play_progess);
                     }
                 })
                 .build();
