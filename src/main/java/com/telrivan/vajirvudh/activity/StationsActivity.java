@@ -46,6 +46,7 @@ public class StationsActivity extends BaseActivity {
     private ViewPager viewPager;
     private TabLayout tabLayout;
     StationsPagerAdapter adapter;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
     private Bundle extras;
     String Token,language;
     private Observable<Response<Object>> responseStationsDate, responseStationsTitle, responseStationsAuthor;
@@ -221,6 +222,7 @@ public class StationsActivity extends BaseActivity {
         popup.getMenu().add(1, 0, 0, getString(R.string.txt_all));
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
+                extras.putString("category_aid", Integer.toString(item.getItemId()));
                 FeedStations("android", MyApplication.findDeviceID(activity), "0", "40", extras.getString("category_aid"), Token);
                 return false;
             }
@@ -338,8 +340,11 @@ public class StationsActivity extends BaseActivity {
         adapter = new StationsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), jsonObjectDate, jsonObjectTitle, jsonObjectAuthor, category_aid);
 
         viewPager.setAdapter(adapter);
-        // This runs on every load, so each reload adds one more page change listener to the pager.
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // The page change listener is added to the pager once, on the first load.
+        if (pageChangeListener == null) {
+            pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+            viewPager.addOnPageChangeListener(pageChangeListener);
+        }
         // Keeps whichever tab was selected before the reload when the new adapter is set.
         viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
