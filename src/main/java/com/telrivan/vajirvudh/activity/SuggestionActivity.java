@@ -103,8 +103,17 @@ public class SuggestionActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         setTitle("");
         setContentView(R.layout.activity_suggestion);
 
@@ -283,8 +292,8 @@ public class SuggestionActivity extends BaseActivity {
             startActivity(Intent.createChooser(shareIntent, "Send email with"));
         } else {
 
-            // The load is asynchronous and tied to the application context, so onResourceReady can
-            // run after finish() below has closed this activity.
+            // The load is asynchronous and tied to the application context; this activity stays
+            // open until onResourceReady has started the chooser.
             Glide.with(getApplicationContext()).load(path).asBitmap().into(new SimpleTarget<Bitmap>(100, 100) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
@@ -297,11 +306,11 @@ public class SuggestionActivity extends BaseActivity {
                     shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{contact_email});
                     shareIntent.setType(txtType);
                     startActivity(Intent.createChooser(shareIntent, "Send email with"));
+                    // The activity closes once the chooser has been started; the text-only
+                    // branch leaves it open.
+                    finish();
                 }
             });
-            // The activity closes as soon as loading starts, before the chooser appears; the
-            // text-only branch leaves it open.
-            finish();
         }
     }
 
