@@ -165,6 +165,10 @@ public class YoutubeVideoActivity extends AppCompatActivity implements YouTubePl
 				if(!extras.getString("link_youtube").equals("")){
 					String video_url = extras.getString("link_youtube");
 					VIDEO_ID = getYouTubeId(video_url);
+					if ("error".equals(VIDEO_ID)) {
+						Toast.makeText(this, "Invalid YouTube link", Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					System.out.print("Link YouTube : "+video_url);
 
