@@ -6,6 +6,7 @@
 package com.telrivan.vajirvudh.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,8 +43,8 @@ public class AudioAdapter extends ArrayAdapter<Bookfile> {
 	@Override
 	public View getView(int position, @Nullable View convertView, @Nullable ViewGroup parent) {
 		View listItem = convertView;
-		// A row is inflated only when there is no recycled view, so a reused row keeps whatever
-		// colour or icon it was given before.
+		// A row is inflated only when there is no recycled view, so a reused row has its colour
+		// and icon set again below.
 		if(listItem == null)
 			listItem = LayoutInflater.from(mContext).inflate(R.layout.itemlist_audio,parent,false);
 
@@ -52,10 +53,14 @@ public class AudioAdapter extends ArrayAdapter<Bookfile> {
 		TextView txt_title = listItem.findViewById(R.id.txt_title);
 		txt_title.setText(currentAudio.getmTitle());
 		txt_title.setGravity(Gravity.CENTER);
+		if (txt_title.getTag() == null)
+			txt_title.setTag(txt_title.getTextColors());
 
 		if (currentAudio.getmCheckBookfile() == 0){
 			txt_title.setTextColor(mContext.getResources().getColor(R.color.colorGrey_500));
+			txt_title.setCompoundDrawables(null, null, null, null);
 		} else {
+			txt_title.setTextColor((ColorStateList) txt_title.getTag());
 			Drawable playImg = ContextCompat.getDrawable(mContext, R.drawable.ic_speaker_icon_normal);
 			// Bounds must be set by hand because setCompoundDrawables, unlike the
 			// WithIntrinsicBounds variant, draws nothing without them.
