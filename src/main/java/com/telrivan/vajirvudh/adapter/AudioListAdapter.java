@@ -8,6 +8,7 @@
 package com.telrivan.vajirvudh.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,11 +38,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
 	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		protected TextView txt_title;
 		LinearLayout linear_audio;
+		private ColorStateList defaultTextColors;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
 			itemView.setOnClickListener(this);
 			txt_title = itemView.findViewById(R.id.txt_title);
+			defaultTextColors = txt_title.getTextColors();
 			linear_audio = itemView.findViewById(R.id.linear_audio);
 		}
 
@@ -73,7 +76,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
 		holder.txt_title.setGravity(Gravity.CENTER);
 		if (playlist.getmCheckBookfile() == 0){
 			holder.txt_title.setTextColor(mContext.getResources().getColor(R.color.colorGrey_500));
+			holder.txt_title.setCompoundDrawables(null, null, null, null);
 		} else {
+			holder.txt_title.setTextColor(holder.defaultTextColors);
 			Drawable playImg = ContextCompat.getDrawable(mContext, R.drawable.ic_speaker_icon_normal);
 			// A 25×25 pixel box is needed for the icon to show at all with setCompoundDrawables.
 			playImg.setBounds( 0, 0, 25, 25 );
