@@ -43,6 +43,10 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void prepare(MediaSource mediaSource) {
         handler.removeCallbacks(becomeReady);
         setPosition(0);
@@ -65,6 +69,11 @@ public class SimpleExoPlayer implements Player {
         handler.removeCallbacks(becomeReady);
         setPosition(getCurrentPosition());
         setState(STATE_IDLE);
+    }
+
+    public void release() {
+        stop();
+        listeners.clear();
     }
 
     public void seekTo(long positionMs) {

@@ -491,8 +491,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Builds the playlist panel from the first entry of copy_list. playlistArr gets one Bookfile
      * per playlist, and audioList gets a flat list of every file tagged with its playlist aid.
-     * Neither list is cleared, so binding this row again adds to the entries that are already
-     * there.
+     * Both lists are cleared first, so binding this row again rebuilds them.
      */
     private void setupPlaylist(DetaiPlaylistViewHolder detaiPlaylistViewHolder, DetailPlaylistItem detailPlaylistItem) {
 
@@ -501,6 +500,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         linear_audio_buttom.setVisibility(View.GONE);
         utils = new Utilities();
         selectedfile_buttom.setSelected(true);
+        playlistArr.clear();
+        audioList.clear();
         // Assumes copy_list has at least one entry. The check for an empty copy_list is done only
         // in the title and download rows.
         for (int i = 0; i < detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().size(); i++) {
@@ -514,9 +515,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             for (int j = 0; j < audio_SIZE; j++) {
                 int book_file_audio_size = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().size();
-                // The inner loop repeats the same j entry, so a playlist of n files adds n × n
-                // Audio entries. For example, 3 files add 9. The queue builders then copy every
-                // one of them into the voice queues.
+                // The inner loop adds the j entry once and then stops, so a playlist of n files
+                // adds n Audio entries. The queue builders then copy every one of them into the
+                // voice queues.
                 for (int k = 0; k < book_file_audio_size; k++) {
                     // The file URL is root_url + upload_path + aid + "." + file_type, read from
                     // preferences on every iteration.
@@ -527,6 +528,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String audio_aid = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getBook_file_aid();
                     String audio_aid_playlist = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getPlaylist_aid();
                     audioList.add(new Audio(url, audio_aid_playlist, name, time, type, audio_aid));
+                    break;
                 }
             }
         }
@@ -560,10 +562,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (isPlaying) {
                             exoPlayer.stop();
                         }
-                        // If position_list is past the end of either voice queue, it is reset to
-                        // the first playlist. Note that this compares a playlist index with queue
-                        // sizes.
-                        if (position_list > playMediaList_male.size() || position_list > playMediaList_female.size()) {
+                        // If position_list is past the last playlist, it is reset to the first
+                        // playlist.
+                        if (position_list >= playlistArr.size()) {
                             position_list = 0;
                         }
                         item = 0;
@@ -589,7 +590,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (isPlaying) {
                             exoPlayer.stop();
                         }
-                        if (position_list > playMediaList_male.size() || position_list > playMediaList_female.size()) {
+                        if (position_list >= playlistArr.size()) {
                             position_list = 0;
                         }
                         item = 0;
@@ -656,10 +657,15 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         detailViewHolder.txtTitle.setText(detailItem.getTitle());
         detailViewHolder.txtAuthor.setText(detailItem.getAuthor());
         detailViewHolder.txtDetail.setText(detailItem.getDescription());
-        // The line count is read right after setText, before layout. The expand arrow appears only
-        // if the text already reports 8 or more lines at that point.
-        if (detailViewHolder.txtDetail.getLineCount() >= 8)
-            detailViewHolder.imgShow.setVisibility(View.VISIBLE);
+        // The line count is read once the text has been laid out. The expand arrow appears only
+        // if the text reports 8 or more lines at that point.
+        detailViewHolder.txtDetail.post(new Runnable() {
+            @Override
+            public void run() {
+                if (detailViewHolder.txtDetail.getLineCount() >= 8)
+                    detailViewHolder.imgShow.setVisibility(View.VISIBLE);
+            }
+        });
         detailViewHolder.imgShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -819,6 +825,14 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // background, so the same button can toggle between reserve and
                                 // cancel.
                                 if (action.equals(mContext.getString(R.string.btn_reserve))) {
+                                    MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
+                                    builder.typeface(MyApplication.font(mContext), MyApplication.font(mContext));
+                                    builder.title(R.string.txt_title_reservation_completed);
+                                    builder.cancelable(false);
+                                    builder.content(R.string.txt_content_reserve);
+                                    builder.positiveText(R.string.app_ok);
+                                    builder.theme(Theme.LIGHT);
+                                    builder.show();
                                     btnAction.setText(R.string.btn_cancel_reserve);
                                     btnAction.setBackground(mContext.getResources().getDrawable(R.drawable.bg_reserve_cancel));
                                 } else if (action.equals(mContext.getString(R.string.btn_cancel_reserve))) {
@@ -869,17 +883,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onViewButtonClick(final int position, final List<Detail.ResultBean.CopyListBean> copyList, final String action, final Button btnAction, final String type) {
         String copy_aid = copyList.get(position).getCopy_aid();
         final Observable<Response<Object>> observable;
-        // The reservation-complete dialog opens before the request is sent, so it shows even if
-        // the request then fails.
+        // The reservation-complete dialog opens only once the request succeeds.
         if (action.equals(mContext.getString(R.string.btn_reserve))) {
-            MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
-            builder.typeface(MyApplication.font(mContext), MyApplication.font(mContext));
-            builder.title(R.string.txt_title_reservation_completed);
-            builder.cancelable(false);
-            builder.content(R.string.txt_content_reserve);
-            builder.positiveText(R.string.app_ok);
-            builder.theme(Theme.LIGHT);
-            builder.show();
             observable = ReserveBook("android", MyApplication.findDeviceID(mContext), Token, type, copy_aid);
         } else if (action.equals(mContext.getString(R.string.btn_cancel_reserve))) {
             // Cancelling needs confirmation. The request is sent only from the positive button,
@@ -972,14 +977,14 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private boolean isStarted = true;
 
     /**
-     * The volume bar controls the ring stream, not the music stream, and is set from that stream's
-     * current and maximum values.
+     * The volume bar controls the music stream and is set from that stream's current and maximum
+     * values.
      */
     private void initControls() {
         final AudioManager audioManager;
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        playlistViewHolder.volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
-        playlistViewHolder.volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_RING));
+        playlistViewHolder.volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        playlistViewHolder.volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         playlistViewHolder.volumeSeekbar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -993,13 +998,13 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     @Override
                     public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
-                        // From API 23 on, changing the ring volume can throw while Do Not Disturb
+                        // From API 23 on, changing the volume can throw while Do Not Disturb
                         // access is not granted. In that case the user is sent to the
                         // notification-policy settings screen instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             try {
                                 audioManager.setStreamVolume(
-                                        AudioManager.STREAM_RING,
+                                        AudioManager.STREAM_MUSIC,
                                         progress,
                                         0);
                             } catch (Exception e) {
@@ -1011,7 +1016,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         } else {
                             audioManager.setStreamVolume(
-                                    AudioManager.STREAM_RING,
+                                    AudioManager.STREAM_MUSIC,
                                     progress,
                                     0);
                         }
@@ -1346,9 +1351,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
             // The row just before position_list is marked grey because position_list was advanced
-            // past the last playlist that was reached. This looks up a visible child by index, so
-            // it only finds rows that are currently laid out.
-            playlistViewHolder.list.getChildAt(position_list - 1).setBackgroundColor(mContext.getResources().getColor(R.color.colorGrey_7));
+            // past the last playlist that was reached. It is looked up by adapter position and
+            // skipped while it is not laid out.
+            highlightPlaylistRow(position_list - 1, R.color.colorGrey_7);
 
         }
     }
@@ -1362,9 +1367,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         playMediaList_female.clear();
         playMediaList_male.clear();
 
-        // Only the upper bounds are checked here. Callers lower position_list before calling, and
+        // Lower and upper bounds are checked here. Callers lower position_list before calling, and
         // the recursion lowers it again.
-        if (position_list < audioList.size() && position_list < playlistArr.size()) {
+        if (position_list >= 0 && position_list < audioList.size() && position_list < playlistArr.size()) {
             for (int j = 0; j < audioList.size(); j++) {
                 String aid_playlist = playlistArr.get(position_list).getmAide();
                 String aid_playlist_audiolist = audioList.get(j).getmAidPlaylist();
@@ -1436,7 +1441,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     playlistViewHolder.list.invalidate();
                 }
             }
-            playlistViewHolder.list.getChildAt(position_list - 1).setBackgroundColor(mContext.getResources().getColor(R.color.colorGrey_7));
+            position_list = Math.max(position_list, 0);
+            highlightPlaylistRow(position_list - 1, R.color.colorGrey_7);
 
         }
     }
@@ -1535,9 +1541,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 playlistViewHolder.list.invalidate();
             }
         }
-        // The row is looked up by child index, so position_list must point to a row that is
-        // currently on screen.
-        playlistViewHolder.list.getChildAt(position_list).setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
+        // The row is looked up by adapter position and is highlighted only while it is laid out.
+        highlightPlaylistRow(position_list, R.color.colorMainDark);
         //play media file
         playlistViewHolder.txtTitleAudio.setText(mContext.getString(R.string.txt_audio) + " " + playlistArr.get(position_list).getmTitle());
         playlistViewHolder.selectedfile.setText(playlistArr.get(position_list).getmTitle());
@@ -1562,10 +1567,17 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             isPlaying = false;
             setPlayPause(!isPlaying);
             isStarted = true;
-            // setPlayPause(true) above also increments item. Each call therefore advances item by
-            // two past the index it started from, and the end-of-track and next handlers compare
+            // setPlayPause(true) above increments item. Each call therefore advances item by one
+            // past the index it started from, and the end-of-track and next handlers compare
             // this count against the queue size.
-            item++;
+        }
+    }
+
+    private void highlightPlaylistRow(int pos, int colorRes) {
+        RecyclerView.LayoutManager layoutManager = playlistViewHolder.list.getLayoutManager();
+        View row = layoutManager != null ? layoutManager.findViewByPosition(pos) : null;
+        if (row != null) {
+            row.setBackgroundColor(mContext.getResources().getColor(colorRes));
         }
     }
 
@@ -1698,6 +1710,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         TrackSelector trackSelector = new DefaultTrackSelector();
 
         LoadControl loadControl = new DefaultLoadControl();
+        if (exoPlayer != null) {
+            exoPlayer.removeListener(eventListener);
+            exoPlayer.release();
+        }
         exoPlayer = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector, loadControl);
         // The user-agent label is passed to the HTTP data source for every request.
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, "exoplayer2example"), null);
@@ -1741,9 +1757,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             bt_play_buttom.setContentDescription(mContext.getString(R.string.ic_pause_audio));
 
 
-            // Highlighting uses a child index, so row position_list must be laid out for this
-            // lookup to return a view.
-            playlistViewHolder.list.getChildAt(position_list).setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
+            // Highlighting looks row position_list up by adapter position and skips it while the
+            // row is not laid out.
+            highlightPlaylistRow(position_list, R.color.colorMainDark);
 
             setProgress();
 
@@ -1850,9 +1866,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 playlistViewHolder.list.invalidate();
             }
         }
-        // pos is used as a child index, which matches the adapter position only when the list is
-        // scrolled to its top.
-        playlistViewHolder.list.getChildAt(position_list).setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
+        // pos is used as an adapter position to find the tapped row.
+        highlightPlaylistRow(position_list, R.color.colorMainDark);
         txt_title_audio_list = txt_title;
         addPlayMediaList();
 
