@@ -55,6 +55,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,6 +73,7 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private FragmentActivity mActivity;
     private CirclePageIndicator circlePageIndicator;
     private List<BannerData> list = new ArrayList<>();
+    private Subscription detailSubscription;
 
     public ElibraryAdapter(FragmentActivity activity) {
         this.mActivity = activity;
@@ -155,6 +157,15 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void setOrderItemList(List<BaseElibraryItem> orderDetailItemList) {
         this.orderDetailItemList = orderDetailItemList;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (detailSubscription != null && !detailSubscription.isUnsubscribed()) {
+            detailSubscription.unsubscribe();
+            ProgressDialogBase.hideProgressDialog();
+        }
     }
 
 
@@ -312,7 +323,7 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 type, parent_aid);
         // The request runs on a new thread and results are delivered on the main thread, which the
         // dialog and startActivity calls below require.
-        call.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+        detailSubscription = call.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -321,6 +332,9 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogBase.hideProgressDialog();
+                        if (mActivity.isFinishing() || mActivity.isDestroyed()) {
+                            return;
+                        }
                         // Only a timeout offers a retry; other errors show a one-button message
                         // chosen by whether the device is online.
                         if (e instanceof SocketTimeoutException) {
@@ -340,6 +354,9 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onNext(Response<Object> stringResponse) {
                         ProgressDialogBase.hideProgressDialog();
+                        if (mActivity.isFinishing() || mActivity.isDestroyed()) {
+                            return;
+                        }
                         if (stringResponse.code() == 200) {
                             Gson gson = new Gson();
                             JsonObject jsonObject = gson.toJsonTree(stringResponse.body()).getAsJsonObject();
