@@ -86,10 +86,11 @@ public class EpisodesImageAdapter extends
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         // getAdapterPosition() can be NO_POSITION (-1) while the row is being
                         // removed or re-laid out, and get(-1) would throw.
-                        onItemClickListener.onEpisodesViewClick(mResultBeen.get(getAdapterPosition()).getStation_aid());
+                        onItemClickListener.onEpisodesViewClick(mResultBeen.get(position).getStation_aid());
                     }
                 }
             });
