@@ -76,6 +76,8 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
 
     String episode_aid;
 
+    String fav_status = "1";
+
     /**
      * Index of the highlighted row. It starts at 0, so the first row is the selected one until the
      * user taps another. Setting it to -1 leaves every row unhighlighted.
@@ -95,6 +97,7 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
      */
     public void FeedDataFavEpisodes(String platform, String device_id, String token, String episode_aid, String status_data) {
 
+        fav_status = status_data;
         ApiInterface apiService =
                 ApiClient.getClient(mContext).create(ApiInterface.class);
         // The request runs on a new thread and the result is delivered on the main thread. That
@@ -205,8 +208,8 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
     }
 
     /**
-     * Retry dialog for timeouts. It always resends with status "1" (add favourite), even if the
-     * timed-out request was a removal. It reuses the last episode_aid and token.
+     * Retry dialog for timeouts. It resends with the status of the last request. It reuses the
+     * last episode_aid and token.
      */
     public void showDialogAgain(String MessageDetail, String Ok) {
         ProgressDialogBase.mDialog = new MaterialDialog.Builder(mContext)
@@ -219,7 +222,7 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        FeedDataFavEpisodes("android", MyApplication.findDeviceID(mContext), Token, episode_aid, "1");
+                        FeedDataFavEpisodes("android", MyApplication.findDeviceID(mContext), Token, episode_aid, fav_status);
                     }
                 })
                 .build();
@@ -231,6 +234,7 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
         protected ImageView imgThumb, imgTime, imgPlay;
         protected ImageButton btnFavourites;
         protected LinearLayout songListCard, linFavourites;
+        private boolean rowFavourite;
 
         SingleViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -256,9 +260,8 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
 
             getPosition();
 
-            // Only rows that are not the selected one are reset to the normal colours. The
-            // selected row is never repainted here, so a recycled view can keep highlight colours
-            // it got elsewhere.
+            // Rows that are not the selected one are reset to the normal colours. The selected
+            // row is painted with the highlight colours.
             if ((checkedPosition == -1) || checkedPosition != getAdapterPosition()) {
 
                 txtNameStation.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
@@ -267,6 +270,13 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
                 imgTime.setImageResource(R.drawable.ic_time);
                 txt_time.setTextColor(mContext.getResources().getColor(R.color.colorGrey_b6));
                 txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorGrey_b6));
+            } else {
+                txtNameStation.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+                songListCard.setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
+                imgPlay.setImageResource(R.drawable.ic_play_act);
+                imgTime.setImageResource(R.drawable.ic_time_act);
+                txt_time.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
+                txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
             }
 
             Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(), mContext.getString(R.string.app_font_trirong));
@@ -304,24 +314,27 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
                 setFavourite(true);
             }
 
+            rowFavourite = getFavourite();
             btnFavourites.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     episode_aid = mResultBeen.get(adapterPosition).getAid();
 
                     btnFavourites.startAnimation(new CustomAnimation().likeAnimation(mContext));
-                    // The toggle reads the adapter-wide flag, which the last bound row set. It
-                    // does not read this row's own state, so the result depends on bind order.
+                    // The toggle loads this row's own state into the adapter-wide flag first.
+                    setFavourite(rowFavourite);
                     if (getFavourite()) {
                         btnFavourites.setImageResource(R.drawable.ic_favourites_normal);
                         setFavourite(false);
 
+                        rowFavourite = false;
                         FeedDataFavEpisodes("android", MyApplication.findDeviceID(mContext), Token, episode_aid, "0");
 
                     } else {
                         btnFavourites.setImageResource(R.drawable.ic_favourites_active);
                         setFavourite(true);
 
+                        rowFavourite = true;
                         FeedDataFavEpisodes("android", MyApplication.findDeviceID(mContext), Token, episode_aid, "1");
 
                     }
