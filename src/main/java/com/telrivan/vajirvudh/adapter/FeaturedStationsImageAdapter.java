@@ -119,10 +119,11 @@ public class FeaturedStationsImageAdapter extends RecyclerView.Adapter<FeaturedS
                 @Override
                 public void onClick(View v) {
 
-                    if (onItemClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         // The position is resolved at click time. The tap is ignored when no
                         // listener has been set.
-                        onItemClickListener.onFeaturedStationsViewClick(mResultBeen.get(getAdapterPosition()).getAid());
+                        onItemClickListener.onFeaturedStationsViewClick(mResultBeen.get(position).getAid());
                     }
                 }
             });
