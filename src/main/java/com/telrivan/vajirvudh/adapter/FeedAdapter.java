@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -48,6 +51,7 @@ import java.util.List;
 import retrofit2.Response;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -63,9 +67,18 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private FragmentActivity mActivity;
     String Token, typeDetail, Parent_aidDetail,station_aid,language;
     private OnItemClickListener onItemClickListener;
+    private Subscription detailSubscription;
 
     public FeedAdapter(FragmentActivity mActivity) {
         this.mActivity = mActivity;
+        mActivity.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void onDestroy() {
+                if (detailSubscription != null) {
+                    detailSubscription.unsubscribe();
+                }
+            }
+        });
     }
 
     /**
@@ -139,7 +152,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     public void FeedDetail(String platform, final String device, String token, final String type, final String id) {
         ProgressDialogBase.showProgressDialog(mActivity);
-        ApiClient.getClient(mActivity).create(ApiInterface.class)
+        detailSubscription = ApiClient.getClient(mActivity).create(ApiInterface.class)
                 .getDetail(platform, token, type, id).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<Object>>() {
             @Override
@@ -181,9 +194,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         mActivity.startActivity(intent);
                     } else {
                         ErrorRequest erro = gson.fromJson(jsonObject, ErrorRequest.class);
-                        // The English message is shown first and then the language-specific one,
-                        // so two dialogs may be raised in a row.
-                        ProgressDialogBase.showDialog(mActivity, erro.getMsg(), mActivity.getString(R.string.app_ok));
+                        // The message matching the language is shown.
                         // language is only set in onCreateViewHolder; if no holder has been
                         // created yet, this call throws.
                         if(language.equals("th")){
