@@ -50,8 +50,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             // date shows due and returned dates, and otherwise borrowing and due dates.
             // getReturning_date() must not be null on that path.
             if(mPosts.get(position).getStatus() !=null) {
-                // A status other than "on shelf" or "return" leaves itemAuthor unchanged, so a
-                // recycled holder keeps its previous entry's text.
+                // A status other than "on shelf" or "return" clears itemAuthor, so a recycled
+                // holder does not keep its previous entry's text.
                 if (mPosts.get(position).getStatus().equals("on shelf")) {
                     holder.itemAuthor.setText(new StringBuilder()
                             .append(mContext.getString(R.string.txt_borrowing_date)).append(mPosts.get(position).getBorrow()).append("\n")
@@ -60,6 +60,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_borrowing_date)).append(mPosts.get(position).getBorrow()).append("\n")
                             .append(mContext.getString(R.string.txt_returning_date)).append(mPosts.get(position).getReturnX())
                            .toString());
+                } else {
+                    holder.itemAuthor.setText("");
                 }
             }else if(!mPosts.get(position).getReturning_date().isEmpty()){
                 holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_due_date)).append(mPosts.get(position).getDue_date()).append("\n")
@@ -80,6 +82,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_borrowing_date)).append(mPosts.get(position).getBorrow()).append("\n")
                             .append(mContext.getString(R.string.txt_returning_date)).append(mPosts.get(position).getReturnX())
                             .toString());
+                } else {
+                    holder.itemAuthor.setText("");
                 }
             }else if(!mPosts.get(position).getReturning_date().isEmpty()){
                 holder.itemAuthor.setText(new StringBuilder().append(mContext.getString(R.string.txt_due_date)).append(mPosts.get(position).getDue_date()).append("\n")
