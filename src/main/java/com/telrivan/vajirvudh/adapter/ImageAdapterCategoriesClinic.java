@@ -58,10 +58,11 @@ public class ImageAdapterCategoriesClinic extends RecyclerView.Adapter<ImageAdap
             }
 
             // Any row that is not checkedPosition is repainted grey, so a recycled holder loses a
-            // highlight left from an earlier row. The checked row keeps its current look.
+            // highlight left from an earlier row. The checked row is painted active.
             if (checkedPosition != -1) {
                 if (checkedPosition == getAdapterPosition()) {
-
+                    txtTitle.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+                    layoutCategory.setBackground(mContext.getDrawable(R.drawable.bg_categories_podcast));
                 } else {
                     txtTitle.setTextColor(mContext.getResources().getColor(R.color.colorGrey));
                     layoutCategory.setBackground(mContext.getDrawable(R.drawable.bg_categories_clinic_inact));
