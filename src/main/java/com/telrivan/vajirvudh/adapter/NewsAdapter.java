@@ -162,11 +162,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
         if (mPosts.get(position).getCover_image_actual() != null) {
             String path_URL = mPosts.get(position).getCover_image_actual();
-            // Drops the last four characters so the check below can rebuild the path with each
+            // Drops everything from the last dot so the check below can rebuild the path with each
             // known extension. For example, "img/a.png" becomes "img/a", and "img/a" + ".png"
-            // matches the original. The path must be at least four characters long, or substring
-            // throws.
-            int num_path = path_URL.length() - 4;
+            // matches the original. Without a dot the last four characters are dropped, and the
+            // path must then be at least four characters long, or substring throws.
+            int num_path = path_URL.lastIndexOf('.') >= 0 ? path_URL.lastIndexOf('.') : path_URL.length() - 4;
             String url_path = path_URL.substring(0,num_path);
             String Path_JPG,Path_JPEG,Path_PNG,Path_GIF,path_JPG1,path_JPEG1,path_PNG1,path_GIF1;
 
@@ -213,8 +213,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
         // At most one reaction is highlighted. They are checked in the order wow, cheer, thanks,
         // and the first "true" wins. The has_* fields must not be null, since equals is called on
-        // them. When none is "true", the icon colours left from the recycled holder are not reset
-        // here.
+        // them. When none is "true", all three are shown in their normal colours.
         if (mPosts.get(position).getHas_wowed().equals("true")){
             newsViewHolder.img_icon_wow.setImageResource(R.drawable.ic_wow_active);
             newsViewHolder.txt_wow.setTextColor(mActivity.getResources().getColor(R.color.colorMainLight));
@@ -253,6 +252,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             newsViewHolder.img_icon_cheer.setImageResource(R.drawable.ic_cheer_normal);
             newsViewHolder.txt_cheer.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
             newsViewHolder.txt_number_cheer.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+        }else {
+            newsViewHolder.img_icon_wow.setImageResource(R.drawable.ic_wow_normal);
+            newsViewHolder.txt_wow.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+            newsViewHolder.txt_number_wow.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+
+            newsViewHolder.img_icon_cheer.setImageResource(R.drawable.ic_cheer_normal);
+            newsViewHolder.txt_cheer.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+            newsViewHolder.txt_number_cheer.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+
+            newsViewHolder.img_icon_thanks.setImageResource(R.drawable.ic_thanks_normal);
+            newsViewHolder.txt_thanks.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
+            newsViewHolder.txt_number_thanks.setTextColor(mActivity.getResources().getColor(R.color.colorGrey_b6));
         }
 
         SpannableString content = new SpannableString("See More");
@@ -377,10 +388,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                         status_news = "1";
                         (mPosts.get(position)).setHas_wowed(status);
 
-                        // This second cleanup uses the adapter-wide status_before, not the entry's
-                        // flags. The previous count is floored so it never goes below zero, as
+                        // This second cleanup uses the adapter-wide status_before together with the
+                        // entry's flags. The previous count is floored so it never goes below zero, as
                         // with cheer 0 staying 0.
-                        if(status_before == "cheer") {
+                        if(status_before == "cheer" && Status_cheer.equals("true")) {
                             status = "false";
                             (mPosts.get(position)).setHas_cheered(status);
 
@@ -393,7 +404,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                             result_cheer = Integer.toString(num_cheer);
                             (mPosts.get(position)).setTotal_cheer(result_cheer);
                             newsViewHolder.txt_number_cheer.setText(result_cheer);
-                        }else if(status_before == "thanks"){
+                        }else if(status_before == "thanks" && Status_thanks.equals("true")){
                             status = "false";
                             (mPosts.get(position)).setHas_thanked(status);
 
@@ -510,7 +521,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
                         // Clears the reaction recorded in status_before, with the previous count
                         // floored at zero.
-                        if(status_before == "wow") {
+                        if(status_before == "wow" && Status_wow.equals("true")) {
                             status = "false";
                             (mPosts.get(position)).setHas_wowed(status);
 
@@ -523,7 +534,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                             result_wow = Integer.toString(num_wow);
                             (mPosts.get(position)).setTotal_wow(result_wow);
                             newsViewHolder.txt_number_wow.setText(result_wow);
-                        }else if(status_before == "thanks"){
+                        }else if(status_before == "thanks" && Status_thanks.equals("true")){
                             status = "false";
                             (mPosts.get(position)).setHas_thanked(status);
 
@@ -633,7 +644,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
                         // Clears the reaction recorded in status_before, with the previous count
                         // floored at zero.
-                        if(status_before == "wow") {
+                        if(status_before == "wow" && Status_wow.equals("true")) {
                             status = "false";
                             (mPosts.get(position)).setHas_wowed(status);
 
@@ -646,7 +657,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
                             result_wow = Integer.toString(num_wow);
                             (mPosts.get(position)).setTotal_wow(result_wow);
                             newsViewHolder.txt_number_wow.setText(result_wow);
-                        }else if(status_before == "cheer"){
+                        }else if(status_before == "cheer" && Status_cheer.equals("true")){
                             status = "false";
                             (mPosts.get(position)).setHas_cheered(status);
                             if(cheer>0) {
