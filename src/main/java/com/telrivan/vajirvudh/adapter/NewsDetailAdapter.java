@@ -115,7 +115,9 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.txtName.setTypeface(tf_detail);
         // A new download starts on every bind, so a recycled row fetches its avatar again. The
         // task falls back to the profile icon when decoding gives no bitmap.
-        new DownloadImage(holder.icon_phofile).execute(item.getTxtImage());
+        DownloadImage downloadImage = new DownloadImage(holder.icon_phofile);
+        holder.icon_phofile.setTag(downloadImage);
+        downloadImage.execute(item.getTxtImage());
 
 
         if(item.getIs_wowed_by_me().equals("true")){
@@ -1152,21 +1154,34 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String imageURL = URL[0];
 
             Bitmap bitmap = null;
+            InputStream input = null;
             // Any failure, including a bad URL or a network error, leaves bitmap null.
             // onPostExecute then shows the default icon.
             try {
                 // Download Image from URL
-                InputStream input = new java.net.URL(imageURL).openStream();
+                input = new java.net.URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
 
         @Override
         protected void onPostExecute(Bitmap result) {
+            // The row was bound again to another download, so this result is no longer wanted.
+            if (profilePic_.getTag() != this) {
+                return;
+            }
             // A null result means loading or decoding failed, so the profile icon is shown
             // instead.
             if (result != null) {
