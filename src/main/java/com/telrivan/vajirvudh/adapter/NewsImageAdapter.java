@@ -52,9 +52,11 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.Sing
     ImageView ImgBookmark;
     /**
      * Token and language are refreshed from preferences each time a holder is created. news_aid
-     * keeps the last aid whose bookmark was tapped so the timeout retry can send it again.
+     * keeps the last aid whose bookmark was tapped or timed out so the timeout retry can send it again.
      */
     String Token,language,news_aid;
+    private ImageView mRetryBookmark;
+    private String mRetryStatus;
     /**
      * Shared by every row and overwritten on each bind, so it holds whatever the most recently
      * bound row set, not necessarily the row being tapped.
@@ -95,6 +97,9 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.Sing
                 // A timeout gets a dialog with a retry action; other failures only tell the user
                 // whether the device or the server is at fault.
                 if (e instanceof SocketTimeoutException) {
+                    news_aid = aid;
+                    mRetryBookmark = mImgBookmark;
+                    mRetryStatus = status;
                     showDialogAgain(mContext.getString(R.string.app_internet_timeout), mContext.getString(R.string.app_try_again));
                 } else {
                     if (!MyApplication.isInternetAvailable(mContext.getApplicationContext())) {
@@ -119,6 +124,7 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.Sing
                         // message, including a different wording, is treated as "added".
                         if (obj.get("msg").getAsString().equals("Removed from your library succssfully.")) {
                             mImgBookmark.setBackgroundResource(R.drawable.ic_bookmark_article_inact);
+                            mImgBookmark.setTag("1");
                             // "1" is sent on the next tap after removal and "0" after adding,
                             // matching what onBindViewHolder stores for unbookmarked and
                             // bookmarked rows.
@@ -126,6 +132,7 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.Sing
                         } else {
 
                             mImgBookmark.setBackgroundResource(R.drawable.ic_bookmark_article_act);
+                            mImgBookmark.setTag("0");
                             check_status ="0";
                         }
                     }
@@ -184,12 +191,12 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.Sing
                 .into(holder.icon_phofile);
 
         // Show the cover only when it is an image file
-        if(mResultBeen.get(position).getCover_image_actual()!=null)
+        if(mResultBeen.get(position).getCover_image_actual()!=null && mResultBeen.get(position).getCover_image_actual().length() >= 4)
         {
             String fileUploadPath = mResultBeen.get(position).getCover_image_actual();
             // Drops the last four characters, assuming a three-letter extension with its dot. For
             // "a/b.jpeg" this gives "a/b.", which is why .jpeg and .JPEG are matched with endsWith
-            // instead. A path shorter than four characters throws.
+            // instead. A path shorter than four characters is not shown.
             String fileName = fileUploadPath.substring(0, fileUploadPath.length() - 4);
 
             String fileNameSmall = fileName + ".jpg";
@@ -229,10 +236,10 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.Sing
             holder.img_bookmark_article.setBackgroundResource(R.drawable.ic_bookmark_article_inact);
             check_status="1";
         }
+        holder.img_bookmark_article.setTag(check_status);
 
 
-        // Holds the last bound icon for the timeout retry, which may not be the icon of the row
-        // that failed.
+        // Holds the last bound icon.
         ImgBookmark=holder.img_bookmark_article;
         ImgBookmark.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,7 +247,7 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.Sing
                 // The bind-time position is captured, so after inserts or removals without a
                 // rebind this can read the wrong item or go out of range.
                 news_aid = mResultBeen.get(position).getAid();
-                FeedDataFavEpisodes("android", MyApplication.findDeviceID(mContext), Token, news_aid, check_status, holder.img_bookmark_article);
+                FeedDataFavEpisodes("android", MyApplication.findDeviceID(mContext), Token, news_aid, (String) holder.img_bookmark_article.getTag(), holder.img_bookmark_article);
 
             }
         });
@@ -298,9 +305,9 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.Sing
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition() can be NO_POSITION (-1) during layout changes,
-                        // which would make get throw.
+                        // so such taps are ignored.
                         onItemClickListener.onNewsDetailViewClick(mResultBeen.get(getAdapterPosition()).getAid());
 
                     }
@@ -325,8 +332,8 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.Sing
     }
 
     /**
-     * The dialog cannot be cancelled, so the user must press the button, which always retries with
-     * status "1" for the last tapped aid.
+     * The dialog cannot be cancelled, so the user must press the button, which retries the
+     * timed-out toggle with its status and icon.
      */
     public void showDialogAgain(String Txt, String CliTxt) {
 
@@ -340,7 +347,7 @@ public class NewsImageAdapter extends RecyclerView.Adapter<NewsImageAdapter.Sing
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        FeedDataFavEpisodes("android", MyApplication.findDeviceID(mContext), Token, news_aid, "1", ImgBookmark);
+                        FeedDataFavEpisodes("android", MyApplication.findDeviceID(mContext), Token, news_aid, mRetryStatus, mRetryBookmark);
                     }
                 })
                 .build();
