@@ -194,9 +194,9 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onCategoriesClick(String category_aid, String category_name) {
+    public void onCategoriesClick(String category_name, String category_aid) {
         Intent intent = new Intent(mActivity, StationsActivity.class);
-        intent.putExtra("category_aid", "");
+        intent.putExtra("category_aid", category_aid);
         mActivity.startActivity(intent);
     }
 
@@ -240,6 +240,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * error dialog.
      */
     public void FeedStationDetail(String platform, String device_id, String offset, String search, String station_aid, String Token) {
+        this.station_aid = station_aid;
         ProgressDialogBase.showProgressDialog(mActivity);
         ApiInterface fdi = ApiClient.getClient(mActivity).create(ApiInterface.class);
         // Results are requested newest first through the fixed sort "created_date DESC".
@@ -286,7 +287,6 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 mActivity.startActivity(intent);
                             } else {
                                 ErrorRequest rsp1 = g.fromJson(rsp, ErrorRequest.class);
-                                ProgressDialogBase.showDialog(mActivity, rsp1.getMsg(), mActivity.getString(R.string.app_ok));
                                 // language is the value read in onCreateViewHolder; if no holder
                                 // has been created yet it is still null and this call throws.
                                 if (language.equals("th")) {
