@@ -91,7 +91,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.SingleIt
     @Override
     public int getItemCount() {
         // A null list is treated as empty.
-        return (null != mResultBeen ? mResultBeen.size() : 0);
+        return (null != mResultBeen ? Math.min(mResultBeen.size(), 10) : 0);
     }
 
 
