@@ -86,6 +86,13 @@ public class RewardsDetailActivity extends BaseActivity implements RewardsDetail
     }
 
     @Override
+    protected void onDestroy() {
+        // Taking the adapter off the list stops its slider timer.
+        ((RecyclerView) findViewById(R.id.recycler_view)).setAdapter(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();

@@ -51,7 +51,7 @@ public class RewardsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Index of the next slide the timer will show. It is shared by every slider this adapter
-     * binds, and it wraps back to 0 after reaching 4.
+     * binds, and it wraps back to 0 after reaching the slide count.
      */
     int currentPage = 0;
     Timer timer;
@@ -104,6 +104,7 @@ public class RewardsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The dot count follows the slide adapter's page count.
         dotscount = customAdapter.getCount();
         dots = new ImageView[dotscount];
+        imageViewHolder.sliderDotspanel.removeAllViews();
 
         for (int i = 0; i < dotscount; i++) {
 
@@ -148,18 +149,21 @@ public class RewardsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         /*After setting the adapter use the timer */
         final Handler handler = new Handler();
         // Runs on the handler's thread. Each tick shows currentPage and then increments it, so the
-        // pages go 0,1,2,3 and then back to 0. The reset is fixed at 4, whatever the real slide
-        // count is.
+        // pages go through every slide and then back to 0. The reset follows the real slide
+        // count.
         final Runnable Update = new Runnable() {
             public void run() {
-                if (currentPage == 4) {
+                if (currentPage >= dotscount) {
                     currentPage = 0;
                 }
                 imageViewHolder.viewPager.setCurrentItem(currentPage++, true);
             }
         };
 
-        // Every bind creates a new Timer, and the field keeps only the latest one.
+        // Every bind cancels the previous Timer and creates a new one.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(); // This will create a new Thread
         timer.schedule(new TimerTask() { // task to be scheduled
             @Override
@@ -281,6 +285,15 @@ public class RewardsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 }
