@@ -103,10 +103,11 @@ public class ShelfArticleDatabaseAdapter extends RecyclerView.Adapter<ShelfArtic
             btnBookmark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         // getAdapterPosition can be NO_POSITION during list changes, and
-                        // mPosts.get then throws.
-                        onItemClickListener.onViewBookmarkNewsClick(mPosts.get(getAdapterPosition()).getAid(), btnBookmark);
+                        // such a tap is ignored.
+                        onItemClickListener.onViewBookmarkNewsClick(mPosts.get(position).getAid(), btnBookmark);
                     }
                 }
             });
