@@ -119,10 +119,11 @@ public class ShelfFavEpisodesAdapter extends RecyclerView.Adapter<ShelfFavEpisod
                 @Override
                 public void onClick(View view) {
 
-                    if(onItemClickListener != null){
-                        // getAdapterPosition() can be -1 during updates, which would make
-                        // mPosts.get throw.
-                        onItemClickListener.onViewButtonClick(getAdapterPosition(),mPosts.get(getAdapterPosition()).getStation_aid());
+                    int pos = getAdapterPosition();
+                    if(onItemClickListener != null && pos != RecyclerView.NO_POSITION){
+                        // getAdapterPosition() can be -1 during updates, so such taps are
+                        // ignored.
+                        onItemClickListener.onViewButtonClick(pos,mPosts.get(pos).getStation_aid());
 
                     }
 
@@ -137,9 +138,10 @@ public class ShelfFavEpisodesAdapter extends RecyclerView.Adapter<ShelfFavEpisod
                 public void onClick(View view) {
 
 
-                    if(onItemClickListener!=null){
+                    int pos = getAdapterPosition();
+                    if(onItemClickListener!=null && pos != RecyclerView.NO_POSITION){
 
-                        onItemClickListener.onViewBookmarkNewsClick(mPosts.get(getAdapterPosition()).getAid(),btnFavourites);
+                        onItemClickListener.onViewBookmarkNewsClick(mPosts.get(pos).getAid(),btnFavourites);
                     }
 
                 }
