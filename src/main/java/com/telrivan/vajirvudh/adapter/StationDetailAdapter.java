@@ -53,7 +53,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The listener, context, selection map, mode, token and retry arguments are static. They are
+ * The selection map, mode, token and retry arguments are static. They are
  * shared by every instance of this adapter, and each constructor call or setter replaces them for
  * all instances.
  */
@@ -61,11 +61,11 @@ public class StationDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private static final int SINGLE = 1;
     private static final int MULTIPLE = 0;
-    private static UpdateDataClickListener sClickListener;
-    private static Context mContext;
-    private static MainListPlayingListener mainListPlayingListener;
+    private UpdateDataClickListener sClickListener;
+    private Context mContext;
+    private MainListPlayingListener mainListPlayingListener;
     private static SparseBooleanArray sSelectedItems;
-    private static CardView miniPlayer;
+    private CardView miniPlayer;
     private static int sPosition;
     private static int sModo;
     private static String Token;
@@ -85,7 +85,7 @@ public class StationDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<BaseElibraryItem> orderDetailItemList = new ArrayList<>();
 
     /**
-     * This replaces the shared context, mini player and selection map. Any row selection made
+     * This sets this adapter's context and mini player and replaces the shared selection map. Any row selection made
      * earlier through another instance is dropped here.
      */
     public StationDetailAdapter(Context context, ArrayList<Song> songList, CardView cardView, int layoutMode) {
