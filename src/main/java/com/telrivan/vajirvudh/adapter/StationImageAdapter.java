@@ -46,10 +46,11 @@ public class StationImageAdapter extends RecyclerView.Adapter<StationImageAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         // The position can be -1 during a removal or layout pass, and then the
-                        // lookup throws.
-                        onItemClickListener.onStationDetailViewClick(mResultBeen.get(getAdapterPosition()).getAid());
+                        // tap is ignored.
+                        onItemClickListener.onStationDetailViewClick(mResultBeen.get(position).getAid());
                     }
                 }
             });
@@ -66,9 +67,9 @@ public class StationImageAdapter extends RecyclerView.Adapter<StationImageAdapte
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflating with a null parent drops the root's layout parameters from view_stations, so
-        // its width and height settings are not applied.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_stations, null);
+        // Inflating against the parent without attaching keeps the root's layout parameters from
+        // view_stations, so its width and height settings are applied.
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_stations, viewGroup, false);
         return new SingleItemRowHolder(v);
     }
 
