@@ -134,6 +134,7 @@ public class MaterialBanner extends FrameLayout {
     public MaterialBanner setIndicator(CirclePageIndicator circlePageIndicator) {
         if (indicator != null) {
             removeView(indicator);
+            indicator.setViewPager(null);
         }
         indicator = circlePageIndicator;
         if (indicator != null) {

@@ -65,13 +65,16 @@ public class CirclePageIndicator extends View {
     }
 
     /**
-     * Follows the pager's pages from now on, starting at its current page.
+     * Follows the pager's pages from now on, starting at its current page; null stops following.
      */
     public void setViewPager(ViewPager pager) {
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageListener);
         }
         viewPager = pager;
+        if (pager == null) {
+            return;
+        }
         viewPager.addOnPageChangeListener(pageListener);
         current = pager.getCurrentItem();
         requestLayout();
