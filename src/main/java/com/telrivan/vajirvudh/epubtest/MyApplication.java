@@ -112,17 +112,17 @@ public class MyApplication extends Application {
                 helper.getWritableDatabase().close();
                 helper.close();
 
-                InputStream in = context.getAssets().open("bc.sqlite");
-                OutputStream out = new FileOutputStream(database);
-                byte[] buffer = new byte[8192];
-                int size;
-                while ((size = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, size);
+                try (InputStream in = context.getAssets().open("bc.sqlite");
+                     OutputStream out = new FileOutputStream(database)) {
+                    byte[] buffer = new byte[8192];
+                    int size;
+                    while ((size = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, size);
+                    }
                 }
-                in.close();
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                database.delete();
             }
         }
     }
