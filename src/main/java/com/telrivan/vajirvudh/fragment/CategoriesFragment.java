@@ -249,6 +249,7 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
                         Toast.makeText(getActivity(), "No More Data Available", Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    mLoading.dismiss();
                     if (!MyApplication.isInternetAvailable(getActivity())) {
                         ProgressDialogBase.showDialog(getActivity(),  getString(R.string.app_internet_your),  getString(R.string.app_ok));
                     } else {
@@ -411,10 +412,11 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
         Log.e("mLimit_start", mLimit_start);
         Log.e("mNo_record", mNo_record);
 
-        // Aids "1", "2" and "8" get "none_ebook". For other aids mShow_option is left as the last
-        // value set by a refresh or retry, so it may still be null if neither has run.
+        // Aids "1", "2" and "8" get "none_ebook", and all other aids get "ebook".
         if (mAid.equals("1") || mAid.equals("2") || mAid.equals("8")){
             mShow_option = "none_ebook";
+        } else {
+            mShow_option = "ebook";
         }
 
         FeedDataLoad("android", MyApplication.findDeviceID(getActivity()), Token, mAid, mOrder, mCategory, mType, mLimit_start, mNo_record, mShow_option);
@@ -541,6 +543,16 @@ public class CategoriesFragment extends Fragment implements CategoriesAdapter.On
         super.onPause();
         mDataAdapter.setLoaded();
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A page load that onPause or onStop cancelled while its loading row was shown starts
+        // again.
+        if (!categoriesList.isEmpty() && categoriesList.get(categoriesList.size() - 1) == null) {
+            handler.postDelayed(runnable, 5000);
+        }
     }
 
     @Override
