@@ -199,6 +199,7 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
         // Only the most recent subscription is kept, because each Feed call overwrites it. Earlier
         // requests still running are not cancelled.
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (subscription != null)
             subscription.unsubscribe();
     }
@@ -342,9 +343,11 @@ public class CategoriesVdoFragment extends Fragment implements CategoriesVdoAdap
                         Toast.makeText(getActivity(), "No More Data Available", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    // When there is no internet, this branch shows a dialog but leaves mLoading
-                    // showing. That spinner is not cancelable.
+                    // When there is no internet, this branch hides mLoading and shows a dialog.
+                    // That spinner is not cancelable.
                     if (!MyApplication.isInternetAvailable(getActivity())) {
+                        mLoading.dismiss();
+                        mDataAdapter.setLoaded();
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {
                         mLoading.dismiss();
