@@ -335,6 +335,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                                 // A successful first page replaces the whole list rather than
                                 // appending. setLoaded() lets load-more fire again.
                                 newsList.clear();
+                                page = 1;
                                 newsList.addAll(json.getResult());
                                 newsAdapter.notifyDataSetChanged();
                                 newsAdapter.setLoaded();
@@ -436,6 +437,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
             @Override
             public void onError(Throwable e) {
                 mLoading.dismiss();
+                newsAdapter.setLoaded();
                 if (e instanceof SocketTimeoutException) {
                     // A timeout during load-more offers a retry of the full feed, not of the
                     // failed page.
@@ -457,6 +459,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                         // An empty page only shows a toast. setLoaded() still runs afterwards, so
                         // the adapter can ask for more again.
                         if (json.getResult().size() > 0) {
+                            page++;
                             newsList.addAll(json.getResult());
                             newsAdapter.notifyDataSetChanged();
                         } else {
@@ -472,6 +475,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                     }
                 } else {
                     mLoading.dismiss();
+                    newsAdapter.setLoaded();
                     Throwable t = new Throwable();
                     if (!MyApplication.isInternetAvailable(getActivity())) {
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
@@ -521,6 +525,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                     if (JSON1.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         News json = gson.fromJson(JSON1, News.class);
                         newsList.clear();
+                        page = 1;
                         newsList.addAll(json.getResult());
                         newsAdapter.notifyDataSetChanged();
                         newsAdapter.setLoaded();
@@ -576,9 +581,10 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                // Id 0 means "All". It clears the category filter for the request but leaves
-                // category_aid unchanged.
+                // Id 0 means "All". It clears the category filter for the request and resets
+                // category_aid.
                 if (item.getItemId() == 0){
+                    category_aid = "";
                     FeedNewsList("android", MyApplication.findDeviceID(getActivity()), Token, MyApplication.prefs(getActivity()).getString("aid", ""), "", "1", "15");
                 } else {
                     // The chosen category is stored so that later load-more requests in initial()
@@ -609,7 +615,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
 
         // category_aid is empty for "All", or holds the category chosen in the popup, so extra
         // pages follow the current filter.
-        FeedDataLoad("android", MyApplication.findDeviceID(getActivity()), Token, "", category_aid, mLimit_start, "15");
+        FeedDataLoad("android", MyApplication.findDeviceID(getActivity()), Token, MyApplication.prefs(getActivity()).getString("aid", ""), category_aid, mLimit_start, "15");
     }
 
     @Override
