@@ -70,6 +70,9 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
     SQLiteDatabase mDb;
     private Observable<Response<Object>> responseObservable;
     private Subscription subscription;
+    private Subscription subscriptionReserve, subscriptionBorrow;
+    private String mAudioStatus;
+    private String mArticleStatus;
     private JsonObject mJsonObject;
     private ViewPager viewPager;
     String Token;
@@ -159,7 +162,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                         // earlier response would stay marked as current and never be removed.
                         mHelper.DeleteIsuse();
                         //Insert ตาราง Isuse
-                        if(banner.getResult().size() != 0) {
+                        if(banner.getResult() != null) {
                             for (int p=0;p<banner.getResult().size();p++) {
                                 MyShelf.ResultBean detail = (MyShelf.ResultBean) banner.getResult().get(p);
                                 // Each returned copy is recorded by its copy_aid and type. This
@@ -247,6 +250,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
      * argument is passed straight to getShelfAudioBook; the callers shown pass "10".
      */
     public void FeedDataAudio(String os, String apikey, String user_token,String status) {
+        mAudioStatus = status;
         ProgressDialogBase.showProgressDialog(getActivity());
         ApiInterface service = ApiClient.getClient(getActivity()).create(ApiInterface.class);
         responseObservable = service.getShelfAudioBook(os, user_token,status)
@@ -491,6 +495,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
      * method returns early, so the call at the end runs only on failure paths.
      */
     public void FeedDataArticle(String os, String apikey, String user_token,String status) {
+        mArticleStatus = status;
         ProgressDialogBase.showProgressDialog(getActivity());
         ApiInterface service = ApiClient.getClient(getActivity()).create(ApiInterface.class);
         responseObservable = service.getNewsMyShelf(os, user_token,status)
@@ -506,9 +511,8 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
             @Override
             public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
-                    // The timeout retry for articles uses the video retry dialog, so pressing
-                    // retry reloads the video shelf.
-                    showDialogAgainMyshelfVDO(getString(R.string.app_internet_timeout),getString(R.string.app_try_again));
+                    // The timeout retry for articles reloads the article list.
+                    showDialogAgainArticle(getString(R.string.app_internet_timeout),getString(R.string.app_try_again));
                 }
                 else {
                     boolean checkRs = MyApplication.isInternetAvailable(getContext());
@@ -543,8 +547,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                         setAdapteArticle(banner.toString(),"shelf_article");
                         return;
                     } else {
-                        // A non-success article status clears the video rows.
-                        mHelper.DeleteAllVdo();
+                        // A non-success article status leaves stored rows untouched.
                         ErrorRequest banner = mGson.fromJson(mJsonObject, ErrorRequest.class);
 
                     }
@@ -573,7 +576,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscriptionReserve = responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -639,7 +642,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscriptionBorrow = responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -709,12 +712,13 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
 
                 InputStream mIS = getActivity().getAssets().open("bc.sqlite");
                 OutputStream mOS = new FileOutputStream(filePathName);
-                // The buffer is sized from available() and filled with a single read. The whole
-                // buffer is then written, so the copy assumes that one read returns the full
-                // asset.
-                byte[] buffer = new byte[mIS.available()];
-                int size = mIS.read(buffer);
-                mOS.write(buffer, 0, buffer.length);
+                // The asset is copied in chunks until the end of the stream, writing only the
+                // bytes each read returns.
+                byte[] buffer = new byte[1024];
+                int size;
+                while ((size = mIS.read(buffer)) > 0) {
+                    mOS.write(buffer, 0, size);
+                }
                 mIS.close();
                 mOS.close();
             } catch (FileNotFoundException e) {
@@ -872,7 +876,6 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
         viewPagerVDO = (ViewPager) view.findViewById(R.id.tabanim_viewpager_vdo);
         viewPagerArticle = (ViewPager) view.findViewById(R.id.tabanim_viewpager_article);
         viewPagerPodcast = (ViewPager) view.findViewById(R.id.tabanim_viewpager_podcast);
-        setCustomFont();
 
         // "magazine" shares the book pager and is normalised to "book", because onMenuItemClick
         // only checks for "book".
@@ -1034,6 +1037,8 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
             // Podcast pages take no content string, only the check value.
             setAdaptePodcast("shelf_podcast");
         }
+
+        setCustomFont();
 
         layout_shelf_ebook.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1205,9 +1210,8 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
 
 
 
-        // Both counters load in the background while the shelf loads. Each request replaces
-        // responseObservable and subscription, so onDestroy unsubscribes only the last one
-        // started.
+        // Both counters load in the background while the shelf loads. Each keeps its own
+        // subscription, so onDestroy unsubscribes them along with the shelf request.
         FeedDataReserve("android", MyApplication.findDeviceID(getActivity()), Token);
         FeedDataBorrow("android", MyApplication.findDeviceID(getActivity()), Token);
 
@@ -1217,9 +1221,13 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels the stored request so that its callbacks do not reach a destroyed fragment.
+        // Cancels the stored requests so that their callbacks do not reach a destroyed fragment.
         if (subscription != null)
             subscription.unsubscribe();
+        if (subscriptionReserve != null)
+            subscriptionReserve.unsubscribe();
+        if (subscriptionBorrow != null)
+            subscriptionBorrow.unsubscribe();
     }
 
     @Override
@@ -1303,8 +1311,9 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
         // Creating TabPagerAdapter adapter
         adapterArticle = new ShelfActicleAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), mCheck, cc);
         viewPagerArticle.setAdapter(adapterArticle);
-        // A new page-change listener is added on every call and none are removed, so repeated
-        // calls stack listeners on the same pager.
+        // Earlier page-change listeners are cleared before a new one is added, so repeated
+        // calls do not stack listeners on the same pager.
+        viewPagerArticle.clearOnPageChangeListeners();
         viewPagerArticle.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Set TabSelectedListener
@@ -1331,6 +1340,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
         // Creating TabPagerAdapter adapter
         adapterPodcast = new ShelfPodcastAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(),cc);
         viewPagerPodcast.setAdapter(adapterPodcast);
+        viewPagerPodcast.clearOnPageChangeListeners();
         viewPagerPodcast.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Set TabSelectedListener
@@ -1360,6 +1370,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
         // Creating TabPagerAdapter adapter
         adapter = new ShelfPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(),is_del,check);
         viewPager.setAdapter(adapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Set TabSelectedListener
@@ -1398,6 +1409,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
         // Creating TabPagerAdapter adapter
         adapterAudio = new ShelfAudioAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(),is_del,check);
         viewPagerAudio.setAdapter(adapterAudio);
+        viewPagerAudio.clearOnPageChangeListeners();
         viewPagerAudio.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Set TabSelectedListener
@@ -1432,6 +1444,7 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
         // Creating TabPagerAdapter adapter
         adapterVdo = new ShelfVideoAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(),is_del,check);
         viewPagerVDO.setAdapter(adapterVdo);
+        viewPagerVDO.clearOnPageChangeListeners();
         viewPagerVDO.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Set TabSelectedListener
@@ -1511,32 +1524,45 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
 
     }
     public void showDialogAgainAudio( String getmsg,String getalert) {
-        // A new dialog is built only if none exists. Otherwise the existing dialog is shown again,
-        // with its old message and retry action.
-        if(ProgressDialogBase.mDialog == null) {
-            ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity())
-                    .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
-                    .title(R.string.app_name)
-                    .content(getmsg)
-                    .cancelable(false)
-                    .positiveText(getalert)
+        // A new dialog is built each time, so its message and retry action match this request.
+        ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity())
+                .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
+                .title(R.string.app_name)
+                .content(getmsg)
+                .cancelable(false)
+                .positiveText(getalert)
 
-                    .theme(Theme.LIGHT)
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            // The audio retry calls FeedData, so it reloads the book shelf.
-                            FeedData("android", MyApplication.findDeviceID(getActivity()), Token);
-                        }
-                    })
-                    .build();
-
-        }
+                .theme(Theme.LIGHT)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        // The audio retry reloads the audio shelf.
+                        FeedDataAudio("android", MyApplication.findDeviceID(getActivity()), Token, mAudioStatus);
+                    }
+                })
+                .build();
 
         ProgressDialogBase.mDialog.show();
 
 
 
+    }
+    private void showDialogAgainArticle( String getmsg,String getalert) {
+        ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity())
+                .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
+                .title(R.string.app_name)
+                .content(getmsg)
+                .cancelable(false)
+                .positiveText(getalert)
+                .theme(Theme.LIGHT)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        FeedDataArticle("android", MyApplication.findDeviceID(getActivity()), Token, mArticleStatus);
+                    }
+                })
+                .build();
+        ProgressDialogBase.mDialog.show();
     }
     public void showDialogAgainMyshelfVDO( String getmsg,String getalert) {
         ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity())
