@@ -83,6 +83,7 @@ public class RewardsHistoryFragment extends Fragment {
             List<RedemptionHistory.ResultBean> result = new Gson().fromJson(jsonObject.get("result"),
                     new TypeToken<List<RedemptionHistory.ResultBean>>() {
                     }.getType());
+            historyList.clear();
             historyList.addAll(result);
             mDataAdapter.notifyDataSetChanged();
         }
