@@ -81,8 +81,11 @@ public class SearchEpisodesFragment extends Fragment implements SearchEpisodesAp
         // every caller here asks for page "0".
         responseObservable = apiService.getSearchPodcast(platform, page, categories, "published_date DESC", keyword, TOKEN)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        // Only the latest subscription is kept in the field, so a second search started before the
-        // first returns replaces it and onDestroy can unsubscribe only that newest one.
+        // Only the latest subscription is kept in the field, so an earlier search still in flight
+        // is unsubscribed before a new one replaces it.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
@@ -245,10 +248,10 @@ public class SearchEpisodesFragment extends Fragment implements SearchEpisodesAp
                         startActivity(intent);
                     } else {
                         ErrorRequest errorRequest = gson.fromJson(obj, ErrorRequest.class);
-                        // Both branches show getMsg, so the language setting has no effect on
-                        // detail errors.
+                        // Only the exact language code "th" picks the Thai message; any other
+                        // stored language falls back to getMsg.
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(SearchEpisodesFragment.this.getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(SearchEpisodesFragment.this.getActivity(), errorRequest.getMsg_th(), getString(R.string.app_ok));
 
                         } else {
                             ProgressDialogBase.showDialog(SearchEpisodesFragment.this.getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
