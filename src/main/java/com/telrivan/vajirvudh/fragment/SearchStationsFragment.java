@@ -79,8 +79,9 @@ public class SearchStationsFragment extends Fragment implements SearchStationsAp
         // callbacks touch views and the adapter. Position "0" asks for the first page, and results
         // are sorted newest first by published_date.
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getSearchPodcast(type, position, Node, "published_date DESC", mKeyword, Token).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        // Each call replaces the stored subscription, so only the latest request is cancelled in
-        // onDestroy; an earlier one still in flight can still deliver its result.
+        // Any earlier request still in flight is cancelled before the new one is stored, so only
+        // the latest request can deliver its result and onDestroy cancels it.
+        if (subscription != null) subscription.unsubscribe();
         subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
@@ -128,8 +129,8 @@ public class SearchStationsFragment extends Fragment implements SearchStationsAp
                         }
                         ArrayList<HashMap<String, String>> stations = new ArrayList<>();
                         // If the earlier parse threw a JSONException, stations_array is still null
-                        // here and this call throws inside onNext.
-                        if (stations_array.length() != 0) {
+                        // here and no rows are added.
+                        if (stations_array != null && stations_array.length() != 0) {
                             for (int i = 0; i < stations_array.length(); i++) {
                                 try {
                                     JSONObject row = stations_array.getJSONObject(i);
