@@ -71,6 +71,7 @@ public class ShelfArticleDatabaseFragment extends Fragment implements
     String news_aid;
     public Observable<Response<Object>> responseObservable;
     public Subscription subscription;
+    private Subscription shelfSubscription;
 
     String check_status = "0";
     String language;
@@ -106,8 +107,11 @@ public class ShelfArticleDatabaseFragment extends Fragment implements
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        // Each call replaces subscription without unsubscribing the previous one, so overlapping
-        // refreshes can both deliver results to this fragment.
+        // Each call unsubscribes the previous shelf request before replacing it, so only the
+        // latest refresh delivers results to this fragment.
+        if (shelfSubscription != null) {
+            shelfSubscription.unsubscribe();
+        }
         subscription = shelfObservable.subscribe(new Observer<Response<Object>>() {
 
             @Override
@@ -174,6 +178,7 @@ public class ShelfArticleDatabaseFragment extends Fragment implements
 
             }
         });
+        shelfSubscription = subscription;
     }
 
     public void FeedDataBookmarkNews(String key, String code, String myToken, String news_aid, String status,Button btnBookmarkNews) {
@@ -192,11 +197,15 @@ public class ShelfArticleDatabaseFragment extends Fragment implements
             public void onError(Throwable e) {
 
                 ProgressDialogBase.hideProgressDialog();
-                // A socket timeout only hides the progress dialog. Any other error also runs the
-                // connectivity check, and its result is not used here.
+                // A socket timeout is reported as a server failure. Any other error also runs the
+                // connectivity check to choose the message shown.
+                String message = getString(R.string.app_internet_server);
                 if (!(e instanceof SocketTimeoutException)) {
-                    MyApplication.isInternetAvailable(getActivity().getApplicationContext());
+                    if (!MyApplication.isInternetAvailable(getActivity().getApplicationContext())) {
+                        message = getString(R.string.app_internet_your);
+                    }
                 }
+                ProgressDialogBase.showDialog(getActivity(), message, getString(R.string.app_ok));
             }
 
             @Override
@@ -227,7 +236,9 @@ public class ShelfArticleDatabaseFragment extends Fragment implements
                     }
                 } else {
                     Throwable error = new Throwable();
-                    MyApplication.isInternetAvailable(getActivity().getApplicationContext());
+                    String message = MyApplication.isInternetAvailable(getActivity().getApplicationContext())
+                            ? getString(R.string.app_internet_server) : getString(R.string.app_internet_your);
+                    ProgressDialogBase.showDialog(getActivity(), message, getString(R.string.app_ok));
                 }
             }
         });
@@ -299,6 +310,18 @@ public class ShelfArticleDatabaseFragment extends Fragment implements
         return view;
 
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shelfSubscription != null) {
+            shelfSubscription.unsubscribe();
+        }
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        mHelper.close();
+    }
+
     @Override
     public void onViewBookmarkNewsClick(String news_aid,Button btnBookmarkNews) {
         this.news_aid = news_aid;
