@@ -98,6 +98,7 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
     private ProgressBar progressBar;
     private int finalCounts;
     private int totalCounts;
+    private boolean pageFailed;
     private MaterialDialog dialog;
     private View positive;
 
@@ -181,8 +182,8 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            // A denial sends the user to this app's system settings page. Note that
-            // verifyPermissions requests with code 1, not this constant.
+            // A denial sends the user to this app's system settings page. verifyPermissions
+            // requests with this constant.
             case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -222,7 +223,8 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
     /**
      * Only "progress" and "completed" change anything here. The copy is flagged as downloaded
      * ("1") only once finalCounts equals totalCounts, meaning the last task of the batch has
-     * reported. Other event names, including error messages, are just logged.
+     * reported, and no page of the batch failed or paused. Other event names, including error
+     * messages, are just logged.
      */
     private void updateDisplay(String bytesRead, String result, int id ,String copy_id, HashMap<String,String> hashMap) {
         Log.i("json", bytesRead);
@@ -231,7 +233,7 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
             progressBar.setProgress(finalCounts);
         } else if (bytesRead.equals("completed")) {
 
-            if (finalCounts == totalCounts) {
+            if (finalCounts == totalCounts && !pageFailed) {
                 long stat = mHelper.UpdateData(copy_id, "1");
                 if (stat > 0) {
                     readShelfBase();
@@ -524,7 +526,7 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
             @Override
             public void onNext(Response<Download> responses) {
                 dialog.dismiss();
-                if (responses.body().getStatus().equals("success")) {
+                if (responses.body() != null && responses.body().getStatus().equals("success")) {
                     // An EPUB comes from the first page link as a single file named "epub.epub".
                     // Other content is fetched page by page when there is no local row, or as the
                     // full PDF when a row exists but the file is missing.
@@ -626,6 +628,7 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
         // "completed" equality check in updateDisplay working only while every earlier task has
         // reported.
         totalCounts = totalCounts + tasks.size();
+        pageFailed = false;
 
 
         // A callback after every progress step makes the dialog's bar follow each task.
@@ -676,6 +679,17 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -818,7 +832,7 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
 
             listPermissionsNeeded.toArray(permissionStrings);
 
-            ActivityCompat.requestPermissions(activity, permissionStrings, 1);
+            requestPermissions(permissionStrings, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 
         }
 
@@ -1119,8 +1133,8 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
             }
 
             // Every terminal callback (completed, paused, error, warn) increments finalCounts.
-            // This lets the count reach totalCounts even when some pages fail, and updateDisplay
-            // then marks the copy as downloaded.
+            // This lets the count reach totalCounts even when some pages fail. A paused or failed
+            // page sets pageFailed, so updateDisplay then leaves the copy unmarked.
             @Override
             protected void completed(BaseDownloadTask task) {
                 finalCounts++;
@@ -1130,13 +1144,16 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
             @Override
             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 finalCounts++;
+                pageFailed = true;
                 updateDisplay("paused","",task.getId(), copy_id, mStringObjMap);
             }
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 finalCounts++;
-                updateDisplay(e.getMessage(),"",task.getId(), copy_id, mStringObjMap);
+                pageFailed = true;
+                positive.setEnabled(true);
+                updateDisplay(String.valueOf(e.getMessage()),"",task.getId(), copy_id, mStringObjMap);
             }
 
             @Override
