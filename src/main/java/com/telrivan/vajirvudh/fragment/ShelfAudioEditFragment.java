@@ -230,10 +230,12 @@ public class ShelfAudioEditFragment extends Fragment implements ClickListenerShe
                 OutputStream myOutput = new FileOutputStream(outFileName);
 
                 // transfer bytes from the input file to the output file
-                byte[] buffer = new byte[myInput.available()];
-                // The whole asset is copied with a single read into a buffer sized by available().
-                myInput.read(buffer);
-                myOutput.write(buffer, 0, buffer.length);
+                byte[] buffer = new byte[1024];
+                // The asset is copied in chunks until the end of the input stream.
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
 
                 // Close the streams
                 myInput.close();
@@ -319,9 +321,9 @@ public class ShelfAudioEditFragment extends Fragment implements ClickListenerShe
         // once permission is granted.
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             }
         } else {
             // The shelf entry must have the keys "copy_aid", "path" and "type". These become the
