@@ -189,10 +189,11 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
                                         yourVar.getType()
                                 );
                             }
+                        }
 
                             // Each stored video whose parent_aid is no longer in the refreshed
-                            // issue table is removed together with its files. This pass only runs
-                            // when the response is non-empty.
+                            // issue table is removed together with its files. This pass also runs
+                            // when the response is empty.
                             ArrayList<HashMap<String, String>> getDataFromSQLite2 = mHelper.SelectVdoDeleteData();
                             if (getDataFromSQLite2.size() > 0) {
                                 for (int a2 = 0; a2 <= getDataFromSQLite2.size() - 1; a2++) {
@@ -202,8 +203,6 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
                                     }
                                 }
                             }
-
-                        }
 
                         // Only videos not yet stored are inserted; rows already present keep their
                         // old fields even if the server changed them.
@@ -301,17 +300,17 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
                 mDb.close();
                 mHelper.close();
 
-                InputStream e = getActivity().getAssets().open("bc.sqlite");
-                OutputStream myOutput = new FileOutputStream(outFileName);
+                //The streams are closed by try-with-resources
+                try (InputStream e = getActivity().getAssets().open("bc.sqlite");
+                     OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-                //transfer bytes from the inputfile to the outputfile
-                byte[] buffer = new byte[e.available()];
-                e.read(buffer);
-                myOutput.write(buffer, 0, buffer.length);
-
-                //Close the streams
-                e.close();
-                myOutput.close();
+                    //transfer bytes from the inputfile to the outputfile
+                    byte[] buffer = new byte[8192];
+                    int length;
+                    while ((length = e.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
