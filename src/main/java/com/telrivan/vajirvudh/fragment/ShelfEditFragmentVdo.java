@@ -190,7 +190,9 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
                 assestDB.close();
                 appDB.close();}
             catch (FileNotFoundException e) {
+                dbFile.delete();
                 e.printStackTrace();} catch (IOException e) {
+                dbFile.delete();
                 e.printStackTrace();} }
     }
     /**
@@ -249,11 +251,11 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             }
