@@ -143,8 +143,10 @@ public class ShelfStationsFragment extends Fragment implements ShelfStationsAdap
                 .getMyStations(platform, offset, limit, order, rating, Token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        // Only the latest subscription is kept; an earlier request still in flight is not
-        // unsubscribed, so a slow reply can overwrite the list after a newer one.
+        // Only the latest subscription is kept; an earlier request still in flight is
+        // unsubscribed first, so its reply cannot overwrite the list after a newer one.
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
         subscription = shelfObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
@@ -237,6 +239,15 @@ public class ShelfStationsFragment extends Fragment implements ShelfStationsAdap
         // decides how to answer a missing token.
         FeedDataMyStations("android", MyApplication.findDeviceID(getActivity()), "0", "", "station_name ASC", "", Token);
         return myFragmentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
+        if (mDb != null)
+            mDb.close();
+        super.onDestroyView();
     }
 
     @Override
