@@ -1,7 +1,12 @@
 package com.telrivan.vajirvudh.model;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -12,7 +17,7 @@ public class UserType implements Serializable {
     private String aid;
     private String name;
     private String parent_aid;
-    private JSONObject userType;
+    private transient JSONObject userType;
     /**
      * Starts unchecked. Only setChecked changes it, so the selection state lives in this object.
      */
@@ -56,6 +61,21 @@ public class UserType implements Serializable {
 
     public void setUserType(JSONObject userType) {
         this.userType = userType;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(userType == null ? null : userType.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            userType = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
 }
