@@ -446,6 +446,9 @@ public class TestActivty extends BaseActivity implements TestSongAdapter.UpdateD
      * becomes -1 and is reset to 4.
      */
     private void changeToPreviousSong() {
+        if (songsList.isEmpty()) {
+            return;
+        }
         int index = musicService.getCurrentIndex();
         index = index - 1;
         if(index <0){
@@ -464,6 +467,9 @@ public class TestActivty extends BaseActivity implements TestSongAdapter.UpdateD
      */
     private void favEpisodes() {
         int index = musicService.getCurrentIndex();
+        if (index < 0 || index >= songsList.size()) {
+            return;
+        }
         Song s = songsList.get(index);
         // episode_aid and statusEp are kept in fields so a timeout retry can resend the same
         // request.
@@ -561,10 +567,10 @@ public class TestActivty extends BaseActivity implements TestSongAdapter.UpdateD
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
-                        // A timeout opens showDialogAgain, whose retry button sends a follow or
-                        // unfollow request.
+                        // A timeout opens showDialogAgainPlayEpisode, whose retry button resends
+                        // the same progress report.
                         if (e instanceof SocketTimeoutException) {
-                            showDialogAgain(activity.getString(R.string.app_internet_timeout),activity.getString(R.string.app_try_again));
+                            showDialogAgainPlayEpisode(activity.getString(R.string.app_internet_timeout),activity.getString(R.string.app_try_again), episode_aid, mProgress);
                         } else {
                             if (!MyApplication.isInternetAvailable(activity.getApplicationContext())) {
                                 showDialog(activity.getString(R.string.app_internet_your), activity.getString(R.string.app_ok));
@@ -666,7 +672,6 @@ public class TestActivty extends BaseActivity implements TestSongAdapter.UpdateD
                         setOrderDetail(stationDetail);
                     } else {
                         ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
-                        ProgressDialogBase.showDialog(activity, errorRequest.getMsg(), activity.getString(R.string.app_ok));
                         // The Thai message is chosen when the saved language is "th", the default
                         // message otherwise.
                         if (language.equals("th")) {
@@ -752,6 +757,23 @@ public class TestActivty extends BaseActivity implements TestSongAdapter.UpdateD
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         FeedDataFavEpisodes("android", MyApplication.findDeviceID(activity), Token, episode_aid, statusEp);
+                    }
+                }).build();
+        mDialog.show();
+    }
+
+    private void showDialogAgainPlayEpisode(String msg, String bt, final String episode_aid, final int mProgress) {
+        mDialog = new MaterialDialog.Builder(activity)
+                .typeface(MyApplication.font(activity), MyApplication.font(activity))
+                .title(R.string.app_name)
+                .content(msg)
+                .cancelable(false)
+                .positiveText(bt)
+                .theme(Theme.LIGHT)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        FeedPlayEpisode("android", MyApplication.findDeviceID(activity), Token, episode_aid, mProgress);
                     }
                 }).build();
         mDialog.show();
