@@ -3,6 +3,7 @@ package com.telrivan.vajirvudh.play;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
      * the state of whichever row was bound or tapped last.
      */
     public boolean favourite = false;
-    String Token ,  episode_aid,language;
+    String Token ,  episode_aid,language, fav_status;
     private MainListPlayingListener mainListPlayingListener;
     ImageLoader imageLoader;
     public TestEpisodesItemAdapter(Context mContext, List<StationDetail.ResultBean.Episodes> mResultBeen,ArrayList<Song> songsList,CardView miniPlayer) {
@@ -110,8 +111,9 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
         void bind(final StationDetail.ResultBean.Episodes resultBeen,Song song,int i){
             int position = getAdapterPosition();
             int pos = getPosition();
-            // Only rows that are not selected are reset to the normal style here. Recycled views
-            // would otherwise keep the highlight from the row they showed before.
+            // Rows that are not selected are reset to the normal style here and the selected row
+            // gets the highlight. Recycled views would otherwise keep the styling from the row
+            // they showed before.
             if (checkedPosition == -1 || checkedPosition != getAdapterPosition()) {
                 txtNameStation.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
                 songListCard.setBackgroundColor(mContext.getResources().getColor(R.color.colorWhite));
@@ -119,6 +121,13 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
                 imgTime.setImageResource(R.drawable.ic_time);
                 txt_time.setTextColor(mContext.getResources().getColor(R.color.colorGrey_b6));
                 txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorGrey_b6));
+            } else {
+                txtNameStation.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+                songListCard.setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
+                imgPlay.setImageResource(R.drawable.ic_play_act);
+                imgTime.setImageResource(R.drawable.ic_time_act);
+                txt_time.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
+                txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
             }
             Typeface fontNormal = Typeface.createFromAsset(mContext.getAssets(), mContext.getString(R.string.app_font_trirong));
             txtNameStation.setText(Html.fromHtml(mResultBeen.get(i).getTitle()).toString());
@@ -140,6 +149,7 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
                 btnFavourites.setImageResource(R.drawable.ic_favourites_active);
                 setFavourite(true);
             }
+            btnFavourites.setTag(getFavourite());
 
             btnFavourites.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -150,8 +160,10 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
                     CustomAnimation mAnimation = new CustomAnimation();
                     Animation animatefavorite_like = mAnimation.likeAnimation(mContext);
                     btnFavourites.startAnimation(animatefavorite_like);
-                    // Toggles from the shared flag. The icon and the flag change at once, before
-                    // the server replies. "0" removes the favourite and "1" adds it.
+                    // Toggles from this row's own state, kept in the button's tag. The icon and
+                    // the flag change at once, before the server replies. "0" removes the
+                    // favourite and "1" adds it.
+                    setFavourite(Boolean.TRUE.equals(btnFavourites.getTag()));
                     if (getFavourite()) {
                         btnFavourites.setImageResource(R.drawable.ic_favourites_normal);
                         setFavourite(false);
@@ -162,6 +174,7 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
                         setFavourite(true);
                         FeedDataFavEpisodes("android", MyApplication.findDeviceID(mContext), Token, episode_aid, "1");
                     }
+                    btnFavourites.setTag(getFavourite());
                 }
             });
 
@@ -183,8 +196,6 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
                         checkedPosition = getAdapterPosition();
                     }
                     miniPlayer.setVisibility(View.VISIBLE);
-
-                    Toast.makeText(mContext, "id Card " + songListCard.getId(), Toast.LENGTH_SHORT).show();
 
                     // Tapping a song whose getSongListCard() is true clears its selection and
                     // whitens the card; otherwise the song is marked selected.
@@ -236,6 +247,14 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
         return new SingleViewHolder(view);
     }
 
+    private void revertFavourite(String episodeaid) {
+        for (int k = 0; k < mResultBeen.size(); k++) {
+            if (TextUtils.equals(episodeaid, mResultBeen.get(k).getAid())) {
+                notifyItemChanged(k);
+            }
+        }
+    }
+
     public void setMainListPlayingListener(MainListPlayingListener listener){
         this.mainListPlayingListener = listener;
     }
@@ -244,7 +263,7 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
      * is delivered on the main thread. The deviceid argument is accepted but not passed to
      * getFavEpisode. Each call overwrites subscription and responseObservable.
      */
-    public void FeedDataFavEpisodes(String platform, String deviceid,  String Token, String episodeaid,String status) {
+    public void FeedDataFavEpisodes(String platform, String deviceid,  String Token, final String episodeaid,final String status) {
         responseObservable = ApiClient.getClient(mContext)
                 .create(ApiInterface.class)
                 .getFavEpisode(platform,Token,episodeaid,status)
@@ -264,8 +283,11 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
                 // A timeout offers a retry. Other errors show an offline message if there is no
                 // connection, or a server message if there is.
                 if (e instanceof SocketTimeoutException) {
+                    episode_aid = episodeaid;
+                    fav_status = status;
                     showDialogAgain(mContext.getString(R.string.app_internet_timeout),mContext.getString(R.string.app_try_again));
                 } else {
+                    revertFavourite(episodeaid);
                     if (!MyApplication.isInternetAvailable(mContext.getApplicationContext())) {
                         showDialog(mContext.getString(R.string.app_internet_your),mContext.getString(R.string.app_ok));
                     } else {
@@ -282,9 +304,12 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
                     Gson gson = new Gson();
                     JsonElement element = gson.toJsonTree(objectResponse.body());
                     JsonObject apierrorObject = element.getAsJsonObject();
-                    apierrorObject.get(mContext.getString(R.string.check_status)).getAsString().equals(mContext.getString(R.string.check_success));
+                    if (!apierrorObject.get(mContext.getString(R.string.check_status)).getAsString().equals(mContext.getString(R.string.check_success))) {
+                        revertFavourite(episodeaid);
+                    }
                 }else{
                     Throwable throwable = new Throwable();
+                    revertFavourite(episodeaid);
                     if (!MyApplication.isInternetAvailable(mContext.getApplicationContext())) {
                         showDialog(mContext.getString(R.string.app_internet_your),mContext.getString(R.string.app_ok));
                     } else {
@@ -297,8 +322,8 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
         });
     }
     /**
-     * Dialog that cannot be cancelled. Its button sends the request again for the last
-     * episode_aid, always with status "1" (add favourite).
+     * Dialog that cannot be cancelled. Its button sends the request again for the
+     * episode_aid and status that timed out.
      */
     public void showDialogAgain(String content,String OK) {
         // The dialog is stored in ProgressDialogBase.mDialog, which replaces any dialog held there
@@ -313,7 +338,7 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        FeedDataFavEpisodes("android",MyApplication.findDeviceID(mContext),Token,episode_aid,"1");
+                        FeedDataFavEpisodes("android",MyApplication.findDeviceID(mContext),Token,episode_aid,fav_status);
                     }
                 }).build();
         ProgressDialogBase.mDialog.show();
