@@ -136,6 +136,11 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         if (seekBar == null) {
             return;
         }
+        if (prepared) {
+            int duration = player.getDuration();
+            seekBar.setMax(duration > 0 ? duration : (int) (loadedSong.getDuration() * 1000L));
+            updateProgress();
+        }
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
