@@ -40,6 +40,7 @@ public class NotificationActivity extends Activity {
 
     String aid;
     String type;
+    private MaterialDialog againDialog;
 
     public void FeedDetail(String os_name, String uuid_id, String top_number, String type, String aid) {
         ApiInterface apiInterface = ApiClient.getClient(getApplication()).create(ApiInterface.class);
@@ -131,8 +132,8 @@ public class NotificationActivity extends Activity {
                 if (objectResponse.code() == 200) {
                     Gson gson = new Gson();
                     object_res = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
-                    // On the news path, a status other than success starts nothing and shows no
-                    // dialog. This activity stays open.
+                    // On the news path, a status other than success starts nothing and shows the
+                    // error message from the response in a dialog.
                     if (object_res.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         Intent intent;
                         // All other extras come from the parsed result, so NewsDetail must map the
@@ -162,6 +163,9 @@ public class NotificationActivity extends Activity {
                         // finish() after starting the detail screen removes this trampoline, so
                         // going back does not return to it.
                         finish();
+                    } else {
+                        ErrorRequest mError = gson.fromJson(object_res, ErrorRequest.class);
+                        ProgressDialogBase.showDialog(NotificationActivity.this, mError.getMsg(), getString(R.string.app_ok));
                     }
                 } else {
                     if(MyApplication.isInternetAvailable(getApplication())){
@@ -199,10 +203,8 @@ public class NotificationActivity extends Activity {
                 FeedNewsDetail("android", MyApplication.findDeviceID(this), MyApplication.prefs(this).getString("token", ""), aid);
             }else{
                 FeedDetail("android", MyApplication.findDeviceID(getApplication()), "", type, aid);
-                type = "";
             }
 
-            aid = "";
         } else {
             Intent intent = new Intent(getApplication(), MainActivity.class);
             intent.putExtra("Position",1);
@@ -212,12 +214,23 @@ public class NotificationActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (againDialog != null) {
+            againDialog.dismiss();
+            if (ProgressDialogBase.mDialog == againDialog) {
+                ProgressDialogBase.mDialog = null;
+            }
+        }
+        super.onDestroy();
+    }
+
     public void showDialogAgainDetail(String title, String text) {
         // The dialog is kept in a static field on ProgressDialogBase and built only when that
-        // field is null. Later calls just show the existing instance, so it keeps the title and
-        // button text from when it was first built.
-        if (ProgressDialogBase.mDialog == null) {
-            ProgressDialogBase.mDialog = new MaterialDialog.Builder(NotificationActivity.this)
+        // field does not hold this activity's dialog. Later calls in this activity just show the
+        // existing instance, so it keeps the title and button text from when it was first built.
+        if (ProgressDialogBase.mDialog == null || ProgressDialogBase.mDialog != againDialog) {
+            againDialog = new MaterialDialog.Builder(NotificationActivity.this)
                     .typeface(MyApplication.font(getApplication()), MyApplication.font(getApplication()))
                     .title(R.string.app_name)
                     .content(title)
@@ -233,6 +246,7 @@ public class NotificationActivity extends Activity {
                         }
                     })
                     .build();
+            ProgressDialogBase.mDialog = againDialog;
         }
         ProgressDialogBase.mDialog.show();
     }
