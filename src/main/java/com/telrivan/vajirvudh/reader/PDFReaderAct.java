@@ -203,6 +203,10 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
     @Override
     protected void onDestroy() {
 
+        if (m_handlerVideoBlink != null) m_handlerVideoBlink.removeCallbacks(m_runnnableVideoBlink);
+        if (m_handlerAudio != null) m_handlerAudio.removeCallbacks(m_runnnableAudio);
+        if (m_handlerExternalWebBlink != null) m_handlerExternalWebBlink.removeCallbacks(m_runnnableExternalWebBlink);
+        if (m_handlerInternalWebBlink != null) m_handlerInternalWebBlink.removeCallbacks(m_runnnableInternalWebBlink);
         if (m_vThumb != null) m_vThumb.thumbClose();
         if (m_vPDF != null) m_vPDF.PDFClose();
         if (m_doc != null) m_doc.Close();
