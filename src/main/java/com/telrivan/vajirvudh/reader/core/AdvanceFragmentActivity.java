@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 public class AdvanceFragmentActivity extends FragmentActivity {
@@ -23,17 +24,19 @@ public class AdvanceFragmentActivity extends FragmentActivity {
 	private ProgressDialog 	m_progress;
 	
 	/**
-	 * Static mirror of the tags added to the back stack, shared across activity instances; it must
-	 * stay in step with the FragmentManager back stack.
+	 * Per-instance mirror of the tags added to the back stack, kept in the saved instance state; it
+	 * must stay in step with the FragmentManager back stack.
 	 */
-	private static Vector<String>	v_backStackTag;
+	private Vector<String>	v_backStackTag;
 	
 	@Override
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		
-		if(v_backStackTag == null) {
-			v_backStackTag = new Vector<String>();
+		v_backStackTag = new Vector<String>();
+		if(savedInstanceState != null) {
+			ArrayList<String> savedTags = savedInstanceState.getStringArrayList("v_backStackTag");
+			if(savedTags != null) v_backStackTag.addAll(savedTags);
 		}
 		
 		// Display.getSize exists from API 13; older devices use the deprecated width and height
@@ -78,6 +81,18 @@ public class AdvanceFragmentActivity extends FragmentActivity {
 			screenHeight = size.y;
 			
 		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("v_backStackTag", new ArrayList<String>(v_backStackTag));
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(m_progress != null && m_progress.isShowing()) m_progress.dismiss();
+		super.onDestroy();
 	}
 	
 	public void dismissProgressDialog() {
@@ -267,7 +282,8 @@ public class AdvanceFragmentActivity extends FragmentActivity {
 			public void run() {
 				FragmentManager fm = getSupportFragmentManager();
 				Fragment ff = fm.findFragmentByTag(tag);
-				fm.beginTransaction().remove(ff).commit();
+				if(ff == null) return;
+				fm.beginTransaction().remove(ff).commitAllowingStateLoss();
 			}
 		}, delayed);
 		
