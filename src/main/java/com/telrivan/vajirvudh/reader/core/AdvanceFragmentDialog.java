@@ -69,16 +69,15 @@ public class AdvanceFragmentDialog extends DialogFragment {
 		
 		int holotheme = 0;
 		
-		switch(themes) {
-			case DialogFragment.STYLE_NO_TITLE:
-			case DialogFragment.STYLE_NO_INPUT:
-			// STYLE_NORMAL_HOLO_LIGHT_DIALOG is 4, which is not one of the framework style values
-			// 0 to 3 that the first switch produces, so this label is never reached from it;
-			// STYLE_NORMAL lands in no case and holotheme stays 0.
+		switch(style) {
+			case STYLE_NO_TITLE_HOLO_LIGHT_DIALOG:
+			case STYLE_NO_INPUT_HOLO_LIGHT_DIALOG:
+			// STYLE_NORMAL_HOLO_LIGHT_DIALOG uses the light dialog theme with a normal frame;
+			// codes passed straight through land in no case and holotheme stays 0.
 			case STYLE_NORMAL_HOLO_LIGHT_DIALOG:
 				holotheme = android.R.style.Theme_Holo_Light_Dialog;
 			break;
-			case DialogFragment.STYLE_NO_FRAME:
+			case STYLE_NO_FRAME_HOLO_LIGHT_DIALOG:
 				holotheme = android.R.style.Theme_Holo_Panel;
 			break;
 			case STYLE_NO_TITLE_HOLO_LIGHT:
