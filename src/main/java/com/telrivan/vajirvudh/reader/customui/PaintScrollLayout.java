@@ -50,9 +50,9 @@ public class PaintScrollLayout extends LinearLayout implements View.OnTouchListe
         bmPenResult = BitmapFactory.decodeResource(getResources(), R.drawable.readerpaintpanelpensamplearea);
 
         LinearLayout ll = new LinearLayout(context);
-        // The empty child only gives this layout the size of track plus sample area, so onDraw has
+        // The empty child only gives this layout the size of track, 5 px gap and sample area, so onDraw has
         // room to paint both.
-        ll.setLayoutParams(new LinearLayout.LayoutParams(bmBG.getWidth() + bmPenResult.getWidth(), bmPenResult.getHeight()));
+        ll.setLayoutParams(new LinearLayout.LayoutParams(bmBG.getWidth() + 5 + bmPenResult.getWidth(), bmPenResult.getHeight()));
         addView(ll);
         setOnTouchListener(this);
     }
