@@ -37,7 +37,8 @@ import java.io.FileOutputStream;
 public class ThumbnailView extends HorizontalScrollView {
     private Paint m_paint;
     private AsyncTask<Integer, Integer, Void> m_async;
-    private Bitmap m_bmpThumb;
+    private Handler m_handler;
+    private Runnable m_startRender;
     private PDFViewThumb.PDFThumbListener listener;
     private LinearLayout m_thumbPanel;
     private String bookId;
@@ -74,23 +75,25 @@ public class ThumbnailView extends HorizontalScrollView {
 
                     // A cached PNG is decoded on the UI thread and no page rendering is done for
                     // it.
+                    final Bitmap bmpThumb;
                     if (f.exists()) {
+                        bmpThumb = null;
                         act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                m_bmpThumb = BitmapFactory.decodeFile(f.getAbsolutePath());
-                                ((ImageView) m_childThumbPanel.getChildAt(0)).setImageBitmap(m_bmpThumb);
+                                Bitmap cached = BitmapFactory.decodeFile(f.getAbsolutePath());
+                                ((ImageView) m_childThumbPanel.getChildAt(0)).setImageBitmap(cached);
                             }
                         });
                     } else {
-                        m_bmpThumb = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_8888);
-                        m_bmpThumb.eraseColor(0);
+                        bmpThumb = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_8888);
+                        bmpThumb.eraseColor(0);
                         // Fit-inside scale: with iw=200, ih=260 and a 600x800 page, scalex=0.333
                         // and scaley=0.325, so 0.325 is used and the page is centred.
                         float scalex = iw / pw;
                         float scaley = ih / ph;
                         float scale = scalex < scaley ? scalex : scaley;
-                        Canvas canvasThumb = new Canvas(m_bmpThumb);
+                        Canvas canvasThumb = new Canvas(bmpThumb);
                         // Paints an opaque white page rectangle first, so the rendered page has a
                         // white background inside the transparent thumbnail.
                         m_paint.setARGB(255, 255, 255, 255);
@@ -98,13 +101,13 @@ public class ThumbnailView extends HorizontalScrollView {
                         // The negative y scale flips the page's y axis; the y offset places the
                         // flipped page's origin at the bottom edge of the centred rectangle.
                         Matrix mat = new Matrix(scale, -scale, (iw - pw * scale) / 2, (ih + ph * scale) / 2);
-                        page.RenderToBmp(m_bmpThumb, mat);
+                        page.RenderToBmp(bmpThumb, mat);
                         mat.Destroy();
 
                         act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((ImageView) m_childThumbPanel.getChildAt(0)).setImageBitmap(m_bmpThumb);
+                                ((ImageView) m_childThumbPanel.getChildAt(0)).setImageBitmap(bmpThumb);
                             }
                         });
                     }
@@ -115,7 +118,7 @@ public class ThumbnailView extends HorizontalScrollView {
                     if (!f.exists()) {
                         try {
                             FileOutputStream out = new FileOutputStream(f);
-                            m_bmpThumb.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            bmpThumb.compress(Bitmap.CompressFormat.PNG, 100, out);
                             out.flush();
                             out.close();
                         } catch (Exception e) {
@@ -195,15 +198,16 @@ public class ThumbnailView extends HorizontalScrollView {
                 m_thumbPanel.addView(childThumbPanel);
             }
 
-            Handler handler = new Handler();
+            m_handler = new Handler();
             // Rendering starts one second after the panels are added, on a Handler bound to the
             // calling thread.
-            handler.postDelayed(new Runnable() {
+            m_startRender = new Runnable() {
                 @Override
                 public void run() {
                     asyncRender(document);
                 }
-            }, 1000);
+            };
+            m_handler.postDelayed(m_startRender, 1000);
         }
     }
 
@@ -216,6 +220,8 @@ public class ThumbnailView extends HorizontalScrollView {
      * be rendered.
      */
     public void thumbClose() {
+        if (m_handler != null)
+            m_handler.removeCallbacks(m_startRender);
         if (m_async != null)
             m_async.cancel(true);
     }
