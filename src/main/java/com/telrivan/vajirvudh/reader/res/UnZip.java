@@ -41,6 +41,11 @@ public class UnZip extends AsyncTask<String, Integer, String> {
             int current = 0;
             for (ZipEntry entry : java.util.Collections.list(zipFile.entries())) {
                 File out = new File(target, entry.getName());
+                String base = new File(target).getCanonicalPath();
+                String path = out.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
