@@ -54,7 +54,7 @@ public class Utils {
             File[] fileList = file.listFiles();
 
             if (fileList == null) {
-                return true;
+                return file.delete();
             }
 
             for (int i = 0; i < fileList.length; i++) {
