@@ -65,14 +65,15 @@ public class BitmapUtils {
     }
 
     public static Float getLatFromFileUri(String imgPath) {
+        Latitude = null;
         try {
             ExifInterface exif = new ExifInterface(imgPath);
             String attrLATITUDE = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
             String attrLATITUDE_REF = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF);
             String attrLONGITUDE = exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
             String attrLONGITUDE_REF = exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF);
-            // All four GPS tags must be present, even though only latitude is used. Otherwise the
-            // Latitude from an earlier call (null at first) is returned unchanged.
+            // All four GPS tags must be present, even though only latitude is used. Otherwise
+            // null is returned.
             if ((attrLATITUDE !=null)
                     && (attrLATITUDE_REF !=null)
                     && (attrLONGITUDE != null)
@@ -95,6 +96,7 @@ public class BitmapUtils {
     }
 
     public static Float getLonFromFileUri(String imgPath) {
+        Longitude = null;
         try {
             ExifInterface exif = new ExifInterface(imgPath);
             String attrLATITUDE = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
