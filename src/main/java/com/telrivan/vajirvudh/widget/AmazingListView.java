@@ -46,6 +46,8 @@ public class AmazingListView extends ListView {
         // The header covers the top edge, so no fading edge is drawn there.
         if (mHeaderView != null) {
             setFadingEdgeLength(0);
+        } else {
+            mHeaderViewVisible = false;
         }
         requestLayout();
     }
