@@ -631,8 +631,9 @@ public class CategoriesActivity extends BaseActivity {
     public void setAdapter(String dateday, String date_title, String date_author, String product_main_aid, String sort, String book_item_type) {
         adapter = new CategoriesPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), dateday, date_title, date_author, product_main_aid, sort, book_item_type);
         viewPager.setAdapter(adapter);
-        // A new page-change listener is added on every call and the earlier ones are not removed,
-        // so each reload adds another.
+        // The earlier page-change listeners are removed before a new one is added, so a reload
+        // does not add another.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Keeps the tab the user had selected instead of jumping back to the first page after a
         // reload.

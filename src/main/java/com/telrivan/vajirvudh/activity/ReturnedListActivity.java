@@ -192,8 +192,9 @@ public class ReturnedListActivity extends BaseActivity {
         // is 4 here. The four JSON strings go to it in Book, Magazine, Ebook, Emagazine order.
         adapter = new ReturnedAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), jsonData, jsonData1, jsonData2,jsonData3, node_id);
         viewPager.setAdapter(adapter);
-        // Each call to setAdapter adds another page-change listener, so repeated loads pile them
-        // up.
+        // Each call to setAdapter replaces the page-change listeners, so repeated loads do not pile
+        // them up.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Keeps whichever tab was selected before the reload.
         viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
