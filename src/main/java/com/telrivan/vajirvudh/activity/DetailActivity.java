@@ -230,9 +230,8 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
      */
     String status_preview = "";
     /**
-     * parentAid and copyBarcode are assigned by exportFile after a page is decrypted, and
-     * parentAid then builds the shared book-detail link; status_type comes from the "type" extra
-     * and is read by FeedData.
+     * parentAid and copyBarcode are assigned by exportFile after a page is decrypted; status_type
+     * comes from the "type" extra and is read by FeedData.
      */
     String parentAid,status_type,copyBarcode;
     /**
@@ -854,6 +853,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                             // long.
                             BFriendCryptoHandler bFriendCryptoHandler = new BFriendCryptoHandler(key.getBytes(), md5.substring(0,16).getBytes());
                             byte[] bytes = bFriendCryptoHandler.doDecrypt(fileBytes);
+                            if (bytes == null) throw new IOException("No decrypted data");
                             File dir = StorageUtils.getCacheSubDirectory(activity, "covers/" + parent_aid + "_" + copy_barcode);
                             File destPath = new File(dir, new File(MyDbHelper.getPreviwewDirectory() + "/" + page + ".pdf").getName());
                             FileOutputStream fos = new FileOutputStream(destPath);
@@ -1268,9 +1268,9 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                     targetedShare.setType("image/jpeg");
                     if (info.activityInfo.packageName.toLowerCase().contains(nameApp) || info.activityInfo.name.toLowerCase().contains(nameApp)) {
                         targetedShare.putExtra(Intent.EXTRA_SUBJECT, "Shared from " + getString(R.string.app_name) + " App");
-                        // Each matching target gets the subject, the book-detail link built from
-                        // parentAid, and its own package, so it opens only in that app.
-                        targetedShare.putExtra(Intent.EXTRA_TEXT, MyApplication.prefs(getApplication()).getString("root_http_url_path", "") + "/book-detail/" + parentAid);
+                        // Each matching target gets the subject, the item's detail link, and its
+                        // own package, so it opens only in that app.
+                        targetedShare.putExtra(Intent.EXTRA_TEXT, detailLink());
                         targetedShare.setPackage(info.activityInfo.packageName);
                         targetedShareIntents.add(targetedShare);
                     }
