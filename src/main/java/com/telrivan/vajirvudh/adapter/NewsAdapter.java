@@ -1061,9 +1061,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
             Bitmap mIcon11 = null;
 
             try {
-                // The stream is opened directly and not closed in this method.
                 InputStream in = new URL(url).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
