@@ -458,6 +458,7 @@ public class NewsActivity extends BaseActivity {
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                category_aid = "";
                 FeedNewsList("android", MyApplication.findDeviceID(activity), Token, MyApplication.prefs(activity).getString("aid", ""), "","1","15");
                 return false;
             }

@@ -562,6 +562,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                category_aid = "";
                 FeedNewsList("android", MyApplication.findDeviceID(getActivity()), Token, MyApplication.prefs(getActivity()).getString("aid", ""), "", "1", "15");
                 return false;
             }

@@ -318,6 +318,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                category_aid = "";
                 FeedNewsList("android",MyApplication.findDeviceID(getActivity()),Token,MyApplication.prefs(getActivity()).getString("aid",""), "", "1", "15");
                 return false;
             }
@@ -338,9 +339,10 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         }
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                // Choosing "All" sends an empty category filter but does not clear category_aid,
-                // so later load-more calls keep the previously chosen category.
+                // Choosing "All" sends an empty category filter and clears category_aid, so later
+                // load-more calls page through all the news.
                 if(item.getItemId()==0){
+                    category_aid = "";
                     FeedNewsList("android",MyApplication.findDeviceID(getActivity()),Token,MyApplication.prefs(getActivity()).getString("aid",""), "", "1", "15");                }else{
                     // Stored so that initial() can page within the same category.
                     category_aid = item.getItemId()+"";
