@@ -299,6 +299,7 @@ public class NewsActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mLoading.dismiss();
+                        newsAdapter.setLoaded();
                         if (e instanceof SocketTimeoutException) {
                             // showDialogAgain retries with FeedNewsList, so a timeout here leads
                             // to a full first-page reload rather than a repeat of this page.
@@ -350,6 +351,7 @@ public class NewsActivity extends BaseActivity {
 
                         } else {
                             mLoading.dismiss();
+                            newsAdapter.setLoaded();
                             if (MyApplication.isInternetAvailable(activity) == false) {
                                 ProgressDialogBase.showDialog(activity, getString(R.string.app_internet_your), getString(R.string.app_ok));
                             } else {

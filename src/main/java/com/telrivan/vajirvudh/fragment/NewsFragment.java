@@ -443,6 +443,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
             @Override
             public void onError(Throwable e) {
                 mLoading.dismiss();
+                newsAdapter.setLoaded();
                 if (e instanceof SocketTimeoutException) {
                     String msg  = getString(R.string.app_internet_timeout);
                     String btn  = getString(R.string.app_try_again);
@@ -483,6 +484,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                     }
                 }else{
                     mLoading.dismiss();
+                    newsAdapter.setLoaded();
                     Throwable t = new Throwable();
                     if(!MyApplication.isInternetAvailable(getActivity())){
                         ProgressDialogBase.showDialog(getActivity(),getString(R.string.app_internet_your),getString(R.string.app_ok));
