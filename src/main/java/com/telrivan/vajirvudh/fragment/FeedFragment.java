@@ -688,6 +688,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Only the most recent request is held here, so only that one is unsubscribed when the
         // fragment is destroyed.
         if (subscription != null) {

@@ -219,8 +219,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                         initial();
                     }
                 };
-                // The fetch is delayed by 5000 ms. The posted runnable is not removed anywhere in
-                // this class, so it still runs even if the view has gone by then.
+                // The fetch is delayed by 5000 ms. onDestroy removes the posted runnable.
                 handler.postDelayed(runnable, 5000);
 
             }
@@ -228,6 +227,12 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
     }
     Runnable runnable;
     Handler handler = new Handler();
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * Runs the second half of load-more: it drops the placeholder row and requests the next block
@@ -246,9 +251,8 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         mNo_record = Integer.toString(15);
         Log.e("mLimit_start",mLimit_start);
         Log.e("mNo_record",mNo_record);
-        // The aid argument is passed as "" here, unlike FeedNewsList, which passes the stored
-        // "aid" preference.
-        FeedDataLoad("android", MyApplication.findDeviceID(getActivity()),Token,"",category_aid, mLimit_start, "15");
+        // The aid argument is the stored "aid" preference, as FeedNewsList passes it.
+        FeedDataLoad("android", MyApplication.findDeviceID(getActivity()),Token,MyApplication.prefs(getActivity()).getString("aid",""),category_aid, mLimit_start, "15");
 
     }
 
