@@ -347,7 +347,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                                     mLoading.dismiss();
                                     newsList.clear();
                                     newsAdapter.notifyDataSetChanged();
-                                    ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
+                                    ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg_th(), getString(R.string.app_ok));
                                 } else {
                                     mLoading.dismiss();
                                     newsList.clear();
@@ -535,7 +535,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                             mLoading.dismiss();
                             newsList.clear();
                             newsAdapter.notifyDataSetChanged();
-                            ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             mLoading.dismiss();
                             newsList.clear();

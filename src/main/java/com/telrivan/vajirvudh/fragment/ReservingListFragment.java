@@ -329,11 +329,11 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                         intent.putExtra("Position", 0);
                         startActivity(intent);
                     } else {
-                        // On a non-success status the server's msg is shown. Both language
-                        // branches show the same text.
+                        // On a non-success status the server's msg is shown, the Thai one when
+                        // the language is "th".
                         ErrorRequest message = gson.fromJson(jsonObject, ErrorRequest.class);
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(getActivity(), message.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), message.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(), message.getMsg(), getString(R.string.app_ok));
                         }
@@ -446,7 +446,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     } else {
                         ErrorRequest message = gson.fromJson(jsonObject, ErrorRequest.class);
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(getActivity(), message.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), message.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(), message.getMsg(), getString(R.string.app_ok));
                         }
@@ -508,7 +508,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     } else {
                         ErrorRequest message = gson.fromJson(jsonObject, ErrorRequest.class);
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(getActivity(), message.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), message.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(), message.getMsg(), getString(R.string.app_ok));
                         }
@@ -574,7 +574,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     } else {
                         ErrorRequest message = gson.fromJson(jsonObject, ErrorRequest.class);
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(getActivity(), message.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), message.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(), message.getMsg(), getString(R.string.app_ok));
                         }

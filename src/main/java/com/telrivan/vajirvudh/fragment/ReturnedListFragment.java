@@ -217,11 +217,11 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                     }else {
 
                         ErrorRequest mErrorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
-                        // Both branches show the server message unchanged, so language does not
-                        // alter the output here. language comes from preferences and defaults to
+                        // The language "th" shows the server's Thai message, any other its default
+                        // one. language comes from preferences and defaults to
                         // an empty string, so equals() cannot hit null.
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(getActivity(), mErrorRequest.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), mErrorRequest.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(), mErrorRequest.getMsg(), getString(R.string.app_ok));
                         }
@@ -507,7 +507,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                     } else {
                         ErrorRequest mErrorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
                         if (language.equals("th")) {
-                            ProgressDialogBase.showDialog(getActivity(), mErrorRequest.getMsg(), getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(), mErrorRequest.getMsg_th(), getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(), mErrorRequest.getMsg(), getString(R.string.app_ok));
                         }

@@ -147,10 +147,9 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
                         clickdelete(parent_aid,path);
                     } else {
                         ErrorRequest data2 = gson.fromJson(jRoot,ErrorRequest.class);
-                        // Both branches show getMsg, so the language setting does not change which
-                        // message is shown.
+                        // The language "th" shows getMsg_th, any other getMsg.
                         if (language.equals("th")){
-                            ProgressDialogBase.showDialog(getActivity(),data2.getMsg(),getString(R.string.app_ok));
+                            ProgressDialogBase.showDialog(getActivity(),data2.getMsg_th(),getString(R.string.app_ok));
                         } else {
                             ProgressDialogBase.showDialog(getActivity(),data2.getMsg(),getString(R.string.app_ok));
                         }
