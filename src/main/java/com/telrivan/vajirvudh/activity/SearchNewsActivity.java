@@ -501,6 +501,16 @@ public class SearchNewsActivity extends BaseActivity implements SearchNewsAdapte
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A page load cancelled by onPause or onStop runs again, since its loading row and spinner
+        // are still shown.
+        if (runnable != null && !searchList.isEmpty() && searchList.get(searchList.size() - 1) == null) {
+            handler.post(runnable);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 

@@ -436,9 +436,17 @@ public class StationListFragment extends Fragment implements StationsAdapter.OnI
     public void onPause() {
         super.onPause();
         // Clears the loading state and cancels the delayed page load when the fragment leaves the
-        // foreground. A load-more interrupted here leaves its null placeholder in the list.
+        // foreground. A load-more interrupted here is started again by onResume.
         mDataAdapter.setLoaded();
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!stationsList.isEmpty() && stationsList.get(stationsList.size() - 1) == null) {
+            handler.postDelayed(runnable, 5000);
+        }
     }
 
     @Override
