@@ -662,11 +662,12 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
 
 
                 out = new FileOutputStream(db_path);
-                // Reads the asset in one call sized by available(). This assumes the whole asset
-                // is reported and returned at once.
-                byte[] buf = new byte[in.available()];
-                in.read(buf);
-                out.write(buf, 0, buf.length);
+                // The asset is copied in chunks until the end of the stream.
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
 
                 //close the streams
                 in.close();

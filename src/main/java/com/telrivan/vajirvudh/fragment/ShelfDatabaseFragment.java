@@ -663,13 +663,17 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
 
                 mDb.close();
                 mHelper.close();
-                InputStream myInput = getActivity().getAssets().open("bc.sqlite");
-                FileOutputStream myOutput2 = new FileOutputStream(outFileName);
-                byte[] buffer2 = new byte[myInput.available()];
-                myInput.read(buffer2);
-                myOutput2.write(buffer2, 0, buffer2.length);
-                myInput.close();
-                myOutput2.close();
+                try (InputStream myInput = getActivity().getAssets().open("bc.sqlite");
+                     FileOutputStream myOutput2 = new FileOutputStream(outFileName)) {
+                    byte[] buffer2 = new byte[1024];
+                    int length2;
+                    while ((length2 = myInput.read(buffer2)) > 0) {
+                        myOutput2.write(buffer2, 0, length2);
+                    }
+                } catch (IOException e) {
+                    new File(outFileName).delete();
+                    throw e;
+                }
             }
 
         } catch (FileNotFoundException e) {

@@ -191,16 +191,18 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
                 mHelper.close();
                 InputStream assestDB = getActivity().getAssets().open("bc.sqlite");
                 OutputStream appDB = new FileOutputStream(DB_PATH);
-                // The whole asset is read into one buffer whose size comes from available(). The
-                // result relies on available() reporting the full length and on a single read()
-                // call filling the buffer.
-                byte[] buffer = new byte[assestDB.available()];
-                assestDB.read(buffer);
-                appDB.write(buffer, 0, buffer.length);
+                // The asset is copied in chunks until the end of the stream.
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = assestDB.read(buffer)) > 0) {
+                    appDB.write(buffer, 0, length);
+                }
                 assestDB.close();
                 appDB.close();}
             catch (FileNotFoundException e) {
+                dbFile.delete();
                 e.printStackTrace();} catch (IOException e) {
+                dbFile.delete();
                 e.printStackTrace();} }
     }
     /**

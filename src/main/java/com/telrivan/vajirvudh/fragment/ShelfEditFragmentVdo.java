@@ -181,11 +181,12 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
                 mHelper.close();
                 InputStream assestDB = getActivity().getAssets().open("bc.sqlite");
                 OutputStream appDB = new FileOutputStream(DB_PATH);
-                // The copy relies on available() giving the full asset size and on a single read()
-                // filling the buffer.
-                byte[] buffer = new byte[assestDB.available()];
-                assestDB.read(buffer);
-                appDB.write(buffer, 0, buffer.length);
+                // The asset is copied in chunks until the end of the stream.
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = assestDB.read(buffer)) > 0) {
+                    appDB.write(buffer, 0, length);
+                }
                 assestDB.close();
                 appDB.close();}
             catch (FileNotFoundException e) {
