@@ -156,7 +156,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 finalCounts++;
-                updateDisplay(e.getMessage(),"",task.getId(),copy_id,book);
+                updateDisplay(String.valueOf(e.getMessage()),"",task.getId(),copy_id,book);
             }
 
             @Override
@@ -575,7 +575,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
             @Override
             public void onNext(Response<Download> response) {
                 dialog.dismiss();
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() != null && response.body().getStatus().equals("success")) {
                     if (response.body().getResult().getDetail().getContent_type().equals("EPUB")) {
                         String[] m_data = mHelper.SelectData(copy_id);
                         if (m_data == null) {
@@ -907,11 +907,11 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             }
