@@ -916,11 +916,10 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
     }
 
     /**
-     * The retry dialog is cached in ProgressDialogBase.mDialog and built only once. Later calls
-     * reuse the first message and button text, and the button always re-runs FeedData.
+     * The retry dialog is built on every call and kept in ProgressDialogBase.mDialog; the button
+     * always re-runs FeedData.
      */
     public void showDialogAgain(String message, String completed) {
-        if (ProgressDialogBase.mDialog == null) {
             ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity()).typeface(MyApplication.font(getActivity()),MyApplication.font(getActivity())).title(R.string.app_name).content(message)
                     .cancelable(false)
                     .positiveText(completed)
@@ -931,7 +930,6 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
                             FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "10");
                         }
                     }).build();
-        }
         ProgressDialogBase.mDialog.show();
     }
 
