@@ -50,9 +50,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
 
 		@Override
 		public void onClick(View view) {
-			if (clicklistener != null) {
+			if (clicklistener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 				// getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the adapter is
-				// updating, so the listener may get -1.
+				// updating, and such taps are ignored.
 				clicklistener.itemClickedAudioList(view, getAdapterPosition(), playlistArr, txt_title);
 			}
 		}

@@ -146,9 +146,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			categoriesView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (onItemClickListener != null){
-						// The position can be -1 during an adapter update, and the list may
-						// contain a null loading entry.
+					if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
+						// A tap during an adapter update, when the position is -1, is ignored. The
+						// list may contain a null loading entry.
 						onItemClickListener.onViewButtonClick(getAdapterPosition(), mPosts);
 					}
 				}

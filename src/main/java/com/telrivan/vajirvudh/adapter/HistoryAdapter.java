@@ -141,9 +141,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition() may return NO_POSITION (-1) during layout changes; the
-                    // listener receives it unchecked along with the whole list.
-                    if (onItemClickListener != null)
+                    // getAdapterPosition() may return NO_POSITION (-1) during layout changes; such
+                    // taps are ignored.
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         onItemClickListener.onViewButtonClick(getAdapterPosition(), mPosts);
                 }
             });

@@ -89,9 +89,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.SingleItemRo
 
                 @Override
                 public void onClick(View v) {
-                    if(onItemClickListener !=null){
+                    if(onItemClickListener !=null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         // getAdapterPosition() can be -1 while the item is being removed or
-                        // rebound, and get(-1) would throw.
+                        // rebound, and such a tap is ignored.
                         onItemClickListener.onPositiveViewClick(mResultBeen.get(getAdapterPosition()).getType(),mResultBeen.get(getAdapterPosition()).getParent_aid());
                     }
                 }

@@ -85,7 +85,7 @@ public class ImageAdapterCategoriesClinic extends RecyclerView.Adapter<ImageAdap
                     notifyItemChanged(checkedPosition);
                     checkedPosition = getAdapterPosition();
                 }
-                if (onItemClickListenerClinic != null) {
+                if (onItemClickListenerClinic != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // getAdapterPosition() is read at click time, so the title and aid match the
                     // row's current position in the list.
                     onItemClickListenerClinic.onCategoriesClinicClick(mResultBeen.get(getAdapterPosition()).getTitle(),

@@ -47,7 +47,7 @@ public class ImageAdapter_new_Categories extends RecyclerView.Adapter<ImageAdapt
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListenerCategories != null) {
+                    if (onItemClickListenerCategories != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Looks up the row through getAdapterPosition() at click time, so the
                         // reported item follows the current list, not the one bound earlier.
                         onItemClickListenerCategories.onCategoriesClick(mResultBeen.get(getAdapterPosition()).getProduct_main_name(),

@@ -45,7 +45,7 @@ public class ImageAdapter_new_Categories_podcast extends RecyclerView.Adapter<Im
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListenerCategories != null) {
+                    if (onItemClickListenerCategories != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Name and aid are both read at the position current at click time.
                         onItemClickListenerCategories.onCategoriesClick(mResultBeen.get(getAdapterPosition()).getName(),mResultBeen.get(getAdapterPosition()).getAid());
                     }

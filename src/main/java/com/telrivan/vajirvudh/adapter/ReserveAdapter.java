@@ -105,12 +105,12 @@ public class ReserveAdapter extends RecyclerView.Adapter<ReserveAdapter.ViewHold
             btncancel = itemView.findViewById(R.id.btncancel);
 
             // The listener is read when the click happens, so a listener set after holders exist
-            // still receives clicks. The positions passed on can be NO_POSITION (-1) while a row
-            // is being removed.
+            // still receives clicks. Clicks while the position is NO_POSITION (-1), as while a row
+            // is being removed, are ignored.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onViewButtonClick(getAdapterPosition(), mPosts);
                     }
                 }
@@ -119,7 +119,7 @@ public class ReserveAdapter extends RecyclerView.Adapter<ReserveAdapter.ViewHold
             btnok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // btnok is passed so the listener can change its state, for example its
                         // text, after the click.
                         onItemClickListener.onOkButtonClick(getAdapterPosition(), mPosts, btnok);
@@ -130,7 +130,7 @@ public class ReserveAdapter extends RecyclerView.Adapter<ReserveAdapter.ViewHold
             btncancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onCancelButtonClick(getAdapterPosition(), mPosts);
                     }
                 }

@@ -30,8 +30,8 @@ public class ReserveAndBorrowReturnAdapter extends RecyclerView.Adapter<ReserveA
     private ReserveAndBorrowReturnAdapter.OnItemClickListener onItemClickListener;
 
     /**
-     * Every callback receives the live list and a position from getAdapterPosition(), which can be
-     * RecyclerView.NO_POSITION (-1) if the row is being removed, so check it before indexing.
+     * Every callback receives the live list and a position from getAdapterPosition(), clicks while it
+     * is RecyclerView.NO_POSITION (-1), as while the row is being removed, are ignored.
      */
     public interface OnItemClickListener {
         void onViewButtonClick(int position, List<ReserveAndBorrowReturn.ResultBean> mPosts);
@@ -125,7 +125,7 @@ public class ReserveAndBorrowReturnAdapter extends RecyclerView.Adapter<ReserveA
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onViewButtonClick(getAdapterPosition(), mPosts);
                     }
                 }
@@ -134,7 +134,7 @@ public class ReserveAndBorrowReturnAdapter extends RecyclerView.Adapter<ReserveA
             btnok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onOkButtonClick(getAdapterPosition(), mPosts, btnok, mCheck);
                     }
                 }
@@ -143,7 +143,7 @@ public class ReserveAndBorrowReturnAdapter extends RecyclerView.Adapter<ReserveA
             btncancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onCancelButtonClick(getAdapterPosition(), mPosts, mCheck);
                     }
                 }

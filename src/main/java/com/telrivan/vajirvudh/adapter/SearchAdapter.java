@@ -155,9 +155,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        // Passes the whole list and the adapter position. The position may be
-                        // NO_POSITION during layout changes.
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // Passes the whole list and the adapter position. A tap while the
+                        // position is NO_POSITION during layout changes is ignored.
                         onItemClickListener.onViewButtonClick(getAdapterPosition(), mPosts);
                     }
                 }

@@ -127,9 +127,9 @@ public class SearchNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition can be NO_POSITION while the list is changing, and
-                        // the listener receives it as it is along with the whole list.
+                        // such taps are ignored; the listener receives the whole list.
                         onItemClickListener.onViewButtonClick(getAdapterPosition(), mPosts);
                     }
                 }

@@ -114,8 +114,8 @@ public class SearchQRCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        // The position may be NO_POSITION while an update is in progress; the
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // Taps while the position is NO_POSITION during an update are ignored; the
                         // listener receives the full list to index into.
                         onItemClickListener.onViewButtonClick(getAdapterPosition(), mPosts);
                     }

@@ -94,7 +94,7 @@ public class ShelfArticleDatabaseAdapter extends RecyclerView.Adapter<ShelfArtic
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onViewButtonClick(getAdapterPosition(), mPosts);
                     }
                 }

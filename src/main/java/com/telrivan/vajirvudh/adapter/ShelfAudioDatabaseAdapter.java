@@ -98,9 +98,9 @@ public class ShelfAudioDatabaseAdapter extends RecyclerView.Adapter<ShelfAudioDa
 
         @Override
         public void onClick(View v) {
-            if(clicklistener != null) {
+            if(clicklistener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // getAdapterPosition() can be NO_POSITION (-1) while the layout is changing, and
-                // the listener receives it unchanged.
+                // such taps are ignored.
                 clicklistener.itemClicked(v, getAdapterPosition(),mPosts);
             }
         }

@@ -84,8 +84,8 @@ public class ShelfAudioEditAdapter extends RecyclerView.Adapter<ShelfAudioEditAd
 
         @Override
         public void onClick(View v) {
-            if(clicklistener != null) {
-                // The position can be -1 if the row is clicked while adapter data is changing.
+            if(clicklistener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // A click while adapter data is changing, when the position is -1, is ignored.
                 clicklistener.itemClicked(v, getAdapterPosition(),mPosts);
             }
         }

@@ -101,9 +101,9 @@ public class ShelfDatabaseAdapter extends RecyclerView.Adapter<ShelfDatabaseAdap
 
         @Override
         public void onClick(View v) {
-            if(clicklistener != null) {
-                // The listener gets the full list and indexes it itself; the position may be -1
-                // during layout changes.
+            if(clicklistener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // The listener gets the full list and indexes it itself; a tap while the position
+                // is -1 during layout changes is ignored.
                 clicklistener.itemClicked(v, getAdapterPosition(),mPosts);
             }
         }

@@ -109,8 +109,8 @@ public class ShelfDatabaseAdapterVdo extends RecyclerView.Adapter<ShelfDatabaseA
 
         @Override
         public void onClick(View v) {
-            if (clicklistener != null) {
-                // May pass -1 as the position if tapped during an adapter update.
+            if (clicklistener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // A tap during an adapter update, when the position is -1, is ignored.
                 clicklistener.itemClicked(v, getAdapterPosition(),mPosts);
             }
         }

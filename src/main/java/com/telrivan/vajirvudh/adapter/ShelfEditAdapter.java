@@ -89,8 +89,8 @@ public class ShelfEditAdapter extends RecyclerView.Adapter<ShelfEditAdapter.View
 
         @Override
         public void onClick(View v) {
-            if (clicklistener != null) {
-                // The position can be RecyclerView.NO_POSITION while an update is in progress.
+            if (clicklistener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // A click while the position is RecyclerView.NO_POSITION during an update is ignored.
                 clicklistener.itemClicked(v, getAdapterPosition(),mPosts);
             }
         }

@@ -83,8 +83,8 @@ public class ShelfEditAdapterVdo extends RecyclerView.Adapter<ShelfEditAdapterVd
 
         @Override
         public void onClick(View v) {
-            if(clicklistener != null) {
-                // The position may be -1 if clicked while the data set is changing.
+            if(clicklistener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // A click while the data set is changing, when the position is -1, is ignored.
                 clicklistener.itemClicked(v, getAdapterPosition(),mPosts);
             }
         }

@@ -59,9 +59,9 @@ public class ShelfStationsAdapter extends RecyclerView.Adapter<ShelfStationsAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition() can be NO_POSITION (-1) while the row is being
-                        // removed or laid out, which makes mPosts.get throw.
+                        // removed or laid out, and such a tap is ignored.
                         onItemClickListener.onViewButtonClick(getAdapterPosition(), mPosts.get(getAdapterPosition()).getAid());
                     }
                 }
