@@ -271,6 +271,15 @@ public class DetailJobsTest {
     }
 
     @Test
+    public void d9AudioBookPlaylistListsEachEntryOnceAfterScrolling() {
+        Activity main = AppDriver.logIn("somchai@example.com", "Library123");
+        Activity detail = openDetail(main, "Tales for Bedtime");
+        row(detail, v -> false);
+        RecyclerView playlist = (RecyclerView) row(detail, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof AudioListAdapter);
+        assertEquals(2, playlist.getAdapter().getItemCount());
+    }
+
+    @Test
     public void d10OpenAVideoOrAnOutsideLink() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         row(openDetail(main, "A Tour of the Library"), v -> v.getId() == R.id.imgThumb).performClick();

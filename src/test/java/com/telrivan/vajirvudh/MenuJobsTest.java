@@ -362,6 +362,13 @@ public class MenuJobsTest {
         assertFalse(trampoline.isFinishing());
     }
 
+    @Test
+    public void aPushForAMissingNewsItemSaysSo() {
+        AppDriver.logIn("somchai@example.com", "Library123");
+        Activity trampoline = tapNotification(push("Gone", "news", "999"));
+        AppDriver.idleUntil(() -> AppDriver.texts(trampoline).contains("No data found."));
+    }
+
     // ---- J6 update prompt ----
 
     /** The update prompt, if one shows (the screen's own progress dialog may show above it). */

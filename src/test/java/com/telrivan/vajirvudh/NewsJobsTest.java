@@ -100,6 +100,21 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void allAfterACategoryPagesOnThroughAllTheNews() throws Exception {
+        restartServer(false, 30);
+        Activity main = newsTab();
+        RecyclerView list = list(main);
+        main.findViewById(R.id.action_category_news).performClick();
+        click(popup(), 3);
+        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        main.findViewById(R.id.action_category_news).performClick();
+        click(popup(), 0);
+        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 15);
+        loadMore(list, 30);
+        assertEquals("Reading tip 06", title(main, 29));
+    }
+
+    @Test
     public void newsScreenOffersAllWhenTheCategoriesCannotBeHad() throws Exception {
         restartServer(true, 0);
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
@@ -176,6 +191,17 @@ public class NewsJobsTest {
         assertEquals("1", text(second, R.id.txt_number_wow));
         assertEquals("1", text(second, R.id.txt_number_cheer));
         assertEquals("0", text(second, R.id.txt_number_thanks));
+        AppDriver.idleUntil(() -> api("news/get_news_detail?news_aid=2").getAsJsonObject("result").get("has_wowed").getAsString().equals("true"));
+    }
+
+    @Test
+    public void aReactionAfterACheerElsewhereLeavesTheCheerCount() throws Exception {
+        Activity main = newsTab();
+        row(main, 0).findViewById(R.id.icon_cheer).performClick();
+        View second = row(main, 1);
+        second.findViewById(R.id.icon_wow).performClick();
+        assertEquals("1", text(second, R.id.txt_number_wow));
+        assertEquals("1", text(second, R.id.txt_number_cheer));
         AppDriver.idleUntil(() -> api("news/get_news_detail?news_aid=2").getAsJsonObject("result").get("has_wowed").getAsString().equals("true"));
     }
 

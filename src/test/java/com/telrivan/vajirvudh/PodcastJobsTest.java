@@ -100,6 +100,15 @@ public class PodcastJobsTest {
     }
 
     @Test
+    public void aCategoryOnThePodcastTabOpensItsStations() {
+        Activity main = podcastTab();
+        click(main, "Stories");
+        Activity stations = AppDriver.next();
+        AppDriver.idleUntil(() -> AppDriver.texts(stations).contains("Book Bites"));
+        assertEquals(List.of("Book Bites", "Book Bites"), stationTexts(stations));
+    }
+
+    @Test
     public void stationsListPagesAndRefreshesWithItsCategoryAndOrder() throws Exception {
         server.stop();
         server = serverWithMoreStations(42);

@@ -1,10 +1,12 @@
 package com.telrivan.vajirvudh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -40,7 +43,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -98,6 +103,22 @@ public class SearchJobsTest {
 
         scrollToEndAndWaitForPage(search, 45);
         assertTrue(AppDriver.texts(search).contains("Paging e-book 45"));
+    }
+
+    @Test
+    public void quickSearchLoadsTheNextPageWhenTheScreenComesBackDuringTheWait() throws IOException {
+        useSeedWithManyPagingItems();
+        logIn();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, new Intent(AppDriver.app(), SearchActivity.class)).setup();
+        Activity search = screen.get();
+        quickSearch(search, "paging");
+        waitForRows(search, 40);
+        rows(search).scrollToPosition(39);
+        AppDriver.idle();
+        screen.pause().resume();
+        AppDriver.idleFor(5000);
+        waitForRows(search, 45);
+        assertNull(AppDriver.dialog());
     }
 
     // ---- C2 advanced search ----
@@ -181,6 +202,41 @@ public class SearchJobsTest {
         waitForRows(search, 40);
 
         scrollToEndAndWaitForPage(search, 80);
+    }
+
+    @Test
+    public void advancedSearchPagesTheSearchMadeNotTheKeywordTypedSince() throws IOException {
+        useSeedWithManyPagingItems();
+        Activity search = openFromHome(R.id.action_search);
+        search.findViewById(R.id.btn_ic_advance).performClick();
+        AppDriver.idleUntil(() -> ((Spinner) search.findViewById(R.id.spItems_type)).getCount() > 1);
+        advancedSearch(search, "paging");
+        waitForRows(search, 40);
+        ((EditText) search.findViewById(R.id.edtKeyword)).setText("garden");
+
+        scrollToEndAndWaitForPage(search, 80);
+    }
+
+    @Test
+    public void advancedSearchLoadsTheAwaitedPageWhenTheUserComesBack() throws IOException {
+        useSeedWithManyPagingItems();
+        Activity search = openFromHome(R.id.action_search);
+        search.findViewById(R.id.btn_ic_advance).performClick();
+        AppDriver.idleUntil(() -> ((Spinner) search.findViewById(R.id.spItems_type)).getCount() > 1);
+        advancedSearch(search, "paging");
+        waitForRows(search, 40);
+        rows(search).scrollToPosition(39);
+        AppDriver.idle();
+        // The user leaves the app while the next page waits, and comes back.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(search);
+        instrumentation.callActivityOnStop(search);
+        instrumentation.callActivityOnRestart(search);
+        instrumentation.callActivityOnStart(search);
+        instrumentation.callActivityOnResume(search);
+        AppDriver.idleFor(5000);
+        waitForRows(search, 80);
+        assertNull(AppDriver.dialog());
     }
 
     // ---- C3 ISBN scan ----
