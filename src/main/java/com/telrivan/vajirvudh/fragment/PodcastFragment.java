@@ -159,7 +159,7 @@ public class PodcastFragment extends Fragment implements Toolbar.OnMenuItemClick
 
     public void FeedPodcast(String platform, String device,
                             String jwttoken, String order,
-                            String filter, String top, String skip) {
+                            String filter, String skip, String take) {
         // The progress dialog shown here is hidden in both onNext and onError; any new exit path
         // from this load must hide it too, or it stays on screen.
         ProgressDialogBase.showProgressDialog(getActivity());
@@ -169,22 +169,22 @@ public class PodcastFragment extends Fragment implements Toolbar.OnMenuItemClick
         ApiInterface apiService =
                 ApiClient.getClient(getActivity()).create(ApiInterface.class);
 
-        responseCategories = apiService.getCategoriesPodcast(platform, top, skip, order)
+        responseCategories = apiService.getCategoriesPodcast(platform, skip, take, order)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
         responsefeaturedstations = apiService
-                .getFeaturedStations(platform, top, skip, "station_name ASC", filter, jwttoken)
+                .getFeaturedStations(platform, skip, take, "station_name ASC", filter, jwttoken)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
         responseNewEpisodes = apiService
-                .getNewEpisodes(platform, top, skip, "published_date DESC", jwttoken)
+                .getNewEpisodes(platform, skip, take, "published_date DESC", jwttoken)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
         responseStations = apiService
-                .getStations(platform, top, skip, "station_name ASC", filter, jwttoken)
+                .getStations(platform, skip, take, "station_name ASC", filter, jwttoken)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
