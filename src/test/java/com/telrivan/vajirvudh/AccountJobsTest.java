@@ -66,7 +66,7 @@ import java.util.concurrent.Executor;
 
 import stubserver.StubServer;
 
-/** A2-A9: log-in, skip, register, forgotten password, Facebook, language, log-out, CheckPassword. */
+/** Log-in, skip, register, forgotten password, Facebook, language, log-out, CheckPassword. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -129,7 +129,7 @@ public class AccountJobsTest {
         throw new AssertionError("no menu row " + label);
     }
 
-    // ---- A2, A3 ----
+    // ---- log-in and skip ----
 
     @Test
     public void logInChecksBlankFieldsShowsTheServersRefusalThenOpensMain() {
@@ -169,7 +169,7 @@ public class AccountJobsTest {
         assertEquals("", userPref("token"));
     }
 
-    // ---- A4 ----
+    // ---- register ----
 
     @Test
     public void registerFillsDepartmentsChecksTheFieldsAndCreatesTheAccount() {
@@ -231,7 +231,7 @@ public class AccountJobsTest {
         assertFalse(register.isFinishing());
     }
 
-    // ---- A5 ----
+    // ---- forgotten password ----
 
     @Test
     public void forgottenPasswordRequestsACodeChangesThePasswordAndLogsIn() {
@@ -296,7 +296,7 @@ public class AccountJobsTest {
         AppDriver.idleUntil(() -> AppDriver.texts(login).contains("The code is not correct."));
     }
 
-    // ---- A6 ----
+    // ---- Facebook ----
 
     /** Facebook's sign-in answers the LoginButton's request as its FacebookActivity would. */
     private static void signInOnFacebook(Activity login) throws Exception {
@@ -379,7 +379,7 @@ public class AccountJobsTest {
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
-    // ---- A7 ----
+    // ---- language ----
 
     @Test
     public void languageButtonsOnLogInSwitchTheLocaleTheLabelsAndTheServersMessage() {
@@ -442,7 +442,7 @@ public class AccountJobsTest {
         assertEquals("th", userPref("language"));
     }
 
-    // ---- A8 ----
+    // ---- log-out ----
 
     @Test
     public void logOutClearsTheShelfFilesAndSettingsAndReturnsToTheSplash() throws Exception {
@@ -512,7 +512,7 @@ public class AccountJobsTest {
         assertNull(AccessToken.getCurrentAccessToken());
     }
 
-    // ---- A9 ----
+    // ---- CheckPassword ----
 
     private static void slide(SeekBar bar, float toFraction) {
         long now = SystemClock.uptimeMillis();

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** B1 home tab, B2 category screen, B3 popular news. */
+/** The home tab, the category screen, popular news. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingJobsTest {
 
@@ -74,7 +74,7 @@ public class BrowsingJobsTest {
         server.stop();
     }
 
-    // ---- B1 ----
+    // ---- home tab ----
 
     @Test
     public void homeTabShowsBannersNewReleasesAndTilesAndRegistersForPush() {
@@ -159,7 +159,7 @@ public class BrowsingJobsTest {
         assertFalse(swipe.isRefreshing());
     }
 
-    // ---- B2 ----
+    // ---- category screen ----
 
     @Test
     public void categoryScreenSortsFiltersByCategoryAndOpensAnItem() {
@@ -279,7 +279,7 @@ public class BrowsingJobsTest {
                 && Arrays.asList("Songs of the North").equals(rows(categories, "title_asc")));
     }
 
-    // ---- B3 ----
+    // ---- popular news ----
 
     @Test
     public void popularNewsShowsItsThreeSectionsAndOpensANewsItem() {

@@ -51,7 +51,7 @@ import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
-/** D1-D10: an item's detail screen, opened from the home tab's new releases. */
+/** An item's detail screen, opened from the home tab's new releases. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
 
@@ -73,7 +73,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d1EachKindShowsItsRows() {
+    public void eachKindShowsItsRows() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         Activity quietGarden = openDetail(main, "The Quiet Garden");
         Set<String> book = seen(quietGarden);
@@ -98,7 +98,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d2ReserveAndCancelAnEbookWithConfirmation() throws Exception {
+    public void reserveAndCancelAnEbookWithConfirmation() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         Activity detail = openDetail(main, "Digital Libraries Today");
         Button button = (Button) row(detail, v -> v.getId() == R.id.btnDownload);
@@ -120,7 +120,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d2ReserveAndCancelAPrintedCopyOnLoanToAnother() throws Exception {
+    public void reserveAndCancelAPrintedCopyOnLoanToAnother() throws Exception {
         Activity main = AppDriver.logIn("malee@example.com", "Reader456");
         Activity detail = openDetail(main, "Stars Over Bangkok");
         assertTrue(seen(detail).contains("On loan, due " + LocalDate.now()));
@@ -141,7 +141,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d3AddToShelfThenOpenTheShelf() throws Exception {
+    public void addToShelfThenOpenTheShelf() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         Activity ebook = openDetail(main, "River Stories");
         Button button = (Button) row(ebook, v -> v.getId() == R.id.btnDownload);
@@ -165,7 +165,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d4PreviewPagesAreDecryptedIntoThumbnails() {
+    public void previewPagesAreDecryptedIntoThumbnails() {
         Activity main = AppDriver.logIn("test@example.com", "Test1234");
         for (String[] item : new String[][]{{"Digital Libraries Today", "301_E0003001"}, {"River Stories", "302_E0003002"}}) {
             Activity detail = openDetail(main, item[0]);
@@ -183,7 +183,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d5CopyInformationShowsTitleLocationAndQueue() {
+    public void copyInformationShowsTitleLocationAndQueue() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         row(openDetail(main, "Learning Java Step by Step"), v -> v.getId() == R.id.txtMore).performClick();
         Activity reserved = AppDriver.next();
@@ -194,7 +194,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d6WriteAReviewAndSeeItListed() throws Exception {
+    public void writeAReviewAndSeeItListed() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         Activity detail = openDetail(main, "The Quiet Garden");
         row(detail, v -> v.getId() == R.id.imgComment).performClick();
@@ -215,7 +215,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d7RenewALoanOnce() throws Exception {
+    public void renewALoanOnce() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         Activity detail = openDetail(main, "Stars Over Bangkok");
         assertTrue(seen(detail).contains("Borrowed by you, due " + LocalDate.now()));
@@ -231,7 +231,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d8ShareSendsTheItemsLink() {
+    public void shareSendsTheItemsLink() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         for (String[] item : new String[][]{{"The Quiet Garden", "book-detail/101"}, {"Health Monthly May 2024", "magazine-detail/201"}}) {
             row(openDetail(main, item[0]), v -> v.getId() == R.id.imgShare).performClick();
@@ -245,7 +245,7 @@ public class DetailJobsTest {
 
     @Test
     @Config(qualifiers = "h1600dp") // every row laid out at once: scrolling would bind the playlist row again
-    public void d9AudioBookPlaylistStepsBackNoFurtherThanTheFirstEntry() throws Exception {
+    public void audioBookPlaylistStepsBackNoFurtherThanTheFirstEntry() throws Exception {
         // The host's part: a MediaPlayer that was never given a source reports no length, as on a device.
         DataSource none = DataSource.toDataSource("none");
         ShadowMediaPlayer.addMediaInfo(none, new ShadowMediaPlayer.MediaInfo(0, 0));
@@ -271,7 +271,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d9AudioBookPlaylistListsEachEntryOnceAfterScrolling() {
+    public void audioBookPlaylistListsEachEntryOnceAfterScrolling() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         Activity detail = openDetail(main, "Tales for Bedtime");
         row(detail, v -> false);
@@ -280,7 +280,7 @@ public class DetailJobsTest {
     }
 
     @Test
-    public void d10OpenAVideoOrAnOutsideLink() {
+    public void openAVideoOrAnOutsideLink() {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         row(openDetail(main, "A Tour of the Library"), v -> v.getId() == R.id.imgThumb).performClick();
         assertEquals("https://www.youtube.com/watch?v=M7lc1UVf-VE", AppDriver.nextIntent().getDataString());

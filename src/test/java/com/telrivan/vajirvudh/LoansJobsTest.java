@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** E1-E4: the reserving, borrowing and returned lists of the menu, and the history screen. */
+/** The reserving, borrowing and returned lists of the menu, and the history screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoansJobsTest {
 
@@ -58,7 +58,7 @@ public class LoansJobsTest {
     }
 
     @Test
-    public void e1ReservingListCancelsAndConfirmsEbookReservations() throws Exception {
+    public void reservingListCancelsAndConfirmsEbookReservations() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         api("reserve_product?type=book&copy_aid=3001");   // on malee's shelf: queued
         api("reserve_product?type=book&copy_aid=3002");   // a free licence: ready to borrow
@@ -95,7 +95,7 @@ public class LoansJobsTest {
     }
 
     @Test
-    public void e1InThaiTheQueuedReservationsCancelButtonStillCancels() throws Exception {
+    public void inThaiTheQueuedReservationsCancelButtonStillCancels() throws Exception {
         AppDriver.chooseLanguage("th");
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         api("reserve_product?type=book&copy_aid=3001");
@@ -108,7 +108,7 @@ public class LoansJobsTest {
     }
 
     @Test
-    public void e1PrintedReservationsCancelThroughTheProductEndpoint() throws Exception {
+    public void printedReservationsCancelThroughTheProductEndpoint() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         Activity list = fromMenu(main, R.string.txt_reserving_list);
         select(list, 2);
@@ -135,7 +135,7 @@ public class LoansJobsTest {
     }
 
     @Test
-    public void e2BorrowingListShowsLoansNotReturnedAndOpensTheDetail() throws Exception {
+    public void borrowingListShowsLoansNotReturnedAndOpensTheDetail() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         Activity list = fromMenu(main, R.string.txt_borrowing_list);
         assertTrue(list instanceof BorrowingListActivity);
@@ -164,7 +164,7 @@ public class LoansJobsTest {
     }
 
     @Test
-    public void e3ReturnedListShowsReturnedLoansAndOpensTheDetail() throws Exception {
+    public void returnedListShowsReturnedLoansAndOpensTheDetail() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
         Activity list = fromMenu(main, R.string.txt_returned_list);
         assertTrue(list instanceof ReturnedListActivity);
@@ -188,7 +188,7 @@ public class LoansJobsTest {
     }
 
     @Test
-    public void e4HistoryListsEveryEcopyLendingAndOpensTheDetail() throws Exception {
+    public void historyListsEveryEcopyLendingAndOpensTheDetail() throws Exception {
         AppDriver.logIn("somchai@example.com", "Library123");
         // No menu row leads here: the screen opens by intent.
         Activity history = AppDriver.launch(HistoryActivity.class, new Intent(AppDriver.app(), HistoryActivity.class));

@@ -66,7 +66,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J1-J6: the menu, help, the suggestion e-mail, links into the app, push and the update prompt. */
+/** The menu, help, the suggestion e-mail, links into the app, push and the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
@@ -132,7 +132,7 @@ public class MenuJobsTest {
         return out.toByteArray();
     }
 
-    // ---- J1 menu ----
+    // ---- menu ----
 
     @Test
     public void aGuestsMenuOffersLoginWebsiteAndHelp() {
@@ -176,7 +176,7 @@ public class MenuJobsTest {
         assertTrue(AppDriver.next() instanceof ReturnedListActivity);
     }
 
-    // ---- J2 help ----
+    // ---- help ----
 
     @Test
     public void helpShowsTheCoversTurningAndCloses() {
@@ -210,7 +210,7 @@ public class MenuJobsTest {
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 
-    // ---- J3 suggestion ----
+    // ---- suggestion ----
 
     @Test
     public void aSuggestionIsMailedToTheContactWithThePickedPhoto() {
@@ -253,7 +253,7 @@ public class MenuJobsTest {
         assertTrue(file.length() > 0);
     }
 
-    // ---- J4 links ----
+    // ---- links ----
 
     private static Intent openLink(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -286,7 +286,7 @@ public class MenuJobsTest {
         assertTrue(unknown.isFinishing());
     }
 
-    // ---- J5 push ----
+    // ---- push ----
 
     private static Notification push(String title, String type, String id) {
         NotificationManager manager = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -369,7 +369,7 @@ public class MenuJobsTest {
         AppDriver.idleUntil(() -> AppDriver.texts(trampoline).contains("No data found."));
     }
 
-    // ---- J6 update prompt ----
+    // ---- update prompt ----
 
     /** The update prompt, if one shows (the screen's own progress dialog may show above it). */
     private static MaterialDialog updatePrompt() {

@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-/** G1-G3: the news tab and list screen, a news item's detail, news search. */
+/** The news tab and list screen, a news item's detail, news search. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job F7: the PDF reader screen, opened by intent on a book the shelf downloaded and decrypted. */
+/** The PDF reader screen, opened by intent on a book the shelf downloaded and decrypted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfReaderJobsTest {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** H1-H4: the podcast tab, the stations list, a station's player and the podcast search. */
+/** The podcast tab, the stations list, a station's player and the podcast search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PodcastJobsTest {

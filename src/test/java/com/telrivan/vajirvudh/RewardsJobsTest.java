@@ -42,7 +42,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** I1-I3: the rewards tab, a reward's detail and redeeming it, the rewards history. */
+/** The rewards tab, a reward's detail and redeeming it, the rewards history. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 
@@ -59,7 +59,7 @@ public class RewardsJobsTest {
         server.stop();
     }
 
-    // ---- I1 the rewards tab ----
+    // ---- the rewards tab ----
 
     @Test
     public void rewardsTabShowsPointsBannerAndRewardsAndACategoryFiltersThem() {
@@ -101,7 +101,7 @@ public class RewardsJobsTest {
         assertEquals(25, new HashSet<>(rewardTitles()).size());
     }
 
-    // ---- I2 a reward's detail and redeeming it ----
+    // ---- a reward's detail and redeeming it ----
 
     @Test
     public void redeemingARewardSpendsItsPointsAndShowsItsNewStatus() throws IOException {
@@ -146,7 +146,7 @@ public class RewardsJobsTest {
         assertEquals("80", serverPoints());
     }
 
-    // ---- I3 the rewards history ----
+    // ---- the rewards history ----
 
     @Test
     public void historyShowsRedemptionsAndEarningsInItsTwoTabs() {

@@ -53,7 +53,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** C1-C4: quick search, advanced search, the ISBN scan search, scan to borrow and to return. */
+/** Quick search, advanced search, the ISBN scan search, scan to borrow and to return. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -69,7 +69,7 @@ public class SearchJobsTest {
         server.stop();
     }
 
-    // ---- C1 quick search ----
+    // ---- quick search ----
 
     @Test
     public void quickSearchListsTheEbooksFoundAndARowOpensTheDetail() {
@@ -121,7 +121,7 @@ public class SearchJobsTest {
         assertNull(AppDriver.dialog());
     }
 
-    // ---- C2 advanced search ----
+    // ---- advanced search ----
 
     @Test
     public void advancedSearchByTypeFindsThoseItemsAndARowOpensTheDetail() {
@@ -239,7 +239,7 @@ public class SearchJobsTest {
         assertNull(AppDriver.dialog());
     }
 
-    // ---- C3 ISBN scan ----
+    // ---- ISBN scan ----
 
     @Test
     public void scanningAnIsbnListsTheBookAndARowOpensTheDetail() {
@@ -306,7 +306,7 @@ public class SearchJobsTest {
         scrollToEndAndWaitForPage(list, 45);
     }
 
-    // ---- C4 scan to borrow and to return ----
+    // ---- scan to borrow and to return ----
 
     @Test
     public void scanToBorrowThenScanToReturn() {

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
-/** Jobs F1-F6: the shelf tab, from the log-in through its lists, readers, players and edit mode. */
+/** The shelf tab, from the log-in through its lists, readers, players and edit mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * A1's start: the splash reads the settings, then Login without a saved token, Main with one; a
+ * The start: the splash reads the settings, then Login without a saved token, Main with one; a
  * server notice, a start on cached settings and the retry dialog when the server can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
