@@ -89,13 +89,13 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
 
     private int m_page_no;
     private Handler m_handlerVideoBlink;
-    private Runnable m_runnnableVideoBlink;
+    private Runnable m_runnableVideoBlink;
     private Handler m_handlerAudio;
-    private Runnable m_runnnableAudio;
+    private Runnable m_runnableAudio;
     private Handler m_handlerExternalWebBlink;
-    private Runnable m_runnnableExternalWebBlink;
+    private Runnable m_runnableExternalWebBlink;
     private Handler m_handlerInternalWebBlink;
-    private Runnable m_runnnableInternalWebBlink;
+    private Runnable m_runnableInternalWebBlink;
     private boolean isRunAnim;
     String imageurl;
     ImageView icBookmark;
@@ -203,10 +203,10 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
     @Override
     protected void onDestroy() {
 
-        if (m_handlerVideoBlink != null) m_handlerVideoBlink.removeCallbacks(m_runnnableVideoBlink);
-        if (m_handlerAudio != null) m_handlerAudio.removeCallbacks(m_runnnableAudio);
-        if (m_handlerExternalWebBlink != null) m_handlerExternalWebBlink.removeCallbacks(m_runnnableExternalWebBlink);
-        if (m_handlerInternalWebBlink != null) m_handlerInternalWebBlink.removeCallbacks(m_runnnableInternalWebBlink);
+        if (m_handlerVideoBlink != null) m_handlerVideoBlink.removeCallbacks(m_runnableVideoBlink);
+        if (m_handlerAudio != null) m_handlerAudio.removeCallbacks(m_runnableAudio);
+        if (m_handlerExternalWebBlink != null) m_handlerExternalWebBlink.removeCallbacks(m_runnableExternalWebBlink);
+        if (m_handlerInternalWebBlink != null) m_handlerInternalWebBlink.removeCallbacks(m_runnableInternalWebBlink);
         if (m_vThumb != null) m_vThumb.thumbClose();
         if (m_vPDF != null) m_vPDF.PDFClose();
         if (m_doc != null) m_doc.Close();
@@ -346,7 +346,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
         }
         v_video.setTag(true);
         v_video.setEnabled(true);
-        m_runnnableVideoBlink = new Runnable() {
+        m_runnableVideoBlink = new Runnable() {
             @Override
             public void run() {
                 v_video.setSelected(!v_video.isSelected());
@@ -354,7 +354,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
             }
         };
         m_handlerVideoBlink = new Handler();
-        m_handlerVideoBlink.postDelayed(m_runnnableVideoBlink, 500);
+        m_handlerVideoBlink.postDelayed(m_runnableVideoBlink, 500);
     }
 
     /**
@@ -367,7 +367,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
         v_video.setEnabled(false);
         v_video.setSelected(false);
         if (m_handlerVideoBlink != null) {
-            m_handlerVideoBlink.removeCallbacks(m_runnnableVideoBlink);
+            m_handlerVideoBlink.removeCallbacks(m_runnableVideoBlink);
         }
     }
 
@@ -379,7 +379,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
         }
         v_audio.setTag(true);
         v_audio.setEnabled(true);
-        m_runnnableAudio = new Runnable() {
+        m_runnableAudio = new Runnable() {
             @Override
             public void run() {
                 v_audio.setSelected(!v_audio.isSelected());
@@ -387,7 +387,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
             }
         };
         m_handlerAudio = new Handler();
-        m_handlerAudio.postDelayed(m_runnnableAudio, 500);
+        m_handlerAudio.postDelayed(m_runnableAudio, 500);
     }
 
     private void removeBlinkAudio() {
@@ -396,7 +396,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
         v_audio.setEnabled(false);
         v_audio.setSelected(false);
         if (m_handlerAudio != null) {
-            m_handlerAudio.removeCallbacks(m_runnnableAudio);
+            m_handlerAudio.removeCallbacks(m_runnableAudio);
         }
     }
 
@@ -408,7 +408,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
         }
         v_externalWeb.setTag(true);
         v_externalWeb.setEnabled(true);
-        m_runnnableExternalWebBlink = new Runnable() {
+        m_runnableExternalWebBlink = new Runnable() {
             @Override
             public void run() {
                 v_externalWeb.setSelected(!v_externalWeb.isSelected());
@@ -416,7 +416,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
             }
         };
         m_handlerExternalWebBlink = new Handler();
-        m_handlerExternalWebBlink.postDelayed(m_runnnableExternalWebBlink, 500);
+        m_handlerExternalWebBlink.postDelayed(m_runnableExternalWebBlink, 500);
     }
 
     private void removeBlinkExternalWeb() {
@@ -425,7 +425,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
         v_externalWeb.setEnabled(false);
         v_externalWeb.setSelected(false);
         if (m_handlerExternalWebBlink != null) {
-            m_handlerExternalWebBlink.removeCallbacks(m_runnnableExternalWebBlink);
+            m_handlerExternalWebBlink.removeCallbacks(m_runnableExternalWebBlink);
         }
     }
 
@@ -437,7 +437,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
         }
         v_internalWeb.setTag(true);
         v_internalWeb.setEnabled(true);
-        m_runnnableInternalWebBlink = new Runnable() {
+        m_runnableInternalWebBlink = new Runnable() {
             @Override
             public void run() {
                 v_internalWeb.setSelected(!v_internalWeb.isSelected());
@@ -445,7 +445,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
             }
         };
         m_handlerInternalWebBlink = new Handler();
-        m_handlerInternalWebBlink.postDelayed(m_runnnableInternalWebBlink, 500);
+        m_handlerInternalWebBlink.postDelayed(m_runnableInternalWebBlink, 500);
     }
 
     private void removeBlinkInternalWeb() {
@@ -454,7 +454,7 @@ public class PDFReaderAct extends AdvanceFragmentActivity implements AdapterView
         v_internalWeb.setEnabled(false);
         v_internalWeb.setSelected(false);
         if (m_handlerInternalWebBlink != null) {
-            m_handlerInternalWebBlink.removeCallbacks(m_runnnableInternalWebBlink);
+            m_handlerInternalWebBlink.removeCallbacks(m_runnableInternalWebBlink);
         }
     }
 
