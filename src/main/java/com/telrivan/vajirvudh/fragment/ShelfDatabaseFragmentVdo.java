@@ -176,17 +176,17 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
                     String currentString = stringObject.get(getString(R.string.check_status)).getAsString();
                     if (currentString.equals(getString(R.string.check_success))) {
 
-                        MyShelfVideo responseForexmaple = gson.fromJson(stringObject, MyShelfVideo.class);
+                        MyShelfVideo myShelfVideo = gson.fromJson(stringObject, MyShelfVideo.class);
 
                         // The issue table is cleared and refilled from this response, so it
                         // mirrors exactly the current server shelf.
                         mHelper.DeleteIsuseVdo();
-                        if (responseForexmaple.getResult().size() != 0) {
-                            for (int a1 = 0; a1 < responseForexmaple.getResult().size(); a1++) {
-                                MyShelfVideo.ResultBean yourVar = responseForexmaple.getResult().get(a1);
+                        if (myShelfVideo.getResult().size() != 0) {
+                            for (int a1 = 0; a1 < myShelfVideo.getResult().size(); a1++) {
+                                MyShelfVideo.ResultBean video = myShelfVideo.getResult().get(a1);
                                 mHelper.InsertDataVdoIsuse(
-                                        yourVar.getParent_aid(),
-                                        yourVar.getType()
+                                        video.getParent_aid(),
+                                        video.getType()
                                 );
                             }
                         }
@@ -206,38 +206,38 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
 
                         // Only videos not yet stored are inserted; rows already present keep their
                         // old fields even if the server changed them.
-                        for (int a = 0; a < responseForexmaple.getResult().size(); a++) {
-                            MyShelfVideo.ResultBean yourVar2 = responseForexmaple.getResult().get(a);
+                        for (int a = 0; a < myShelfVideo.getResult().size(); a++) {
+                            MyShelfVideo.ResultBean video = myShelfVideo.getResult().get(a);
 
                             String[] DataFromSqlite = mHelper.SelectDataVdo(
-                                    yourVar2.getParent_aid()
+                                    video.getParent_aid()
                             );
 
                             if (DataFromSqlite == null) {
-                                mHelper.InsertDataVdo(yourVar2.getType(),
-                                        yourVar2.getTitle(),
-                                        yourVar2.getAuthor(),
-                                        yourVar2.getDescription(),
-                                        yourVar2.getCover_image(),
-                                        yourVar2.getUser_aid(),
-                                        yourVar2.getShelf_created_date(),
-                                        yourVar2.getShelf_updated_date(),
-                                        yourVar2.getShelf_expiration_date(),
-                                        yourVar2.getUrl(),
-                                        yourVar2.getLink_youtube(),
-                                        yourVar2.getParent_aid(),
-                                        yourVar2.getParent_publish_date(),
-                                        yourVar2.getParent_publish_day(),
-                                        yourVar2.getParent_publish_month(),
-                                        yourVar2.getParent_publish_year(),
-                                        yourVar2.getParent_updated_date(),
-                                        yourVar2.getParent_updated_day(),
-                                        yourVar2.getParent_updated_month(),
-                                        yourVar2.getParent_updated_year(),
+                                mHelper.InsertDataVdo(video.getType(),
+                                        video.getTitle(),
+                                        video.getAuthor(),
+                                        video.getDescription(),
+                                        video.getCover_image(),
+                                        video.getUser_aid(),
+                                        video.getShelf_created_date(),
+                                        video.getShelf_updated_date(),
+                                        video.getShelf_expiration_date(),
+                                        video.getUrl(),
+                                        video.getLink_youtube(),
+                                        video.getParent_aid(),
+                                        video.getParent_publish_date(),
+                                        video.getParent_publish_day(),
+                                        video.getParent_publish_month(),
+                                        video.getParent_publish_year(),
+                                        video.getParent_updated_date(),
+                                        video.getParent_updated_day(),
+                                        video.getParent_updated_month(),
+                                        video.getParent_updated_year(),
                                         "",
                                         "0",
-                                        yourVar2.getParent_aid(),
-                                        yourVar2.getProduct_type_aid());
+                                        video.getParent_aid(),
+                                        video.getProduct_type_aid());
 
 
                             }
