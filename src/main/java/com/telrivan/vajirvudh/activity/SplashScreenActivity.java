@@ -56,7 +56,7 @@ public class SplashScreenActivity extends BaseActivity {
 	Runnable runnable;
 	boolean fed;
 	private BroadcastReceiver mRegistrationBroadcastReceiver;
-	private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
+	private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
 
 	
 	Configuration config;
@@ -129,9 +129,9 @@ public class SplashScreenActivity extends BaseActivity {
 				if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 					if (ActivityCompat.shouldShowRequestPermissionRationale(SplashScreenActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-						ActivityCompat.requestPermissions(SplashScreenActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+						ActivityCompat.requestPermissions(SplashScreenActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_STORAGE);
 					} else {
-						ActivityCompat.requestPermissions(SplashScreenActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+						ActivityCompat.requestPermissions(SplashScreenActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_STORAGE);
 					}
 				} else {
 					fed = true;
@@ -365,7 +365,7 @@ public class SplashScreenActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case MY_PERMISSIONS_REQUEST_READ_CONTACTS:{
+			case MY_PERMISSIONS_REQUEST_STORAGE:{
 				// An empty result array or a denial opens this app's system settings page so the
 				// permission can be granted there.
 				if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -65,7 +65,7 @@ public class ShelfArticleDatabaseFragment extends Fragment implements
     private TextView uploadCount;
     private List<NewsMyshelf.ResultBean> newsMyshelfList = new ArrayList<>();
     private Boolean isExporting = false;
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
+    private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
     private Observable<Response<Object>> shelfObservable;
     Button btnBookmarkNews;
     String news_aid;

@@ -77,7 +77,7 @@ import rx.schedulers.Schedulers;
 public class ShelfAudioDatabaseFragment extends Fragment implements ClickListenerShelf {
 
 
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
+    private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
     private MyDbHelper mHelper;
     private SQLiteDatabase mDb;
     private ArrayList<HashMap<String, String>> shelfList = new ArrayList<>();
@@ -184,7 +184,7 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
 
             // A denial sends the user to this app's system settings page. verifyPermissions
             // requests with this constant.
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_STORAGE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -833,7 +833,7 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
 
             listPermissionsNeeded.toArray(permissionStrings);
 
-            requestPermissions(permissionStrings, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            requestPermissions(permissionStrings, MY_PERMISSIONS_REQUEST_STORAGE);
 
         }
 

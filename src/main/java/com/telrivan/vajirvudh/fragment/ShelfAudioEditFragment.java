@@ -68,7 +68,7 @@ public class ShelfAudioEditFragment extends Fragment implements ClickListenerShe
     private Observable<Response<Object>> deleteObservable;
     private Subscription subscription;
 
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
+    private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
     private ArrayList<HashMap<String, String>> shelfList = new ArrayList<HashMap<String, String>>();
 
     public ShelfAudioEditFragment() {
@@ -321,9 +321,9 @@ public class ShelfAudioEditFragment extends Fragment implements ClickListenerShe
         // once permission is granted.
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_STORAGE);
             } else {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_STORAGE);
             }
         } else {
             // The shelf entry must have the keys "copy_aid", "path" and "type". These become the
@@ -335,7 +335,7 @@ public class ShelfAudioEditFragment extends Fragment implements ClickListenerShe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_STORAGE: {
                 // Granting permission does nothing more here. A denial, or an empty result, opens
                 // the app's system settings page so the user can grant the permission there.
                 if (grantResults.length > 0

@@ -116,7 +116,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
     private TextView downloadMsgTv;
     private int totalCounts,finalCounts;
 
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
+    private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
     private CustomTabsServiceConnection customTabsServiceConnection;
     private Boolean isExporting = false;
 
@@ -909,11 +909,11 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_STORAGE);
             } else {
                 requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_STORAGE);
             }
         } else {
             String temppath = chekPath(MyDbHelper.getBookDirectory() + "/" + shelfList.get(position).get("path"));

@@ -97,7 +97,7 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
     private Boolean isExporting = false;
 
     private static final DecimalFormat DFS = new DecimalFormat("0");
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
+    private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
 
     public ShelfDatabaseFragmentVdo() {
 
@@ -340,7 +340,7 @@ public class ShelfDatabaseFragmentVdo extends Fragment implements ClickListenerS
         switch (requestCode) {
             // The request code name says contacts, but on denial the code opens this app's
             // settings screen whatever the permission was.
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (!(grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {

@@ -69,7 +69,7 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
     String Token,language;
     private MaterialDialog dialog;
     private Observable<Response<Object>> deleteObservable;
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
+    private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
     public ShelfEditFragment(){
 
     }
@@ -264,11 +264,11 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_STORAGE);
             } else {
                 requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_STORAGE);
             }
         } else {
             // The row's copy_aid, path and type map are passed through the confirm dialog into
@@ -335,7 +335,7 @@ public class ShelfEditFragment extends Fragment implements ClickListenerShelfEdi
     @Override
     public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

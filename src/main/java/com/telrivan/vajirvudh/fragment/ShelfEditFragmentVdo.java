@@ -69,7 +69,7 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
     String Token,language;
     private MaterialDialog dialog;
     private Observable<Response<Object>> deleteObservable;
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
+    private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
     public ShelfEditFragmentVdo(){
 
     }
@@ -253,11 +253,11 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_STORAGE);
             } else {
                 requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_STORAGE);
             }
         } else {
             // Rows are identified by parent_aid rather than copy_aid, unlike the book shelf.
@@ -318,7 +318,7 @@ public class ShelfEditFragmentVdo extends Fragment implements ClickListenerShelf
     @Override
     public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

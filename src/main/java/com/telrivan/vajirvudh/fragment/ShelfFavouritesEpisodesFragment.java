@@ -63,7 +63,7 @@ public class ShelfFavouritesEpisodesFragment extends Fragment implements ShelfFa
     private String mCheck;
     private MyDbHelper mHelper;
     private SQLiteDatabase mDb;
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
+    private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
 
     private ProgressBar progressBar;
 

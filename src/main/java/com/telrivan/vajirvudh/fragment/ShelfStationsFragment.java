@@ -55,7 +55,7 @@ public class ShelfStationsFragment extends Fragment implements ShelfStationsAdap
     private int finalCounts;
     private List<Station.ResultBean> stationList = new ArrayList<>();
     private Boolean isExporting = false;
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 124;
+    private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
     private Subscription subscription;
     private Observable<Response<Object>> shelfObservable;
     private SwipeRefreshLayout mSwipeRefreshLayout;
