@@ -514,22 +514,17 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ArrayList<Audio> audioList_temp = new ArrayList<>();
 
             for (int j = 0; j < audio_SIZE; j++) {
-                int book_file_audio_size = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().size();
-                // The inner loop adds the j entry once and then stops, so a playlist of n files
-                // adds n Audio entries. The queue builders then copy every one of them into the
-                // voice queues.
-                for (int k = 0; k < book_file_audio_size; k++) {
-                    // The file URL is root_url + upload_path + aid + "." + file_type, read from
-                    // preferences on every iteration.
-                    String url = MyApplication.prefs(mContext).getString("root_url", "") + detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getUpload_path() + detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getAid() + "." + detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getFile_type();
-                    String name = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getName();
-                    String time = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getTime();
-                    String type = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getType();
-                    String audio_aid = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getBook_file_aid();
-                    String audio_aid_playlist = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getPlaylist_aid();
-                    audioList.add(new Audio(url, audio_aid_playlist, name, time, type, audio_aid));
-                    break;
-                }
+                // Each file adds one Audio entry, so a playlist of n files adds n Audio entries.
+                // The queue builders then copy every one of them into the voice queues.
+                // The file URL is root_url + upload_path + aid + "." + file_type, read from
+                // preferences on every iteration.
+                String url = MyApplication.prefs(mContext).getString("root_url", "") + detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getUpload_path() + detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getAid() + "." + detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getFile_type();
+                String name = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getName();
+                String time = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getTime();
+                String type = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getType();
+                String audio_aid = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getBook_file_aid();
+                String audio_aid_playlist = detailPlaylistItem.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(i).getBook_file_audio().get(j).getPlaylist_aid();
+                audioList.add(new Audio(url, audio_aid_playlist, name, time, type, audio_aid));
             }
         }
 
