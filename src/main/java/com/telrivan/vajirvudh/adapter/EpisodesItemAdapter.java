@@ -252,6 +252,16 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
 
         }
 
+        /** Paints this row in the highlight colours of the selected episode. */
+        private void paintSelected() {
+            txtNameStation.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+            songListCard.setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
+            imgPlay.setImageResource(R.drawable.ic_play_act);
+            imgTime.setImageResource(R.drawable.ic_time_act);
+            txt_time.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
+            txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
+        }
+
         void bind(StationDetail.ResultBean.Episodes stationDetailfeedItem, int position) {
 
             // The adapter position is captured once here. The click listeners below use this
@@ -271,12 +281,7 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
                 txt_time.setTextColor(mContext.getResources().getColor(R.color.colorGrey_b6));
                 txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorGrey_b6));
             } else {
-                txtNameStation.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
-                songListCard.setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
-                imgPlay.setImageResource(R.drawable.ic_play_act);
-                imgTime.setImageResource(R.drawable.ic_time_act);
-                txt_time.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
-                txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
+                paintSelected();
             }
 
             Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(), mContext.getString(R.string.app_font_trirong));
@@ -345,12 +350,7 @@ public class EpisodesItemAdapter extends RecyclerView.Adapter<EpisodesItemAdapte
                 @Override
                 public void onClick(View v) {
 
-                    txtNameStation.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
-                    songListCard.setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
-                    imgPlay.setImageResource(R.drawable.ic_play_act);
-                    imgTime.setImageResource(R.drawable.ic_time_act);
-                    txt_time.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
-                    txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
+                    paintSelected();
 
                     // Repaint the previously selected row so that bind resets its colours, then
                     // record the new selection. Tapping the already selected row does nothing

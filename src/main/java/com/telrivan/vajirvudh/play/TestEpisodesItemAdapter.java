@@ -104,6 +104,16 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
             songListCard = itemView.findViewById(R.id.song_list_card);
             btnFavourites = itemView.findViewById(R.id.btnFavourites);
         }
+        /** Paints this row in the highlight colours of the selected episode. */
+        private void paintSelected() {
+            txtNameStation.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+            songListCard.setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
+            imgPlay.setImageResource(R.drawable.ic_play_act);
+            imgTime.setImageResource(R.drawable.ic_time_act);
+            txt_time.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
+            txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
+        }
+
         /**
          * Row styling depends on the holder's adapter position, while the text fields come from
          * index i. Both refer to the same row whenever the adapter is not mid-update.
@@ -122,12 +132,7 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
                 txt_time.setTextColor(mContext.getResources().getColor(R.color.colorGrey_b6));
                 txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorGrey_b6));
             } else {
-                txtNameStation.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
-                songListCard.setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
-                imgPlay.setImageResource(R.drawable.ic_play_act);
-                imgTime.setImageResource(R.drawable.ic_time_act);
-                txt_time.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
-                txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
+                paintSelected();
             }
             Typeface fontNormal = Typeface.createFromAsset(mContext.getAssets(), mContext.getString(R.string.app_font_trirong));
             txtNameStation.setText(Html.fromHtml(mResultBeen.get(i).getTitle()).toString());
@@ -181,12 +186,7 @@ public class TestEpisodesItemAdapter extends RecyclerView.Adapter<TestEpisodesIt
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    txtNameStation.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
-                    songListCard.setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
-                    imgPlay.setImageResource(R.drawable.ic_play_act);
-                    imgTime.setImageResource(R.drawable.ic_time_act);
-                    txt_time.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
-                    txt_total_play.setTextColor(mContext.getResources().getColor(R.color.colorMainLight));
+                    paintSelected();
 
                     // notifyItemChanged rebinds the row that was highlighted before, and the check
                     // at bind time returns it to the normal style. Tapping the already selected
