@@ -194,24 +194,14 @@ public class SearchJobsTest {
 
     @Test
     public void advancedSearchLoadsTheNextPageAtTheEndOfTheList() throws IOException {
-        useSeedWithManyPagingItems();
-        Activity search = openFromHome(R.id.action_search);
-        search.findViewById(R.id.btn_ic_advance).performClick();
-        AppDriver.idleUntil(() -> ((Spinner) search.findViewById(R.id.spItems_type)).getCount() > 1);
-        advancedSearch(search, "paging");
-        waitForRows(search, 40);
+        Activity search = advancedSearchShowingTheFirstPagingPage();
 
         scrollToEndAndWaitForPage(search, 80);
     }
 
     @Test
     public void advancedSearchPagesTheSearchMadeNotTheKeywordTypedSince() throws IOException {
-        useSeedWithManyPagingItems();
-        Activity search = openFromHome(R.id.action_search);
-        search.findViewById(R.id.btn_ic_advance).performClick();
-        AppDriver.idleUntil(() -> ((Spinner) search.findViewById(R.id.spItems_type)).getCount() > 1);
-        advancedSearch(search, "paging");
-        waitForRows(search, 40);
+        Activity search = advancedSearchShowingTheFirstPagingPage();
         ((EditText) search.findViewById(R.id.edtKeyword)).setText("garden");
 
         scrollToEndAndWaitForPage(search, 80);
@@ -219,12 +209,7 @@ public class SearchJobsTest {
 
     @Test
     public void advancedSearchLoadsTheAwaitedPageWhenTheUserComesBack() throws IOException {
-        useSeedWithManyPagingItems();
-        Activity search = openFromHome(R.id.action_search);
-        search.findViewById(R.id.btn_ic_advance).performClick();
-        AppDriver.idleUntil(() -> ((Spinner) search.findViewById(R.id.spItems_type)).getCount() > 1);
-        advancedSearch(search, "paging");
-        waitForRows(search, 40);
+        Activity search = advancedSearchShowingTheFirstPagingPage();
         rows(search).scrollToPosition(39);
         AppDriver.idle();
         // The user leaves the app while the next page waits, and comes back.
@@ -457,6 +442,17 @@ public class SearchJobsTest {
     }
 
     /** Restarts the server on the seed with 45 more e-books and 45 more books (one ISBN), all tagged "paging". */
+    /** An advanced search for "paging" over the many paging items, showing its first 40 rows. */
+    private Activity advancedSearchShowingTheFirstPagingPage() throws IOException {
+        useSeedWithManyPagingItems();
+        Activity search = openFromHome(R.id.action_search);
+        search.findViewById(R.id.btn_ic_advance).performClick();
+        AppDriver.idleUntil(() -> ((Spinner) search.findViewById(R.id.spItems_type)).getCount() > 1);
+        advancedSearch(search, "paging");
+        waitForRows(search, 40);
+        return search;
+    }
+
     private void useSeedWithManyPagingItems() throws IOException {
         server.stop();
         server = AppDriver.startServerWith(seed -> {
