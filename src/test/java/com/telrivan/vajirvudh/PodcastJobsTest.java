@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -91,6 +92,13 @@ public class PodcastJobsTest {
         // Date tab in the server's order, then the Title tab by name.
         assertEquals(List.of("Library Talk", "Book Bites", "Science Hour", "Book Bites", "Library Talk", "Science Hour"),
                 texts.subList(texts.indexOf("Author") + 1, texts.size()));
+        // The Author tab lists the creators by name.
+        ((TabLayout) stations.findViewById(R.id.tabanim_tabs)).getTabAt(2).select();
+        AppDriver.idle();
+        texts = AppDriver.texts(stations);
+        assertEquals(List.of("Kanya Boonmee", "Library Office", "Malee Srisuk"), texts.subList(texts.size() - 3, texts.size()));
+        ((TabLayout) stations.findViewById(R.id.tabanim_tabs)).getTabAt(0).select();
+        AppDriver.idle();
 
         shadowOf(stations).clickMenuItem(R.id.action_book);
         AppDriver.idleUntil(() -> shadowOf(AppDriver.app()).getLatestPopupWindow() != null);

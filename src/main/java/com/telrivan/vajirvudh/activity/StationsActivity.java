@@ -246,9 +246,9 @@ public class StationsActivity extends BaseActivity {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        // The Author request uses the same empty sort value as the Date request, so both are sent
-        // with identical arguments.
-        responseStationsAuthor = apiService.getStations(platform, offset, limit, "", category_aid, token)
+        // The Author request sorts by the creator's name, as the Title request sorts by the
+        // station's.
+        responseStationsAuthor = apiService.getStations(platform, offset, limit, "creator_name ASC", category_aid, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 

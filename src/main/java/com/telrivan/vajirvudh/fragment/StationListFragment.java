@@ -160,14 +160,14 @@ public class StationListFragment extends Fragment implements StationsAdapter.OnI
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // "Date" and "Author" both send an empty sort key, so both get the server's
-                // default order. Only "Title" sorts, by station_name ascending.
+                // "Date" sends an empty sort key and gets the server's default order; "Title" and
+                // "Author" sort by station_name and creator_name ascending.
                 if (mOrder.equals("Date")) {
                     FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "", mCategory, "0", "40");
                 } else if (mOrder.equals("Title")) {
                     FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "station_name ASC", mCategory, "0", "40");
                 } else if (mOrder.equals("Author")) {
-                    FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "", mCategory, "0", "40");
+                    FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "creator_name ASC", mCategory, "0", "40");
                 }
             }
         });
@@ -402,7 +402,7 @@ public class StationListFragment extends Fragment implements StationsAdapter.OnI
         } else if (mOrder.equals("Title")) {
             FeedDataLoad("android", MyApplication.findDeviceID(getActivity()), Token, "station_name ASC", mCategory, mLimit_start, mNo_record);
         } else if (mOrder.equals("Author")) {
-            FeedDataLoad("android", MyApplication.findDeviceID(getActivity()), Token, "", mCategory, mLimit_start, mNo_record);
+            FeedDataLoad("android", MyApplication.findDeviceID(getActivity()), Token, "creator_name ASC", mCategory, mLimit_start, mNo_record);
         }
     }
 
@@ -476,7 +476,7 @@ public class StationListFragment extends Fragment implements StationsAdapter.OnI
                         } else if (mOrder.equals("Title")) {
                             FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "station_name ASC", mCategory, "0", "40");
                         } else if (mOrder.equals("Author")) {
-                            FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "", mCategory, "0", "40");
+                            FeedData("android", MyApplication.findDeviceID(getActivity()), Token, "creator_name ASC", mCategory, "0", "40");
                         }
                     }
                 })
