@@ -208,11 +208,18 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
 
                     if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
 
-                        // After a successful cancel the book list is reloaded with
+                        // After a successful cancel the showing tab's list is reloaded with
                         // ReturnedListFragment.this.Token. This is the fragment field, not the
-                        // Token parameter of FeedCancel. The reload is always the book feed,
-                        // whatever tab is showing.
-                        FeedDataBook("android", MyApplication.findDeviceID(getActivity()), ReturnedListFragment.this.Token, "1");
+                        // Token parameter of FeedCancel.
+                        if (mCheck.equals("Book")) {
+                            FeedDataBook("android", MyApplication.findDeviceID(getActivity()), ReturnedListFragment.this.Token, "1");
+                        } else if (mCheck.equals("Magazine")) {
+                            FeedDataMagazine("android", MyApplication.findDeviceID(getActivity()), ReturnedListFragment.this.Token, "2");
+                        } else if (mCheck.equals("eBook")) {
+                            FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), ReturnedListFragment.this.Token, "3");
+                        } else if (mCheck.equals("eMagazine")) {
+                            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), ReturnedListFragment.this.Token);
+                        }
 
                     }else {
 
@@ -599,8 +606,8 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
             }
         });
 
-        // The first load uses the same mapping as pull-to-refresh and the retry dialog; all three
-        // copies must be kept in step.
+        // The first load uses the same mapping as pull-to-refresh, the retry dialog and the reload
+        // after a cancel; all four copies must be kept in step.
         if (mCheck.equals("Book")) {
             FeedDataBook("android", MyApplication.findDeviceID(getActivity()), Token, "1");
         } else if (mCheck.equals("Magazine")) {
