@@ -216,9 +216,9 @@ public class TestSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // can resend the same request.
                 station_aid = statoinsDetailTitleItem.getStations().getAid();
                 statusFollow = "1";
-                // The current state is read from the button label, not from the item's is_fav
-                // value. Both branches update the UI first, before the server answers, and a
-                // failed request does not roll it back.
+                // The current state is read from the button label, and the item's is_fav follows
+                // it for the next bind. Both branches update the UI first, before the server
+                // answers, and a failed request does not roll it back.
                 if (stationsViewHolder.btnFollow.getText().toString().equals("Follow")) {
 
                     stationsViewHolder.btnFollow.setBackgroundResource(R.drawable.bg_button_download_inact);
@@ -228,6 +228,7 @@ public class TestSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     stationsViewHolder.btnFollow.setBackgroundResource(R.drawable.bg_button_download);
                     stationsViewHolder.btnFollow.setText("Follow");
                 }
+                statoinsDetailTitleItem.getStations().setIs_fav(Integer.parseInt(statusFollow));
                 // The Token is passed as the last argument. In FeedDataFavStation the second
                 // parameter, which holds the device ID here, is never sent.
                 FeedDataFavStation("android", MyApplication.findDeviceID(mContext), station_aid, statusFollow, Token);
@@ -290,8 +291,7 @@ public class TestSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.song = song;
             episodes = episodes_item;
             // This reset is overwritten by the is_fav check at the end of bind. The Song's
-            // favourite flag always ends up matching is_fav, so a like toggled locally is lost on
-            // rebind unless is_fav changes.
+            // favourite flag always ends up matching is_fav, which a like tap updates.
             this.song.setFavourite(false);
             like.setImageResource(ThemeSelector.theme_like_drawable);
 
@@ -342,6 +342,7 @@ public class TestSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     song.setFavourite(true);
                     status = "1";
                 }
+                song.setIs_fav(Integer.parseInt(status));
                 FeedDataFavEpisodes("android", MyApplication.findDeviceID(mContext), Token, episode_aid, status);
 
             } else {
