@@ -47,7 +47,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             URL url = new URL(downloadURL);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.connect();
 
             File file = new File(downloadPath, downloadName);
@@ -60,15 +60,14 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             byte[] buffer = new byte[1024];
             int len, total = 0;
             int percent;
-            while ((len = inputStream.read(buffer)) > 0) {
+            while (!isCancelled() && (len = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, len);
                 total += len;
                 if (mProgress != null) {
                     // Example: 512 of 2048 bytes gives 25. The double division keeps the integer
                     // from truncating to 0.
                     percent = (int) ((total / (double) contentLength) * 100);
-                    mProgress.setMessage(percent + "%");
-                    mProgress.setProgress(percent);
+                    publishProgress(percent);
                 }
                 if (listener != null) {
                     listener.onDownloading(total, contentLength);
@@ -77,7 +76,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             // Not reached when read or write throws, so the stream stays open on that path.
             outputStream.close();
 
-            if (listener != null) {
+            if (listener != null && !isCancelled()) {
                 listener.onDownloadComplete(downloadName);
             }
 
@@ -95,6 +94,12 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 
         // Callers get their result through the listener, never through the return value.
         return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... percent) {
+        mProgress.setMessage(percent[0] + "%");
+        mProgress.setProgress(percent[0]);
     }
 
     public interface DownloadListener {
