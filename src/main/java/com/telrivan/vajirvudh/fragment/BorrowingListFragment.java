@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -69,10 +69,9 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     String mShow_option;
 
     /**
-     * Holds only the most recent request. Starting a new feed overwrites it, so onDestroy can only
-     * unsubscribe the last call made.
+     * Holds every request started, so onDestroy unsubscribes them all.
      */
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private Observable<Response<Object>> responseObservable;
 
     /**
@@ -161,7 +160,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels the pending request so its callbacks do not run and touch views after the
+        // Cancels the pending requests so their callbacks do not run and touch views after the
         // fragment is gone.
         if (subscription != null) {
             subscription.unsubscribe();
@@ -177,7 +176,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         // because the callbacks touch the adapter and show dialogs.
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getHistory(platform, token)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -240,7 +239,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -251,7 +250,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     public void FeedCancel(String platform, String uuid, String token, String aid, String role) {
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getCancelReserveBook(platform, token, aid, role)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -293,7 +292,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -303,7 +302,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     public void FeedDataBook(String platform, String uuid, String token) {
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getBorrow_Return(platform, token)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -355,7 +354,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -367,7 +366,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getHistory(platform, token).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -419,7 +418,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -429,7 +428,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     public void FeedDataMagazine(String platform, String uuid, String token) {
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getBorrow_Return(platform, token)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -479,7 +478,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -490,7 +489,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         ProgressDialogBase.showProgressDialog(getActivity());
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getDetail(platform, token, type, aid)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -540,7 +539,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     }
                 }
             }
-        });
+        }));
     }
 
     @Override

@@ -59,7 +59,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func3;
 import rx.schedulers.Schedulers;
@@ -79,10 +79,9 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     String numberBorrow = "";
     int CountReserve, CountBorrow;
     /**
-     * Every Feed call overwrites this field, so it always refers only to the last request started.
-     * onDestroy can cancel only that one.
+     * Every Feed call adds its request to this field, so onDestroy cancels all of them.
      */
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     /**
      * The Feed methods reuse these fields, so each holds only the request built most recently.
      */
@@ -187,7 +186,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getBorrow_Return(platform, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable
+        subscription.add(responseObservable
                 .subscribe(new Observer<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -234,7 +233,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -245,7 +244,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getReserveListCheck(platform, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable
+        subscription.add(responseObservable
                 .subscribe(new Observer<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -284,14 +283,14 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                             }
                         }
                     }
-                });
+                }));
     }
 
     public void FeedRegisterPush(String platform, String device_id, String device_push_id, String aid, String token) {
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getRegisterPush(platform, device_id, device_push_id, aid, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable
+        subscription.add(responseObservable
                 .subscribe(new Observer<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -316,7 +315,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                             MyApplication.isInternetAvailable(getActivity());
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -329,7 +328,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         responseReleases = ApiClient.getClient(getActivity()).create(ApiInterface.class).getProductList(platform, token, query, sort, category, rating, offset, limit, glob_search)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseReleases
+        subscription.add(responseReleases
                 .subscribe(new Observer<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -371,7 +370,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
 
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -397,7 +396,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = Observable
+        subscription.add(Observable
                 .zip(responseBanner, responseReleases, responseCategories, new Func3<Response<Object>, Response<Object>, Response<Object>, BannerAndReleasesAndCategories>() {
                     @Override
                     public BannerAndReleasesAndCategories call(Response<Object> responseBanner, Response<Object> responseReleases, Response<Object> responseCategories) {
@@ -484,7 +483,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -549,7 +548,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     }
 
     /**
-     * Cancels only the subscription held last. Requests started earlier are not tracked here.
+     * Cancels every request still pending.
      */
     @Override
     public void onDestroy() {

@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,7 +57,7 @@ public class ReserveAndBorrowReturnFragment extends Fragment implements ReserveA
     String mJson,Token,language,mType,mAid,mOrder,mShow_option,mCategory,mCheck;
 
     private Observable<Response<Object>> responseObservable;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -146,9 +146,8 @@ public class ReserveAndBorrowReturnFragment extends Fragment implements ReserveA
         responseObservable = mApiInterface.getBorrow_Return(device_type,webToken)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        // Each call overwrites the single subscription field, so onDestroy only unsubscribes the
-        // most recent request.
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>()
+        // Each call adds to the subscription field, so onDestroy unsubscribes every request.
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>()
         {
             @Override
             public void onCompleted(){}
@@ -193,7 +192,7 @@ public class ReserveAndBorrowReturnFragment extends Fragment implements ReserveA
                     ProgressDialogBase.showDialog(getActivity(), !MyApplication.isInternetAvailable(getActivity()) ? getString(R.string.app_internet_your) : getString(R.string.app_internet_server), getString(R.string.app_ok));
                 }
             }
-        });
+        }));
     }
 
 
@@ -210,7 +209,7 @@ public class ReserveAndBorrowReturnFragment extends Fragment implements ReserveA
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>()
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>()
         {
             @Override
             public void onCompleted(){}
@@ -248,7 +247,7 @@ public class ReserveAndBorrowReturnFragment extends Fragment implements ReserveA
                     ProgressDialogBase.showDialog(getActivity(), !MyApplication.isInternetAvailable(getActivity()) ? getString(R.string.app_internet_your) : getString(R.string.app_internet_server), getString(R.string.app_ok));
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -260,7 +259,7 @@ public class ReserveAndBorrowReturnFragment extends Fragment implements ReserveA
         responseObservable = mApiInterface.getCancelReserveBook(device_type,webToken,type,copy_aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>()
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>()
         {
             @Override
             public void onCompleted(){}
@@ -289,7 +288,7 @@ public class ReserveAndBorrowReturnFragment extends Fragment implements ReserveA
                     ProgressDialogBase.showDialog(getActivity(), !MyApplication.isInternetAvailable(getActivity()) ? getString(R.string.app_internet_your) : getString(R.string.app_internet_server), getString(R.string.app_ok));
                 }
             }
-        });
+        }));
     }
 
     @Override

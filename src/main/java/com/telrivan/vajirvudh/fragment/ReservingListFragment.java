@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,7 +55,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
     String mJson, mCategory, mShow_option, mAid, mCheck, Token, language, mType, mOrder, mNode_id;
 
     private Observable<Response<Object>> responseObservable;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private AutofitRecyclerView recyclerView;
     private ReserveAndBorrowReturnAdapter mDataAdapter;
     /**
@@ -159,8 +159,8 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
      * "magazine"), and the option is "1" or "2". device_id is accepted but not sent.
      */
     public void FeedData(String device, String device_id, final String token, String category, String option) {
-        // Each call overwrites responseObservable and subscription. Only the most recent request
-        // is unsubscribed in onDestroy.
+        // Each call overwrites responseObservable and adds to subscription, so every request is
+        // unsubscribed in onDestroy.
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getReserveAndBorrow_Return(device, token, category, option)
                 .subscribeOn(Schedulers.newThread())
@@ -168,7 +168,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
 
         // Observer bodies run on the main thread because of observeOn, so they may touch views and
         // the adapter.
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -223,7 +223,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -237,7 +237,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -282,7 +282,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -296,7 +296,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getDetail(device, token, type, product_main_aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -346,7 +346,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -358,7 +358,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -403,7 +403,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -417,7 +417,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getCancelReserveBook(device, token, type, product_main_aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -459,7 +459,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -472,7 +472,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getCancelReserve(device, token, type, product_main_aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -521,7 +521,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -535,7 +535,7 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                 .getconfirmReserve(device, token, type, product_main_aid, sort_code, mType)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -587,12 +587,12 @@ public class ReservingListFragment extends Fragment implements ReserveAndBorrowR
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
-     * Stops only the last stored subscription. Callbacks from earlier requests can still arrive
-     * while the fragment is being torn down.
+     * Stops every request still pending, so no callback arrives while the fragment is being torn
+     * down.
      */
     @Override
     public void onDestroy() {

@@ -45,7 +45,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,7 +70,7 @@ public class ShelfFavouritesEpisodesFragment extends Fragment implements ShelfFa
     private static final DecimalFormat DFS = new DecimalFormat("0");
     private TextView uploadCount, downloadMsgTv;
     private Observable<Response<Object>> shelfObservable;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private Observable<Response<Download>> requestObservable;
     private View positive;
     private Boolean isExporting = false;
@@ -105,9 +105,8 @@ public class ShelfFavouritesEpisodesFragment extends Fragment implements ShelfFa
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
                 .getFavEpisode(platform, header, aid, order).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
 
-        // This overwrites the shared subscription field, so afterwards it only refers to the most
-        // recent request.
-        subscription = responseObservable
+        // The request joins the shared subscription field, which onDestroy unsubscribes.
+        subscription.add(responseObservable
                 .subscribe(new Observer<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -157,7 +156,7 @@ public class ShelfFavouritesEpisodesFragment extends Fragment implements ShelfFa
 
                         }
                     }
-                });
+                }));
     }
     /**
      * Loads the favourites list into FavEpisodesList and shows the swipe spinner while the request
@@ -171,7 +170,7 @@ public class ShelfFavouritesEpisodesFragment extends Fragment implements ShelfFa
                 .getMyFavourites(platform, header, filter, order, currentToken)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
 
-        subscription = shelfObservable
+        subscription.add(shelfObservable
                 .subscribe(new Observer<Response<Object>>() {
                     @Override
                     public void onCompleted() {
@@ -219,7 +218,13 @@ public class ShelfFavouritesEpisodesFragment extends Fragment implements ShelfFa
                             }
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
     }
 
     @Override
