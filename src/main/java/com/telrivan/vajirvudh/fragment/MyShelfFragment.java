@@ -223,10 +223,11 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                         mCheck = mJsonObject.toString();
 
                     } else {
-                        // A non-success status wipes the whole book directory and every book row.
+                        // A non-success status removes every book row with its downloaded files.
                         // Local content is treated as no longer valid for this user.
-                        String mFileDir = MyDbHelper.getBookDirectoryAll();
-                        deleteRecursive(new File(mFileDir));
+                        for (HashMap<String, String> book : mHelper.SelectBookDeleteData()) {
+                            clickdelete(book.get("copy_aid"), book.get("path"));
+                        }
                         mHelper.DeleteAll();
 
                     }
@@ -349,11 +350,12 @@ public class MyShelfFragment extends Fragment implements Toolbar.OnMenuItemClick
                         }
                         mCheck = mJsonObject.toString();
                     } else {
-                        // On a non-success status this clears the shared book directory returned
-                        // by getBookDirectoryAll, not only the audio files. It then shows the
-                        // server's msg text in a dialog.
-                        String mFileDir = MyDbHelper.getBookDirectoryAll();
-                        deleteRecursive(new File(mFileDir));
+                        // On a non-success status this removes every audio row with its
+                        // downloaded files, leaving the books' files in the shared directory. It
+                        // then shows the server's msg text in a dialog.
+                        for (HashMap<String, String> audioBook : mHelper.SelectAudioBookDeleteData()) {
+                            clickdeleteAudioBook(audioBook.get("copy_aid"), audioBook.get("path"));
+                        }
                         mHelper.DeleteAllAudioBook();
                         // The failure body is parsed as ErrorRequest, so its msg field is what the
                         // user sees.

@@ -398,9 +398,11 @@ public class ShelfAudioDatabaseFragment extends Fragment implements ClickListene
                         }
 
                     } else {
-                        // A non-success status wipes every stored book file and every audiobook
-                        // row.
-                        deleteRecursive(new File(MyDbHelper.getBookDirectoryAll()));
+                        // A non-success status removes every audiobook row with its downloaded
+                        // files.
+                        for (HashMap<String, String> audioBook : mHelper.SelectAudioBookDeleteData()) {
+                            clickdelete(audioBook.get("copy_aid"), audioBook.get("path"));
+                        }
                         mHelper.DeleteAllAudioBook();
                     }
 

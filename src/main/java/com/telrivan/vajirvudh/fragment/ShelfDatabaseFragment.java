@@ -527,7 +527,9 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                             }
                         }
                     } else {
-                        deleteRecursive(new File(MyDbHelper.getBookDirectoryAll()));
+                        for (HashMap<String, String> book : mHelper.SelectBookDeleteData()) {
+                            clickdelete(book.get("copy_aid"), book.get("path"));
+                        }
                         mHelper.DeleteAll();
                     }
                 }
