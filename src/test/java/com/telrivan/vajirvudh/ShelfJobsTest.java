@@ -3,7 +3,9 @@ package com.telrivan.vajirvudh;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -84,6 +86,29 @@ public class ShelfJobsTest {
                 .findViewById(R.id.menu_download).getVisibility() == View.GONE);
         row(main, R.id.tabanim_viewpager, 0, "Digital Libraries Today").performClick();
         assertEquals("301E0003001.pdf, 5 pages", openedPdf(AppDriver.next()));
+    }
+
+    @Test
+    public void anEmptyAudioShelfKeepsTheBooksFilesAndABrokenFileOpensNoReader() throws Exception {
+        Activity main = AppDriver.logIn("malee@example.com", "Reader456");
+        openShelf(main);
+        waitForTitles(main, R.id.tabanim_viewpager, 0, "Digital Libraries Today");
+        row(main, R.id.tabanim_viewpager, 0, "Digital Libraries Today").performClick();
+        AppDriver.next();
+        File book = new File(MyDbHelper.getBookDirectory(), "3001/pdf.pdf");
+
+        // malee has no audio books: the server answers that it found none.
+        main.findViewById(R.id.layout_shelf_audio).performClick();
+        AppDriver.idleUntil(() -> AppDriver.texts(main).contains("No data found."));
+        AppDriver.dialog().dismiss();
+        assertTrue(book.isFile());
+
+        Files.write(book.toPath(), "broken".getBytes(StandardCharsets.US_ASCII));
+        main.findViewById(R.id.layout_shelf_ebook).performClick();
+        waitForTitles(main, R.id.tabanim_viewpager, 0, "Digital Libraries Today");
+        row(main, R.id.tabanim_viewpager, 0, "Digital Libraries Today").performClick();
+        AppDriver.idleUntil(() -> AppDriver.texts(main).contains(main.getString(R.string.no_file)));
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 
     @Test

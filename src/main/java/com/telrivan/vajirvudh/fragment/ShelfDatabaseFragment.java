@@ -115,6 +115,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
     private TextView uploadCount;
     private TextView downloadMsgTv;
     private int totalCounts,finalCounts;
+    private boolean pageFailed;
 
     private final int MY_PERMISSIONS_REQUEST_STORAGE = 124;
     private CustomTabsServiceConnection customTabsServiceConnection;
@@ -150,12 +151,15 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
             @Override
             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 finalCounts++;
+                pageFailed = true;
                 updateDisplay("paused","",task.getId(),copy_id,book);
             }
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 finalCounts++;
+                pageFailed = true;
+                positive.setEnabled(true);
                 updateDisplay(String.valueOf(e.getMessage()),"",task.getId(),copy_id,book);
             }
 
@@ -256,7 +260,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                 progressBar.setProgress(finalCounts);
                 break;
             case "completed":
-                if (finalCounts == totalCounts) {
+                if (finalCounts == totalCounts && !pageFailed) {
                     long m_Result = mHelper.UpdateData(copy_id, "1");
                     if (m_Result > 0) {
                         readShelfBase();
@@ -651,6 +655,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
             cvalue++;
         }
         totalCounts += tasks.size();
+        pageFailed = false;
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
         queueSet.setCallbackProgressTimes(1).downloadTogether(tasks).start();
     }
@@ -755,6 +760,9 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
     public void exportFile(Context mContext, final String path, final String parentaid, final String mainaid, final String type, final String copybarcode, final String mpath , final String imageurl , final String title, final String magazine_main_name, final String userAid, final String fileName, final String copy_id, final String product_id_cc, final String transfer_from_cc, int nMaxPage, int nPageNumbetextr) {
 
         new AsyncTask<Void, Integer, Void>() {
+            // Stays true unless the stored book was read, decoded, decrypted and written out.
+            boolean failed = true;
+
             @Override
             protected void onPreExecute() {
                 showIndeterminateProgressDialog(false);
@@ -835,6 +843,7 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                             }
                         }
                     }
+                    failed = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -846,6 +855,11 @@ public class ShelfDatabaseFragment extends Fragment implements ClickListenerShel
                 super.onPostExecute(aVoid);
                 isExporting = false;
                 finalCounts++;
+                if (failed) {
+                    dialog.dismiss();
+                    ProgressDialogBase.showDialog(getActivity(), getString(R.string.no_file), getString(R.string.app_ok));
+                    return;
+                }
                 if (magazine_main_name.equals("epub")) {
                     dialog.dismiss();
                     Intent papaya = null;
