@@ -93,11 +93,12 @@ public class PodcastJobsTest {
         assertEquals(List.of("Library Talk", "Book Bites", "Science Hour", "Book Bites", "Library Talk", "Science Hour"),
                 texts.subList(texts.indexOf("Author") + 1, texts.size()));
         // The Author tab lists the creators by name.
-        ((TabLayout) stations.findViewById(R.id.tabanim_tabs)).getTabAt(2).select();
+        TabLayout tabs = stations.findViewById(R.id.tabanim_tabs);
+        tabs.getTabAt(2).select();
         AppDriver.idle();
         texts = AppDriver.texts(stations);
         assertEquals(List.of("Kanya Boonmee", "Library Office", "Malee Srisuk"), texts.subList(texts.size() - 3, texts.size()));
-        ((TabLayout) stations.findViewById(R.id.tabanim_tabs)).getTabAt(0).select();
+        tabs.getTabAt(0).select();
         AppDriver.idle();
 
         shadowOf(stations).clickMenuItem(R.id.action_book);
