@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -78,6 +80,20 @@ public final class AppDriver {
         return server;
     }
 
+    /**
+     * Stops the server and holds its port with one that takes requests and answers none, as a slow
+     * server does; closing it drops them, and they fail. As on a device, an exception that reaches
+     * the main thread then ends the app (the test).
+     */
+    public static ServerSocket holdRequests(StubServer server) throws IOException {
+        int port = server.port();
+        server.stop();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
+        return new ServerSocket(port, 50, InetAddress.getByName("localhost"));
+    }
+
     /** Stores the language the user chose before this start; null for none, as a new user (Thai). */
     public static void chooseLanguage(String language) {
         app().getSharedPreferences("my_user_prefs", Context.MODE_PRIVATE).edit().putString("language", language).commit();
@@ -107,6 +123,7 @@ public final class AppDriver {
      */
     @SuppressWarnings({"unchecked", "deprecation"})
     public static void startProcess() {
+        Thread.currentThread().setUncaughtExceptionHandler(null);
         ApiClient.retrofit = null;
         ProgressDialogBase.mDialog = null;
         ProgressDialogBase.hideProgressDialog();

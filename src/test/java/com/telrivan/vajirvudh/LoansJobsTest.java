@@ -3,6 +3,7 @@ package com.telrivan.vajirvudh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,10 +31,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -185,6 +189,27 @@ public class LoansJobsTest {
         Intent detail = AppDriver.nextIntent();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("parent_aid"));
+    }
+
+    @Test
+    public void leavingAReturnedTabWithARefreshAndADetailPendingIsQuiet() throws Exception {
+        Activity main = AppDriver.logIn("somchai@example.com", "Library123");
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_menu, 0);
+        Activity menu = AppDriver.next();
+        row(menu.getWindow().getDecorView(), menu.getString(R.string.txt_returned_list)).performClick();
+        ActivityController<ReturnedListActivity> screen = Robolectric.buildActivity(ReturnedListActivity.class, AppDriver.nextIntent()).setup();
+        Activity list = screen.get();
+        Fragment ebooks = tab(list, "eBook");
+        AppDriver.idleUntil(() -> texts(ebooks).contains("Open Access Guide"));
+        ServerSocket slow = AppDriver.holdRequests(server);
+        AppDriver.pullToRefresh(ebooks.getView());
+        row(ebooks.getView(), "Open Access Guide").performClick();
+        shadowOf(list).clickMenuItem(android.R.id.home);
+        assertTrue(list.isFinishing());
+        screen.pause().stop().destroy();  // as Android does once it finishes
+        slow.close();
+        long end = System.currentTimeMillis() + 2000;
+        AppDriver.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -112,6 +113,18 @@ public class NewsJobsTest {
         AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 15);
         loadMore(list, 30);
         assertEquals("Reading tip 06", title(main, 29));
+    }
+
+    @Test
+    public void leavingTheNewsTabWhileItsCategoriesLoadIsQuiet() throws Exception {
+        Activity main = newsTab();
+        ServerSocket slow = AppDriver.holdRequests(server);
+        main.findViewById(R.id.action_category_news).performClick();
+        main.findViewById(R.id.tab_home).performClick();
+        AppDriver.idle();
+        slow.close();
+        long end = System.currentTimeMillis() + 2000;
+        AppDriver.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

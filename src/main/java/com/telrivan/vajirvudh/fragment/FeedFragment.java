@@ -70,7 +70,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -116,7 +116,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
 
     String language;
 
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private Observable<Response<Object>> responseNews, responseBanner, responseNewEpisodes, responseReleases, responseObservable;
 
     public FeedFragment() {
@@ -221,7 +221,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         // Zip emits one FeedAll only after both the profile and the news request have produced a
         // response. If either request errors, onError runs once and nothing from the other request
         // is shown.
-        subscription = Observable.zip(responseBanner, responseNews, new Func2<Response<Object>, Response<Object>, FeedAll>() {
+        subscription.add(Observable.zip(responseBanner, responseNews, new Func2<Response<Object>, Response<Object>, FeedAll>() {
 
             @Override
             public FeedAll call(Response<Object> responseBanner, Response<Object> responseNews) {
@@ -366,7 +366,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                             }
                         }
                     }
-                });
+                }));
     }
 
     public void FeedData(String os, String device_id, String token, String aid) {
@@ -377,7 +377,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         responseObservable = apiService.getNewsCategory(os, token, aid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -418,7 +418,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -429,7 +429,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         responseObservable = apiService.getNewsList(os, token, aid, category_id, start, limit).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -484,7 +484,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                     }
                 }
             }
-        });
+        }));
     }
 
     public void FeedNewsList(String os, String device_id, String token, final String aid, final String category_id, final String start, final String limit) {
@@ -495,7 +495,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
         responseObservable = apiService.getNewsList(os, token, aid, category_id, start, limit).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -552,7 +552,7 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                     }
                 }
             }
-        });
+        }));
     }
 
     public void PopupAllMenu() {
@@ -689,8 +689,8 @@ public class FeedFragment extends Fragment implements Toolbar.OnMenuItemClickLis
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        // Only the most recent request is held here, so only that one is unsubscribed when the
-        // fragment is destroyed.
+        // Every request is held here, so all of them are unsubscribed when the fragment is
+        // destroyed.
         if (subscription != null) {
             subscription.unsubscribe();
         }

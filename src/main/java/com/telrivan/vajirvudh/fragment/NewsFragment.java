@@ -54,7 +54,7 @@ import java.util.List;
 import retrofit2.Response;
 
 import rx.Observable;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,11 +72,11 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
     private SwipeRefreshLayout swipeRefreshLayout;
     private NewsAdapter newsAdapter;
     /**
-     * Every request overwrites these two fields, so only the most recent subscription is kept
-     * here. Earlier ones still run and deliver their results.
+     * Every request overwrites responseObservable; subscription holds every request started, so
+     * onDestroy unsubscribes them all.
      */
     private Observable<Response<Object>> responseObservable;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private CategoriesNews categoriesNews;
     String Token;
     int page,CountReserve,CountBorrow;
@@ -232,6 +232,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        subscription.unsubscribe();
     }
 
     /**
@@ -263,7 +264,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
     public void FeedData (String platform,String device_id,String token,String aid){
         ProgressDialogBase.showProgressDialog(getActivity());
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getNewsCategory(platform,token ,aid).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -312,7 +313,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                     }
                 }
             }
-        });
+        }));
     }
 
     public void PopupAllMenu(){
@@ -369,7 +370,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                 .getNewsList(platform,token ,aid,category_aid, limit_start, no_record)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -428,7 +429,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                     }
                 }
             }
-        });
+        }));
     }
     /**
      * Appends the next block without the shared progress dialog, because mLoading is already
@@ -440,7 +441,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                 .getNewsList(platform,token ,aid,category_aid, limit_start, no_record)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -497,7 +498,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                     }
                 }
             }
-        });
+        }));
     }
     /**
      * Builds a non-cancelable retry dialog. It is stored in ProgressDialogBase.mDialog, replacing
@@ -550,7 +551,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
      */
     public void FeedDataReserve (String platform,String device_id,String token){
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getReserveListCheck(platform,token ).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -582,7 +583,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                     }
                 }
             }
-        });
+        }));
     }
     /**
      * Counts borrowed items whose due date is today. Errors are ignored, so the previous count is
@@ -590,7 +591,7 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
      */
     public void FeedDataBorrow (String platform,String device_id,String token){
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getBorrow_Return(platform,token ).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -630,6 +631,6 @@ public class NewsFragment extends Fragment implements Toolbar.OnMenuItemClickLis
                 }
 
             }
-        });
+        }));
     }
 }

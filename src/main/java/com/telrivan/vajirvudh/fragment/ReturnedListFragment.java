@@ -37,14 +37,14 @@ import java.util.List;
 import retrofit2.Response;
 
 import rx.Observable;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnItemClickListener {
 
     private Observable<Response<Object>> responseObservable;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     private List<History.ResultBean> reserveList = new ArrayList<>();
 
@@ -96,9 +96,8 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 , Token).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        // Each feed overwrites subscription, so onDestroy only unsubscribes the most recent
-        // request.
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        // Each feed is added to subscription, so onDestroy unsubscribes every request.
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() { }
 
@@ -169,7 +168,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -182,7 +181,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 ,Token,type,copy_aid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() { }
 
@@ -245,7 +244,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                     }
                 }
             }
-        });
+        }));
     }
 
     public void FeedDataEbook(final String platform, final String device_id, String Token, final String Type) {
@@ -257,7 +256,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 , Token).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -315,7 +314,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -328,7 +327,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 , Token).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() { }
 
@@ -387,7 +386,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -400,7 +399,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 , Token).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() { }
 
@@ -458,7 +457,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -473,7 +472,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                 , Token, Type, parent_aid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() { }
 
@@ -528,7 +527,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
                     }
                 }
             }
-        });
+        }));
     }
 
     @Override
@@ -623,7 +622,7 @@ public class ReturnedListFragment extends Fragment implements HistoryAdapter.OnI
 
     public void onDestroy() {
         super.onDestroy();
-        // Stopping the last request keeps its callbacks from touching views or getActivity() after
+        // Stopping the requests keeps their callbacks from touching views or getActivity() after
         // the fragment is gone.
         if (subscription != null) subscription.unsubscribe();
     }

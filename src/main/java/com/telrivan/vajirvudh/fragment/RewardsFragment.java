@@ -52,7 +52,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -85,7 +85,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
     private JsonArray categories;
 
     private Observable<Response<Object>> responseObservable, responseReleases, responsePointRemain, responseBanner;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     public MaterialDialog mDialog;
 
     String Token, language;
@@ -213,7 +213,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        subscription = Observable.zip(responseReleases, responsePointRemain, new Func2<Response<Object>, Response<Object>, RewardsJson>() {
+        subscription.add(Observable.zip(responseReleases, responsePointRemain, new Func2<Response<Object>, Response<Object>, RewardsJson>() {
             @Override
             public RewardsJson call(Response<Object> responseReleases, Response<Object> responsePointRemain) {
                 return new RewardsJson(responseReleases, responsePointRemain);
@@ -266,7 +266,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                             showConnectionDialog();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -278,7 +278,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                 .getRewardsList(platform, token, order_by, reward_category_aid, limit_start, no_record)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -312,7 +312,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                 }
                 rewardsAdapter.setLoaded();
             }
-        });
+        }));
     }
 
     private void removeLoadingRow() {
@@ -330,7 +330,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
         responseBanner = ApiClient.getClient(getActivity()).create(ApiInterface.class).getBannerRewards(platform, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        responseBanner.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseBanner.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -376,7 +376,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                     }
                 });
             }
-        });
+        }));
     }
 
     /**
@@ -387,7 +387,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getRewardsCategory(platform, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
             }
@@ -416,7 +416,7 @@ public class RewardsFragment extends Fragment implements Toolbar.OnMenuItemClick
                     showConnectionDialog();
                 }
             }
-        });
+        }));
     }
 
     /**
