@@ -191,6 +191,17 @@ public class PodcastJobsTest {
     }
 
     @Test
+    public void aFollowTheServerRefusesTurnsBack() throws Exception {
+        Activity station = bookBites();
+        int port = server.port();
+        server.stop();
+        server = StubServer.start(port);  // restarted: the app's session is no longer known
+        click(station, "Follow");
+        assertTrue(AppDriver.texts(station).contains("Unfollow"));
+        AppDriver.idleUntil(() -> AppDriver.texts(station).contains("Follow"));
+    }
+
+    @Test
     public void searchFindsStationsAndEpisodes() {
         Activity search = searchScreen("library");
         AppDriver.idleUntil(() -> AppDriver.texts(search).containsAll(List.of("Library Talk", "Welcome to Library Talk")));

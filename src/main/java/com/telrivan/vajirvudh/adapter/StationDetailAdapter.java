@@ -243,7 +243,8 @@ public class StationDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * This sends a follow or unfollow for a station. It works the same way as the episode request,
-     * but a timeout retries with the station id and follow status kept from the last follow tap.
+     * but a timeout retries with the station id and follow status kept from the last follow tap,
+     * and a reply that refuses it sets the station's follow state back.
      */
     public void FeedDataFavStation(String x_platform, String x_device_id, String station_id, String is_follow, String token) {
         ApiInterface apiInterface = ApiClient.getClient(mContext).create(ApiInterface.class);
@@ -278,6 +279,9 @@ public class StationDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                             if ((jsonElement.getAsJsonObject().
                                     get(mContext.getString(R.string.check_status)).
                                     getAsString().equals(mContext.getString(R.string.check_success)))) {
+                            } else {
+                                ((StatoinsDetailTitleItem) orderDetailItemList.get(0)).getStations().setIs_fav(is_follow.equals("1") ? 0 : 1);
+                                notifyItemChanged(0);
                             }
                         } else {
                             Throwable backError = new Throwable();

@@ -60,15 +60,15 @@ import rx.schedulers.Schedulers;
  */
 public class TestSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * These fields are static, so every instance shares them and the last adapter constructed or
-     * configured wins. A second adapter replaces the context, mini player, selection map and
-     * listeners that the first one's rows use.
+     * The static fields are shared by every instance, and the last adapter constructed or
+     * configured wins: a second adapter replaces the selection map that the first one's rows use.
+     * The context, mini player and listeners belong to each adapter, so a closed screen is not kept.
      */
-    private static Context mContext;
-    private static MainListPlayingListener mainListPlayingListener; //interface for communicating with activity
+    private Context mContext;
+    private MainListPlayingListener mainListPlayingListener; //interface for communicating with activity
     private static String Token, episode_aid, status;
-    private static UpdateDataClickListener sClickListener;
-    private static CardView miniPlayer;
+    private UpdateDataClickListener sClickListener;
+    private CardView miniPlayer;
     private static SparseBooleanArray sSelectedItems;
 
     private static int sPosition;
@@ -218,7 +218,7 @@ public class TestSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 statusFollow = "1";
                 // The current state is read from the button label, and the item's is_fav follows
                 // it for the next bind. Both branches update the UI first, before the server
-                // answers, and a failed request does not roll it back.
+                // answers; a reply that refuses it rolls it back.
                 if (stationsViewHolder.btnFollow.getText().toString().equals("Follow")) {
 
                     stationsViewHolder.btnFollow.setBackgroundResource(R.drawable.bg_button_download_inact);
@@ -556,7 +556,10 @@ public class TestSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     JsonElement jsonElement = new Gson().toJsonTree(response.body());
                     JsonObject jsonObject = jsonElement.getAsJsonObject();
                     String checkStatus = jsonObject.get(mContext.getString(R.string.check_status)).getAsString();
-                    checkStatus.equals(mContext.getString(R.string.check_success));
+                    if (!checkStatus.equals(mContext.getString(R.string.check_success))) {
+                        ((StatoinsDetailTitleItem) orderDetailItemList.get(0)).getStations().setIs_fav(status.equals("1") ? 0 : 1);
+                        notifyItemChanged(0);
+                    }
                 } else {
                     Throwable t = new Throwable();
 
