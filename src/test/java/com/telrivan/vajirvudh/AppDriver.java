@@ -37,10 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -92,6 +92,13 @@ public final class AppDriver {
             throw new AssertionError("the app crashed", e);
         });
         return new ServerSocket(port, 50, InetAddress.getByName("localhost"));
+    }
+
+    /** Drops the held requests and runs the main thread for two seconds while their failures come back. */
+    public static void dropRequests(ServerSocket held) throws IOException {
+        held.close();
+        long end = System.currentTimeMillis() + 2000;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Stores the language the user chose before this start; null for none, as a new user (Thai). */

@@ -194,9 +194,7 @@ public class LoansJobsTest {
     @Test
     public void leavingAReturnedTabWithARefreshAndADetailPendingIsQuiet() throws Exception {
         Activity main = AppDriver.logIn("somchai@example.com", "Library123");
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_menu, 0);
-        Activity menu = AppDriver.next();
-        row(menu.getWindow().getDecorView(), menu.getString(R.string.txt_returned_list)).performClick();
+        tapInMenu(main, R.string.txt_returned_list);
         ActivityController<ReturnedListActivity> screen = Robolectric.buildActivity(ReturnedListActivity.class, AppDriver.nextIntent()).setup();
         Activity list = screen.get();
         Fragment ebooks = tab(list, "eBook");
@@ -207,9 +205,7 @@ public class LoansJobsTest {
         shadowOf(list).clickMenuItem(android.R.id.home);
         assertTrue(list.isFinishing());
         screen.pause().stop().destroy();  // as Android does once it finishes
-        slow.close();
-        long end = System.currentTimeMillis() + 2000;
-        AppDriver.idleUntil(() -> System.currentTimeMillis() > end);
+        AppDriver.dropRequests(slow);
     }
 
     @Test
@@ -239,10 +235,15 @@ public class LoansJobsTest {
     // ---- the user's hands ----
 
     private static Activity fromMenu(Activity main, int row) {
+        tapInMenu(main, row);
+        return AppDriver.next();
+    }
+
+    /** Opens the menu and taps the row; the screen it starts is not yet launched. */
+    private static void tapInMenu(Activity main, int row) {
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_menu, 0);
         Activity menu = AppDriver.next();
         row(menu.getWindow().getDecorView(), menu.getString(row)).performClick();
-        return AppDriver.next();
     }
 
     private static void select(Activity list, int position) {

@@ -122,9 +122,7 @@ public class NewsJobsTest {
         main.findViewById(R.id.action_category_news).performClick();
         main.findViewById(R.id.tab_home).performClick();
         AppDriver.idle();
-        slow.close();
-        long end = System.currentTimeMillis() + 2000;
-        AppDriver.idleUntil(() -> System.currentTimeMillis() > end);
+        AppDriver.dropRequests(slow);
     }
 
     @Test
